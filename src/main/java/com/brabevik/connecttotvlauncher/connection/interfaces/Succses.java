@@ -1,0 +1,8 @@
+package com.brabevik.connecttotvlauncher.connection.interfaces;
+
+/**
+ * Success callback that also gets both GetError forms of failure.
+ */
+public interface Succses extends GetError {
+    void onSuccses();
+}

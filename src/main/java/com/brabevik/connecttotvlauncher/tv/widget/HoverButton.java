@@ -1,0 +1,59 @@
+package com.brabevik.connecttotvlauncher.tv.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Button that swaps backgrounds on mouse hover. Hover has an effect only after setHoverRes is
+ * called.
+ */
+public class HoverButton extends AppCompatButton {
+    private static final String Tag = HoverButton.class.getName();
+    private int hoverRes;
+    private int defulteRes;
+    private OnGenericMotionListener motionListener = new OnGenericMotionListener() {
+        @Override
+        public boolean onGenericMotion(View view, MotionEvent motionEvent) {
+            // Hover move applies defulteRes and hover exit applies hoverRes. Returning false lets
+            // other handling continue.
+            switch (motionEvent.getAction()) {
+                case MotionEvent.ACTION_HOVER_MOVE:
+                    HoverButton.this.setBackgroundResource(defulteRes);
+                    break;
+                case MotionEvent.ACTION_HOVER_EXIT:
+                    HoverButton.this.setBackgroundResource(hoverRes);
+                    break;
+            }
+            return false;
+        }
+    };
+
+    public HoverButton(Context context) {
+        super(context);
+    }
+
+    public HoverButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HoverButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setBackgroundResource(int resid) {
+        super.setBackgroundResource(resid);
+        // Every background set here, including one set by the hover listener, becomes the one that
+        // hover move reapplies.
+        defulteRes = resid;
+    }
+
+    public void setHoverRes(int selectDrawble) {
+        hoverRes = selectDrawble;
+        setOnGenericMotionListener(motionListener);
+    }
+
+}
