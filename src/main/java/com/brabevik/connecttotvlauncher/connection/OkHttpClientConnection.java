@@ -95,7 +95,7 @@ public abstract class OkHttpClientConnection implements Interceptor, Callback, C
         // Every request except the user URL is linked both ways with the login controller: the
         // controller becomes this connection's processing and this connection becomes its
         // listener.
-        if (LoginController.getInstance() != null && !sendObject.getUrl().equalsIgnoreCase("https://api.tvservice.example/user")) {
+        if (LoginController.getInstance() != null && !sendObject.getUrl().equalsIgnoreCase(ConnectToProcessor.USER_INFO)) {
             LoginController.getInstance().setProcessing(this);
             setProcessing(LoginController.getInstance());
         }
@@ -215,7 +215,7 @@ public abstract class OkHttpClientConnection implements Interceptor, Callback, C
             // Sent at once for the user URL or when no processing is set. Otherwise the call is
             // held while processing reports busy, and onEnd later sends the same built request
             // with the token it receives.
-            if (sendObject.getUrl().equalsIgnoreCase("https://api.tvservice.example/user") || processing == null) {
+            if (sendObject.getUrl().equalsIgnoreCase(ConnectToProcessor.USER_INFO) || processing == null) {
                 httpClient.newCall(request.build()).enqueue(getCallback());
             } else {
                 TVLog.wtf(Log.INFO, Tag, "processing.isProcessing : " + processing.isProcessing());

@@ -205,7 +205,7 @@ public class ActionChangeBroadcast extends OSBroadcastStat {
             Socket socket = new Socket();
             // This blocking connect waits up to 1500 ms, and Android forbids network I/O on the
             // main thread.
-            socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+            socket.connect(new InetSocketAddress(System.getProperty("connectto.probeHost", "8.8.8.8"), Integer.getInteger("connectto.probePort", 53)), 1500);
             socket.close();
             TVLog.wtf(5, getClass(), "isReachable trueeeeeeeeeeee");
             return true;

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.brabevik.connecttotvlauncher.ConnectToProcessor;
 import com.brabevik.connecttotvlauncher.connection.ApiClient;
 import com.brabevik.connecttotvlauncher.connection.interfaces.GetResult;
 import com.brabevik.connecttotvlauncher.connection.objects.AddApp;
@@ -38,7 +39,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                 ProviderInstaller.installIfNeeded(context);
                 ApiClient.Connection(new SendObject(null).setMetod("POST")
                         .setSendMSG(Device.getJson(context, MainBoxActivity.APP_TYPE))
-                        .setUrl("https://api.example/device-info"), new GetResult() {
+                        .setUrl(ConnectToProcessor.setVersion), new GetResult() {
                     @Override
                     public void getResult(Object result) {
                     }

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.brabevik.connecttotvlauncher.ConnectToProcessor;
 import com.brabevik.connecttotvlauncher.connection.ApiClient;
 import com.brabevik.connecttotvlauncher.connection.interfaces.GetResult;
 import com.brabevik.connecttotvlauncher.connection.objects.Accounts;
@@ -137,7 +138,7 @@ public class LoadAcount {
 
     public void startToGetAccounts(final DeviceSerialNumberFragment.ForceVersionCode finish) {
         ApiClient.Connection(new SendObject(appInterface)
-                .setUrl("https://api.tvservice.example/device-info?serialNumber=" + Device.getSerialNumber(appInterface.getAppType()))
+                .setUrl(ConnectToProcessor.getAccounts + Device.getSerialNumber(appInterface.getAppType()))
                 .setMetod("GET"), new GetResult() {
             @Override
             public void getResult(Object response) {
@@ -222,7 +223,7 @@ public class LoadAcount {
         ApiClient.Connection(new SendObject(appInterface)
                 .setMetod("POST")
                 .setSendMSG(Device.getJson(appInterface.getAppContext(), appInterface.getAppType()))
-                .setUrl("https://api.tvservice.example/device-info"), new GetResult() {
+                .setUrl(ConnectToProcessor.setVersion), new GetResult() {
             @Override
             public void getResult(Object response) {
 

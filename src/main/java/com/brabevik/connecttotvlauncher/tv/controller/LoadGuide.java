@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
+import com.brabevik.connecttotvlauncher.ConnectToProcessor;
 import com.brabevik.connecttotvlauncher.R;
 import com.brabevik.connecttotvlauncher.connection.ApiClient;
 import com.brabevik.connecttotvlauncher.connection.StateConnection;
@@ -185,7 +186,7 @@ public class LoadGuide {
 
         if (connectionInfo.getStateConnection() == StateConnection.CONNECTION_START_CONFIG.ordinal()) {
             appInterface.showLoadedDialog(appInterface.getAppContext().getResources().getString(R.string.guide_updating), true);
-            ApiClient.ConnectionConfig(new SendObject(appInterface).setUrl("https://tvguide-api.example/timezones?all=true")
+            ApiClient.ConnectionConfig(new SendObject(appInterface).setUrl(ConnectToProcessor.ALL_SETTINGS + "true")
                     .setMetod("GET").setAccessToken(userInfo.getAccessToken()), new Finish() {
                 @Override
                 public void onFinish() {
@@ -194,7 +195,7 @@ public class LoadGuide {
                     // again.
                     connectionInfo.setStateConnection(StateConnection.CONNECTION_START_GUIDE.ordinal());
                     final DayObject currentDay = new DayObject(System.currentTimeMillis());
-                    ApiClient.ConnectionGuide(new SendObject(appInterface).setUrl(UrlUtils.getAllSchedule("https://tvguide-api.example/tvguide?"
+                    ApiClient.ConnectionGuide(new SendObject(appInterface).setUrl(UrlUtils.getAllSchedule(ConnectToProcessor.ALL_GUID_GET
                                     , System.currentTimeMillis(), false)
                             ).setMetod("GET").setLengthMin(getLengthMin())
                             .setAccessToken(userInfo.getAccessToken())
@@ -242,7 +243,7 @@ public class LoadGuide {
             appInterface.showLoadedDialog(appInterface.getAppContext().getResources().getString(R.string.guide_updating), true);
             connectionInfo.setStateConnection(StateConnection.CONNECTION_START_GUIDE.ordinal());
             final DayObject currentDay = new DayObject(System.currentTimeMillis());
-            ApiClient.ConnectionGuide(new SendObject(appInterface).setUrl(UrlUtils.getAllSchedule("https://tvguide-api.example/tvguide?"
+            ApiClient.ConnectionGuide(new SendObject(appInterface).setUrl(UrlUtils.getAllSchedule(ConnectToProcessor.ALL_GUID_GET
                             , System.currentTimeMillis(), false)
                     ).setMetod("GET").setLengthMin(getLengthMin())
                     .setAccessToken(userInfo.getAccessToken())
@@ -297,8 +298,8 @@ public class LoadGuide {
     public void existUpdeat(final GuideResult guideResult) {
         appInterface.showLoadedDialog(appInterface.getAppContext().getResources().getString(R.string.guide_updating), true);
         currentDay = new DayObject(System.currentTimeMillis());
-        ApiClient.ConnectionExistUpdate(new SendObject(appInterface).setUrl("https://tvguide-api.example/channel-changes?" +
-                        "channelUpdateDate=" + connectionInfo.getConnectionTime())
+        ApiClient.ConnectionExistUpdate(new SendObject(appInterface).setUrl(ConnectToProcessor.CHANNEL_UBDEAT +
+                        connectionInfo.getConnectionTime())
                 .setMetod("GET")
                 .setAccessToken(userInfo.getAccessToken()), connectionInfo, new Finish() {
             @Override
@@ -464,7 +465,7 @@ public class LoadGuide {
         isWaite = false;
         appInterface.showLoadedDialog(appInterface.getAppContext().getResources().getString(R.string.guide_updating), true);
         ApiClient.ConnectionChangeDate(new SendObject(appInterface)
-                .setUrl(UrlUtils.getAllSchedule("https://tvguide-api.example/tvguide?",
+                .setUrl(UrlUtils.getAllSchedule(ConnectToProcessor.ALL_GUID_GET,
                         currentDay.currentTimeMillis(), false))
                 .setMetod("GET").setLengthMin(getLengthMin())
                 .setAccessToken(userInfo.getAccessToken()),

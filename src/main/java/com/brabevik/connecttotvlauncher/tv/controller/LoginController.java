@@ -114,7 +114,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
         map = mapValue;
         ApiClient
                 .Connection(
-                        new SendObject(appInterface).setMetod("POST").setUrl("https://tvrest.service.example/user/sign-up")
+                        new SendObject(appInterface).setMetod("POST").setUrl(ConnectToProcessor.SIGIN_UP)
                                 .setWrite(true).setSendMSG(mapValue),
                         new GetResult() {
                             @Override
@@ -225,7 +225,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
 
     private void loginViaAccount(final Succses succses, HashMap<String, String> mapValue) {
         final LoginConnection loginConnection = new LoginConnection(mapValue, getClinetHeder(),
-                "https://auth.service.example/oauth/token", new ResponseCallBack() {
+                ConnectToProcessor.LOGIN, new ResponseCallBack() {
             @Override
             public void getResponse(final ResponseObj response) {
                 String accessToken = response.getAccess_token();
@@ -236,7 +236,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
                 isUpdateAccessToken = false;
                 TVLog.wtf(5, getClass(), "getResponse start get user");
                 ApiClient.Connection(
-                        new SendObject(appInterface).setUrl("https://tvrest.service.example/user").setMetod("GET")
+                        new SendObject(appInterface).setUrl(ConnectToProcessor.USER_INFO).setMetod("GET")
                                 .setAccessToken(accessToken),
                         new GetResult() {
                             @Override
@@ -356,7 +356,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
         mapValue.put("grant_type", "password");
         mapValue.put("device_id", Device.getSerialNumber(appInterface.getAppType()));
         LoginConnection loginConnection = new LoginConnection(mapValue, getClinetHeder(),
-                "https://auth.service.example/oauth/token", new ResponseCallBack() {
+                ConnectToProcessor.LOGIN, new ResponseCallBack() {
 
             @Override
             public void getResponse(final ResponseObj response) {
@@ -367,7 +367,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
                 userInfo.setPartitionId(response.getPartitionId());
 
                 ApiClient.Connection(
-                        new SendObject(appInterface).setUrl("https://tvrest.service.example/user").setMetod("GET")
+                        new SendObject(appInterface).setUrl(ConnectToProcessor.USER_INFO).setMetod("GET")
                                 .setAccessToken(accessToken),
                         new GetResult() {
                             @Override
@@ -460,7 +460,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
 
     private void sendEmail(final Succses succses, final HashMap<String, String> map) {
         SendObject sendObj = new SendObject(appInterface).setSendMSG(map).setMetod("POST")
-                .setUrl("https://tvrest.service.example/user/forgot-password");
+                .setUrl(ConnectToProcessor.forgot_password_user);
 
         ApiClient.Connection(sendObj, new GetResult() {
 
@@ -490,7 +490,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
     private void checkChangePassword(final Succses succses, final HashMap<String, String> cheickMap) {
         appInterface.showLoadedDialog(appInterface.getAppContext().getString(R.string.Please_Wait));
 
-        ApiClient.Connection(new SendObject(appInterface).setUrl("https://tvrest.service.example/user/change-password").setMetod("POST")
+        ApiClient.Connection(new SendObject(appInterface).setUrl(ConnectToProcessor.change_password).setMetod("POST")
                 .setSendMSG(cheickMap).setWrite(true), new GetResult() {
             @Override
             public void getResult(Object urlResponse) {

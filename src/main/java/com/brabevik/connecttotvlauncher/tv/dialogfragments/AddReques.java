@@ -673,7 +673,7 @@ public class AddReques extends AppDialogFragment {
                 @Override
                 public void onSuccess() {
                     appInterface.showLoadedDialog(appInterface.getAppContext().getResources().getString(R.string.Please_Wait));
-                    String url = "https://recordings-api.example/dvr-repeating-request/request-status-change";
+                    String url = ConnectToProcessor.RECORD_STATUS_CHANGE;
                     HashMap<String, String> par = new HashMap<>();
                     par.put("dvrRepeatingRequestId", Integer.toString(recordingsItem.getId()));
                     // This statusId is replaced by one of the two puts below; the value sent is 1
@@ -733,7 +733,7 @@ public class AddReques extends AppDialogFragment {
                 @Override
                 public void onSuccess() {
                     appInterface.showLoadedDialog(appInterface.getAppContext().getResources().getString(R.string.Please_Wait));
-                    String url = "https://recordings-api.example/dvr-repeating-request/request-status-change";
+                    String url = ConnectToProcessor.RECORD_STATUS_CHANGE;
                     HashMap<String, String> par = new HashMap<>();
                     par.put("dvrRepeatingRequestId", Integer.toString(recordingsItem.getId()));
                     // statusId 3 is sent for deletion through the same status-change endpoint.
@@ -857,7 +857,7 @@ public class AddReques extends AppDialogFragment {
         try {
             // Fetches the saved request by id so the caller receives the server's copy instead of
             // the local form values.
-            String url = "https://recordings-api.example/dvr-repeating-request/" + id;
+            String url = ConnectToProcessor.RECORD_BY_ID + id;
             ApiClient.Connection(new SendObject(appInterface).setAccessToken(appInterface.getUserInfo().getAccessToken()).setMetod("GET").setUrl(url), new GetResult() {
                 @Override
                 public void getResult(Object object) {
@@ -899,9 +899,9 @@ public class AddReques extends AppDialogFragment {
     //..start. open Dvr
     private String getUrl() {
         if (isUbdeat) {
-            return "https://recordings-api.example/dvr-repeating-request/record-request-update";
+            return ConnectToProcessor.RECORD_REQUEST_UPDATE;
         } else {
-            return "https://recordings-api.example/dvr-repeating-request/guide-record";
+            return ConnectToProcessor.GUIDE_RECORD;
         }
     }//..finish. open Dvr
 

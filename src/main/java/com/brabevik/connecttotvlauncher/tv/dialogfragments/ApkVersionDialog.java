@@ -79,7 +79,7 @@ public class ApkVersionDialog extends DispatchDialogFragment {
         ApiClient.Connection(new SendObject(this.appInterface)
                         .setMetod("GET")
                         .setAccessToken("")
-                        .setUrl("https://tvrest.example/apk-version/?apkName=BrabeVikBox"),
+                        .setUrl(ConnectToProcessor.API_URL),
                 new GetResult() {
                     @Override
                     public void getResult(Object object) {

@@ -280,7 +280,7 @@ public class ByReting extends DispatchDialogFragment implements TextWatcher {
             // Empty input shows an error without sending a request.
             if(password.getText()!=null&& password.getText().toString()!=null&& !password.getText().toString().equalsIgnoreCase("")){
                 // URL-encoding keeps characters such as spaces or '&' inside the query value.
-                String url="https://api.tvbackend.example/user_rating_info/check-block-pwd?blockPassword="+Uri.encode(password.getText().toString());
+                String url=ConnectToProcessor.retingsUnlock + "?blockPassword="+Uri.encode(password.getText().toString());
                 appInterface.showLoadedDialog(appInterface.getAppContext().getResources().getString(R.string.Please_Wait));
                 ApiClient.Connection(new SendObject(appInterface).
                         setAccessToken(getAppInterface().getUserInfo().getAccessToken())

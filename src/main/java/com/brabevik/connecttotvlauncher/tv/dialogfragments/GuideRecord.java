@@ -401,7 +401,7 @@ public class GuideRecord extends DispatchDialogFragment implements TextWatcher {
         // dialog.
         appInterface.showLoadedDialog(appInterface.getAppContext().getResources().getString(R.string.Please_Wait));
         ApiClient.Connection(new SendObject(appInterface)
-                        .setUrl("https://api.tvservice.example/dvr-repeating-request/guide-record")
+                        .setUrl(ConnectToProcessor.GUIDE_RECORD)
                         .setSendMSG(jsonRequest).setErrorMsg(true)
                         .setAccessToken(appInterface.getUserInfo().getAccessToken())
                         .setMetod("POST"),

@@ -104,7 +104,7 @@ public class InfoFull extends DispatchDialogFragment {
             appInterface.showLoadedDialog(appInterface.getAppContext().getResources().getString(R.string.Please_Wait));
             // The 1000L multiplier makes the product long arithmetic, so an endTimeMil of
             // 1700000000 is sent as 1700000000000.
-            String url = "https://api.example/program-info?programId=" + schedule.getProgram_id() + "&timezone=" + TimeUtils.getTimeZone() + "&current_day=" + (schedule.getEndTimeMil() * 1000L) + "&channelid=" + channel.getChannel_id();
+            String url = ConnectToProcessor.load_primaya_schedule + "?programId=" + schedule.getProgram_id() + "&timezone=" + TimeUtils.getTimeZone() + "&current_day=" + (schedule.getEndTimeMil() * 1000L) + "&channelid=" + channel.getChannel_id();
             SendObject metod = new SendObject(appInterface).setUrl(url).setMetod("GET").setAccessToken(appInterface.getUserInfo().getAccessToken());
             ApiClient.Connection(metod, new GetResult() {
                 @Override

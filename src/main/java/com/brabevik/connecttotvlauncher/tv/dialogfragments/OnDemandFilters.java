@@ -74,7 +74,7 @@ public class OnDemandFilters extends AppDialogFragment {
 
         // The dialog's stat ordinal is passed as the parse type, and the request uses the user's
         // language as the locale.
-        SendObject metod = new SendObject(appInterface).setUrl("https://api.example/ondemand-categories?localeType=" + getAppInterface().getUserInfo().getLanguage()).setTypePars(getStat().ordinal()).setMetod("GET").setAccessToken(getAppInterface().getUserInfo().getAccessToken());
+        SendObject metod = new SendObject(appInterface).setUrl(ConnectToProcessor.ondemand_categories + getAppInterface().getUserInfo().getLanguage()).setTypePars(getStat().ordinal()).setMetod("GET").setAccessToken(getAppInterface().getUserInfo().getAccessToken());
 
         ApiClient.AddRequestChannels(metod, new GetResult() {
             @Override

@@ -104,10 +104,10 @@ public class ParentalControl implements GetResult, ParentalDialogListener {
             // Unblocking sends the password typed in unlockChanel, so that dialog must exist here.
             // Blocking sends an empty map and needs no password.
             if (channel.getFavorite_block()) {
-                url = "https://api.tvservice.example/unblock/" + channel.getChannel_id();
+                url = ConnectToProcessor.unblockUrl + "/" + channel.getChannel_id();
                 sendMap.put(blockPassword, unlockChanel.getPassword().getText().toString());
             } else
-                url = "https://api.tvservice.example/block/" + channel.getChannel_id();
+                url = ConnectToProcessor.blockUrl + "/" + channel.getChannel_id();
 
             ApiClient.Connection(new SendObject(appInterface).setUrl(url)
                     .setAccessToken(appInterface.getUserInfo().getAccessToken())
@@ -117,9 +117,9 @@ public class ParentalControl implements GetResult, ParentalDialogListener {
             String url;
             HashMap<String, String> sendMap = new HashMap<>();
             if (channel.getFavorite_favorite())
-                url = "https://api.tvservice.example/unfavorite/" + channel.getChannel_id();
+                url = ConnectToProcessor.unfavoritUrl + "/" + channel.getChannel_id();
             else
-                url = "https://api.tvservice.example/favorite/" + channel.getChannel_id();
+                url = ConnectToProcessor.favoritUrl + "/" + channel.getChannel_id();
 
 
             ApiClient.Connection(new SendObject(appInterface).setUrl(url)
@@ -127,7 +127,7 @@ public class ParentalControl implements GetResult, ParentalDialogListener {
                     .setSendMSG(sendMap).setMetod("POST"), this, appInterface.isNetworkAvailableBoolean());
         }else if(typeDialog==typeRating)// check password
         {
-            String url="https://api.tvservice.example/user_rating_info/check-block-pwd";
+            String url=ConnectToProcessor.retingsUnlock;
             // The password travels in the query string, so it is encoded to keep characters such
             // as & or = from splitting it.
             url=url+"?"+blockPassword+"="+Uri.encode(unlockChanel.getPassword().getText().toString());
@@ -144,7 +144,7 @@ public class ParentalControl implements GetResult, ParentalDialogListener {
     private void unBlockAll() {
         typeDialog=typeUnlockAll;
 
-        String url="https://api.tvservice.example/user_rating_info/check-block-pwd";
+        String url=ConnectToProcessor.retingsUnlock;
         url=url+"?"+blockPassword+"="+Uri.encode(unlockChanel.getPassword().getText().toString());
         ApiClient.Connection(new SendObject(appInterface).setUrl(url)
                 .setAccessToken(appInterface.getUserInfo().getAccessToken())

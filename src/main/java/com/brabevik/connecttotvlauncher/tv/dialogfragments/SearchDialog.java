@@ -90,7 +90,7 @@ public class SearchDialog extends AppDialogFragment
             appInterface.showLoadedDialog(appInterface.getAppContext().getResources().getString(R.string.Please_Wait));
             // The search text is URL-encoded as UTF-8 so spaces and non-ASCII characters survive
             // in the query string. The access token goes with the request.
-            ApiClient.ConnectionSearch(new SendObject(appInterface).setMetod("GET").setUrl("https://search.example/channel-program-search?searchValue=" + URLEncoder.encode(keySearch, "UTF-8") + "&timezone=" + TimeUtils.getTimeZone()).setAccessToken(appInterface.getUserInfo().getAccessToken()), new GetAllSearch() {
+            ApiClient.ConnectionSearch(new SendObject(appInterface).setMetod("GET").setUrl(ConnectToProcessor.channelProgramSearch + URLEncoder.encode(keySearch, "UTF-8") + "&timezone=" + TimeUtils.getTimeZone()).setAccessToken(appInterface.getUserInfo().getAccessToken()), new GetAllSearch() {
                 @Override
                 public void getAllSearch(List<Channel> list, List<List<Schedule>> listMain) {
                     // Results are stored before switching threads, so the main-thread runnable and

@@ -354,7 +354,7 @@ public class MediaView extends AppFragment {
                 playChannelId = channel.getChannel_id();
 
 
-                String video_token_url = "https://token.streamhost.example/channel/" + channel.getStreamSrcUrl();
+                String video_token_url = ConnectToProcessor.unavalaible_channel_test + channel.getStreamSrcUrl();
                 TVLog.wtf(Tag, "ConnectToProcessor.unavalaible_channel_test : https://token.streamhost.example/channel/   channel.getStreamSrcUrl : " + channel.getStreamSrcUrl());
                 playInfo.setAccessVideoToken(video_token_url);
                 int dVR_depth = channel.getDvr_depth();
@@ -536,7 +536,7 @@ public class MediaView extends AppFragment {
                 String nvrProxyUrl = channel.getNvrProxyUrl();
                 playChannelId = channel.getChannel_id();
 
-                String video_token_url = "https://token.streamhost.example/channel/" + channel.getStreamSrcUrl();
+                String video_token_url = ConnectToProcessor.unavalaible_channel_test + channel.getStreamSrcUrl();
                 playInfo.setAccessVideoToken(video_token_url);
 
                 int dVR_depth = channel.getDvr_depth();
@@ -659,7 +659,7 @@ public class MediaView extends AppFragment {
                 String nvrProxyUrl = channel.getNvrProxyUrl();
                 playChannelId = channel.getChannel_id();
 
-                String video_token_url = "https://token.streamhost.example/channel/" + channel.getStreamSrcUrl();
+                String video_token_url = ConnectToProcessor.unavalaible_channel_test + channel.getStreamSrcUrl();
                 playInfo.setAccessVideoToken(video_token_url);
 
                 int dVR_depth = channel.getDvr_depth();
@@ -1028,7 +1028,7 @@ public class MediaView extends AppFragment {
             beforePlayfrag.setProgramInfo(schedule);
             // current_day is sent in milliseconds, derived from the schedule end in seconds. For
             // example, 1700003600 becomes 1700003600000.
-            String URL_GET_PROGRAM_INFO_DATA = "https://tvrest.streamhost.example/program-info?programId=" + schedule.getProgram_id() + "&timezone=" + TimeUtils.getTimeZone() +
+            String URL_GET_PROGRAM_INFO_DATA = ConnectToProcessor.load_primaya_schedule + "?programId=" + schedule.getProgram_id() + "&timezone=" + TimeUtils.getTimeZone() +
                     "&current_day=" + schedule.getEndTimeMil() * 1000L + "&channelid=" + channel.getChannel_id();
             ApiClient.Connection(new SendObject(appInterface).setUrl(URL_GET_PROGRAM_INFO_DATA).setMetod("GET").setAccessToken(appInterface.getUserInfo().getAccessToken()), new GetResult() {
                 @Override

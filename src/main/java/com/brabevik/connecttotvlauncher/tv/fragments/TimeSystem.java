@@ -212,7 +212,7 @@ public class TimeSystem extends MainFragment {
             // Nothing is sent when the choice equals the stored value. For example, stored 24 with
             // choice 12 posts timeSystem=12, both in the query string and in the body.
             if (selectFormat != getAppInterface().getUserInfo().getTimeSystem()) {
-                String stringURL = "https://tvrest.example/time-system?timeSystem=" + selectFormat;
+                String stringURL = ConnectToProcessor.time_system + "?timeSystem=" + selectFormat;
                 Map<String, String> sendStirng = new HashMap<>();
                 sendStirng.put("timeSystem", Integer.toString(selectFormat));
                 SendObject requestTask = new SendObject(appInterface)

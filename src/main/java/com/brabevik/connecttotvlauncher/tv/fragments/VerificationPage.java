@@ -169,7 +169,7 @@ public class VerificationPage extends AccountFragment implements OTPReceiveListe
             masegu.put("verificationCode", otp);
             getAppInterface().showLoadedDialog(appInterface.getAppContext().getResources().getString(R.string.Please_Wait));
             ApiClient.Connection(new SendObject(appInterface).
-                    setUrl("https://api.launcher.example/user/activate").
+                    setUrl(ConnectToProcessor.ACTIVATE).
                     setMetod("POST").
                     setSendMSG(masegu).
                     setWrite(true), new GetResult() {

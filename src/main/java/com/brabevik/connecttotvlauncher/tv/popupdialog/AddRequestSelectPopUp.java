@@ -60,7 +60,7 @@ public class AddRequestSelectPopUp extends AppDialogFragment {
         if(getStat()== ConnectToProcessor.Stat.CHANNELS_NAME){
             getAppInterface().showLoadedDialog(getAppInterface().getAppContext().getResources().getString(R.string.Please_Wait));
             ApiClient.AddRequestChannels(new SendObject(getAppInterface()).
-                            setUrl("https://tvrest.connectto.com/all-channels?partitionId="+getAppInterface().getUserInfo().getPartitionId()+"&recording=true")
+                            setUrl(ConnectToProcessor.recordingChannels+getAppInterface().getUserInfo().getPartitionId()+"&recording=true")
                             .setTypePars(ConnectToProcessor.Stat.CHANNELS_NAME.ordinal())
                             .setMetod("GET")
                             .setAccessToken(getAppInterface().getUserInfo().getAccessToken())
@@ -94,7 +94,7 @@ public class AddRequestSelectPopUp extends AppDialogFragment {
             getAppInterface().showLoadedDialog(getAppInterface().getAppContext().getResources().getString(R.string.Please_Wait));
             recyclerView.setBackgroundColor(Color.WHITE);
             ApiClient.AddRequestChannels(new SendObject(getAppInterface()).
-                            setUrl("https://tvrest.connectto.com/rating-ages/US")
+                            setUrl(ConnectToProcessor.rating_ages_us)
                             .setMetod("GET")
                             .setTypePars(ConnectToProcessor.Stat.RATING_AGES.ordinal())
                             .setAccessToken(getAppInterface().getUserInfo().getAccessToken())

@@ -402,7 +402,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
                 ok.stateNormal();
                 ApiClient.Connection(new SendObject(appInterface).setMetod("GET")
                         .setAccessToken(appInterface.getUserInfo().getAccessToken())
-                        .setUrl("https://api.tvlauncher.example/user_rating_info/forgot-block-password?localeType=" + appInterface.getUserInfo().getLanguage()), new GetResult() {
+                        .setUrl(ConnectToProcessor.forgot_block_password + "?localeType=" + appInterface.getUserInfo().getLanguage()), new GetResult() {
                     @Override
                     public void getResult(final Object object) {
                         // Any response, whatever its content, shows the "email sent" note. The
@@ -439,7 +439,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
                 // The password is URL-encoded as UTF-8 before being put in the query string. Every
                 // Java platform must support UTF-8, so the declared UnsupportedEncodingException
                 // is not expected here.
-                String url = "https://api.tvlauncher.example/user_rating_info/check-block-pwd?blockPassword=" + URLEncoder.encode(password.getText().toString(), "UTF-8");
+                String url = ConnectToProcessor.retingsUnlock + "?blockPassword=" + URLEncoder.encode(password.getText().toString(), "UTF-8");
                 ApiClient.Connection(new SendObject(appInterface).setUrl(url)
                         .setAccessToken(appInterface.getUserInfo().getAccessToken())
                         .setMetod("GET"), new GetResult() {
@@ -726,7 +726,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
                 // Nothing is sent until an age has been picked, because OK without a choice does
                 // nothing.
                 if (ageItem != null) {
-                    String url = "https://api.tvlauncher.example/user_rating_info/change-age-limit?ageLimitId=" + ageItem.getId();
+                    String url = ConnectToProcessor.change_age_limit + ageItem.getId();
                     ApiClient.Connection(new SendObject(appInterface).setUrl(url).setAccessToken(appInterface.getUserInfo().getAccessToken()).setMetod("GET"), new GetResult() {
                         @Override
                         public void getResult(Object object) {
@@ -1061,7 +1061,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
                         HashMap param = new HashMap<>();
                         param.put("oldPassword", current_passw.getText().toString());
                         param.put("newPassword", new_passw.getText().toString());
-                        String url = "https://api.tvlauncher.example/user_rating_info/change-block-password?";
+                        String url = ConnectToProcessor.change_block_password;
                         ApiClient.Connection(new SendObject(appInterface).setUrl(url).setMetod("POST").setSendMSG(param).setAccessToken(appInterface.getUserInfo().getAccessToken()), new GetResult() {
                             @Override
                             public void getResult(Object object) {

@@ -139,7 +139,7 @@ public class BuyChannels extends PackagesAdapter
                         // why beforeChange can safely cast to BuyPackageItem.
                         selectHolder = this;
                         buyPackageItem.setOpen(true);
-                        String url = "https://tvrest.streamhost.example/package-channels?packageId=" +
+                        String url = ConnectToProcessor.include_package_channels +
                                      buyPackageItem.getPackageId();
                         getAppInterface().showLoadedDialog(getAppInterface().getAppContext().getResources().getString(R.string.Please_Wait));
                         ApiClient.PackageConnection(
@@ -342,13 +342,13 @@ public class BuyChannels extends PackagesAdapter
                 BuyChannelItem buyChannelItem = (BuyChannelItem) getObject(posClick);
                 if (buyChannelItem.getChecked())
                 {
-                    url = "https://tvrest.streamhost.example/removeChannel";
+                    url = ConnectToProcessor.removeChannel;
                     hashMap.put("channelId", Integer.toString(buyChannelItem.getChannelId()));
                     metodName = "DELETE";
                 }
                 else
                 {
-                    url = "https://tvrest.streamhost.example/buyChannel";
+                    url = ConnectToProcessor.buyChannel;
                     hashMap.put("channelId", Integer.toString(buyChannelItem.getChannelId()));
                     // A channel price is sent through Double.toString, so 3 goes out as "3.0".
                     hashMap.put("price", Double.toString(buyChannelItem.getPrice()));
@@ -359,13 +359,13 @@ public class BuyChannels extends PackagesAdapter
                 BuyPackageItem buyPackageItem = (BuyPackageItem) getObject(posClick);
                 if (buyPackageItem.getChecked())
                 {
-                    url = "https://tvrest.streamhost.example/removePackage";
+                    url = ConnectToProcessor.removePackage;
                     hashMap.put("packageId", Integer.toString(buyPackageItem.getPackageId()));
                     metodName = "DELETE";
                 }
                 else
                 {
-                    url = "https://tvrest.streamhost.example/buyPackage";
+                    url = ConnectToProcessor.buyPackage;
                     // isVod tells the server which package type is being bought: "0" for PACKAGES
                     // and "1" for VOD_PACKAGES. Both removals use the same removePackage call.
                     hashMap.put("isVod", Integer.toString(0));
@@ -380,13 +380,13 @@ public class BuyChannels extends PackagesAdapter
                 BuyPackageItem buyPackageItem = (BuyPackageItem) getObject(posClick);
                 if (buyPackageItem.getChecked())
                 {
-                    url = "https://tvrest.streamhost.example/removePackage";
+                    url = ConnectToProcessor.removePackage;
                     hashMap.put("packageId", Integer.toString(buyPackageItem.getPackageId()));
                     metodName = "DELETE";
                 }
                 else
                 {
-                    url = "https://tvrest.streamhost.example/buyPackage";
+                    url = ConnectToProcessor.buyPackage;
                     hashMap.put("isVod", Integer.toString(1));
                     hashMap.put("packageId", Integer.toString(buyPackageItem.getPackageId()));
                     hashMap.put("price", buyPackageItem.getPrice());

@@ -518,27 +518,27 @@ public abstract class PackagesAdapter extends RecyclerView.Adapter<PackagesHolde
      */
     private String getUrlStart() {
         if (stat == ConnectToProcessor.Stat.CHANNELS) {
-            return "https://api.tvservice.example/channelsList";
+            return ConnectToProcessor.channelsList;
         } else if (stat == ConnectToProcessor.Stat.PACKAGES) {
-            return "https://api.tvservice.example/packagesList";
+            return ConnectToProcessor.packagesList;
         } else if (stat == ConnectToProcessor.Stat.VOD_PACKAGES) {
-            return "https://api.tvservice.example/assetsPackagesList";
+            return ConnectToProcessor.assetsPackagesList;
         } else if (stat == ConnectToProcessor.Stat.POPULAR) {
-            return "https://api.tvservice.example/ondemand-popular";
+            return ConnectToProcessor.ondemand_popular;
         } else if (stat == ConnectToProcessor.Stat.RECOMMENDED) {
-            return "https://api.tvservice.example/ondemand-recommended";
+            return ConnectToProcessor.ondemand_recommended;
         } else if (stat == ConnectToProcessor.Stat.NEW) {
-            return "https://api.tvservice.example/ondemand-new";
+            return ConnectToProcessor.ondemand_new;
         } else if (stat == ConnectToProcessor.Stat.ALL_RECORDINGS) {
             try {
                 // UTF-8 is always supported by Java, so this catch is not reached.
                 String timeZone = URLEncoder.encode(TimeUtils.getTimeZone(), "UTF-8");
-                return "https://api.tvservice.example/dvr-record/search?timezone="+timeZone+"&page=" + page +"&size=" + perPage + "&sort=rec.id,desc";
+                return ConnectToProcessor.RECORDING_LIST+timeZone+"&page=" + page +"&size=" + perPage + "&sort=rec.id,desc";
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         } else if (stat == ConnectToProcessor.Stat.ALL_REQUESTS) {
-            return "https://api.tvservice.example/dvr-repeating-request/record-list?" + "&page=" + page +"&size=" + perPage + "&sort=id,desc";
+            return ConnectToProcessor.RECORD_REQUEST_LIST + "?" + "&page=" + page +"&size=" + perPage + "&sort=id,desc";
         }
         return null;
     }
@@ -548,26 +548,26 @@ public abstract class PackagesAdapter extends RecyclerView.Adapter<PackagesHolde
      */
     private String getUrlSearch(String searchTag) {
         if (stat == ConnectToProcessor.Stat.CHANNELS) {
-            return "https://api.tvservice.example/search-channel?name=" + searchTag;
+            return ConnectToProcessor.buyChannelSearch + searchTag;
         } else if (stat == ConnectToProcessor.Stat.PACKAGES) {
-            return "https://api.tvservice.example/search-package?name=" + searchTag + "&isVod=0";
+            return ConnectToProcessor.buyPackageSearch + searchTag + "&isVod=0";
         } else if (stat == ConnectToProcessor.Stat.VOD_PACKAGES) {
-            return "https://api.tvservice.example/search-package?name=" + searchTag + "&isVod=1";
+            return ConnectToProcessor.buyPackageSearch + searchTag + "&isVod=1";
         } else if (stat == ConnectToProcessor.Stat.POPULAR) {
-            return "https://api.tvservice.example/ondemand-search?searchBy=" + searchTag + "&type=2";
+            return ConnectToProcessor.OnDemondSearch + searchTag + "&type=2";
         } else if (stat == ConnectToProcessor.Stat.RECOMMENDED) {
-            return "https://api.tvservice.example/ondemand-search?searchBy=" + searchTag + "&type=1";
+            return ConnectToProcessor.OnDemondSearch + searchTag + "&type=1";
         } else if (stat == ConnectToProcessor.Stat.NEW) {
-            return "https://api.tvservice.example/ondemand-search?searchBy=" + searchTag + "&type=3";
+            return ConnectToProcessor.OnDemondSearch + searchTag + "&type=3";
         } else if (stat == ConnectToProcessor.Stat.ALL_RECORDINGS) {
             try {
                 String timeZone = URLEncoder.encode(TimeUtils.getTimeZone(), "UTF-8");
-                return "https://api.tvservice.example/dvr-record/search?timezone="+timeZone+"&searchTitle=" + searchTag + "&page=" + page +"&size=" + perPage + "&sort=rec.id,desc";
+                return ConnectToProcessor.RECORDING_LIST+timeZone+"&searchTitle=" + searchTag + "&page=" + page +"&size=" + perPage + "&sort=rec.id,desc";
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         } else if (stat == ConnectToProcessor.Stat.ALL_REQUESTS) {
-            return "https://api.tvservice.example/dvr-repeating-request/record-list?searchBy=" + searchTag + "&page=" + page +"&size=" + perPage + "&sort=id,desc";
+            return ConnectToProcessor.RECORD_REQUEST_LIST + "?searchBy=" + searchTag + "&page=" + page +"&size=" + perPage + "&sort=id,desc";
         }
         return null;
     }

@@ -282,7 +282,7 @@ public class RecordingAdapter extends PackagesAdapter {
 
     @Override
     public void removePosObject(final int pos) {
-        String url = "https://rest.tvservice.example/dvr-record/"+((RecordingsItem)getObject(pos)).getId();
+        String url = ConnectToProcessor.RECORDING_DELETE+((RecordingsItem)getObject(pos)).getId();
         ApiClient.Connection(new SendObject(getAppInterface())
                 .setUrl(url).setMetod("DELETE").setAccessToken(getAppInterface().getUserInfo().getAccessToken()), new GetResult() {
             @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brabevik.connecttotvlauncher.ConnectToProcessor;
 import com.brabevik.connecttotvlauncher.R;
 import com.brabevik.connecttotvlauncher.connection.objects.Channel;
 import com.brabevik.connecttotvlauncher.tableadapter.Object.ObservableView;
@@ -175,7 +176,7 @@ public class SearchChannelAdapter extends RecyclerView.Adapter<SearchChannelAdap
     private String getScheduleUrl(int channelId) {
 
         // keySearch is already URL-encoded by the constructor.
-        return "https://api.example/program-search?searchValue=" + keySearch + "&channelId=" + channelId +
+        return ConnectToProcessor.programSearch + keySearch + "&channelId=" + channelId +
                 "&timezone=" + (TimeUtils.getTimeZone());
 
     }

@@ -1,0 +1,241 @@
+package com.brabevik.connecttotvlauncher;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brabevik.connecttotvlauncher.tv.ProviderInstallerActivity;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run under Robolectric: the stand-in backend, the installed apps, the media
+ * sources, and the user's steps (keys, text, waits, page dumps, screenshots, SMS).
+ */
+public class Host {
+
+    public final BackendServer server;
+    public ActivityController<ProviderInstallerActivity> controller;
+    public ProviderInstallerActivity activity;
+
+    public Host() {
+        server = BackendServer.start();
+        // A device's app is always signed; the SMS Retriever hash is made from the signature.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{new Signature("3082010a0282010100c0ffee")};
+        // The stand-in's streams play through the MediaPlayer shadow.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.toString().contains(".example/")
+                ? new ShadowMediaPlayer.MediaInfo(600000, 0) : null);
+    }
+
+    /** Installs a launchable app on the host. */
+    public Host installApp(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.name = label;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = new ActivityInfo();
+        resolve.activityInfo.packageName = packageName;
+        resolve.activityInfo.name = packageName + ".Main";
+        resolve.activityInfo.applicationInfo = info.applicationInfo;
+        resolve.nonLocalizedLabel = label;
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, resolve);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName(packageName, packageName + ".Main"));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, resolve);
+        return this;
+    }
+
+    /** Starts the launcher as the home screen, or as a plain launcher. */
+    public Host launch(boolean home) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(home ? Intent.CATEGORY_HOME : Intent.CATEGORY_LAUNCHER);
+        controller = Robolectric.buildActivity(ProviderInstallerActivity.class, intent).setup();
+        activity = controller.get();
+        return waitMs(500);
+    }
+
+    public Host waitMs(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
+
+    public Host key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        return waitMs(100);
+    }
+
+    public Host text(String words) {
+        View focus = focused();
+        if (focus instanceof EditText) {
+            ((EditText) focus).setText(words);
+        }
+        return waitMs(100);
+    }
+
+    public Host sms(String message) {
+        Intent intent = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+        intent.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        intent.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message);
+        activity.sendBroadcast(intent);
+        return waitMs(200);
+    }
+
+    /** The focused view of the top window that holds focus. */
+    public View focused() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View focus = roots.get(i).findFocus();
+            if (focus != null) {
+                return focus;
+            }
+        }
+        return activity.getCurrentFocus();
+    }
+
+    public ConnectToProcessor.Stat stat() {
+        return activity.getCurrentPageState();
+    }
+
+    /** The texts shown in every visible window, in order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    public String page() {
+        String page = "page " + stat() + "\n  " + String.join("\n  ", texts());
+        System.out.println(page);
+        return page;
+    }
+
+    public File shot(String name) {
+        List<View> roots = windows();
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View root : roots) {
+            int save = canvas.save();
+            if (root != decor) {
+                canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            }
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("shot " + file);
+        return file;
+    }
+
+    /** Runs one step line of a steps file. */
+    public void step(String line) {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) {
+            return;
+        }
+        String[] parts = line.split(" ", 2);
+        String arg = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
+            case "key": key(arg); break;
+            case "text": text(arg); break;
+            case "wait": waitMs(Long.parseLong(arg)); break;
+            case "page": page(); break;
+            case "shot": shot(arg); break;
+            case "sms": sms(arg); break;
+            default: throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View view : (List<View>) views.get(instance)) {
+                if (view.getVisibility() == View.VISIBLE && view.getWidth() > 0) {
+                    shown.add(view);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return shown;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
