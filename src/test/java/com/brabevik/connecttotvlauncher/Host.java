@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.google.android.gms.common.api.Status;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -49,6 +51,9 @@ public class Host {
     public ProviderInstallerActivity activity;
 
     public Host() {
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
         server = BackendServer.start();
         // A device's app is always signed; the SMS Retriever hash is made from the signature.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -87,6 +92,8 @@ public class Host {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(home ? Intent.CATEGORY_HOME : Intent.CATEGORY_LAUNCHER);
         controller = Robolectric.buildActivity(ProviderInstallerActivity.class, intent).setup();
         activity = controller.get();
+        // The system hands a newly registered receiver the last connectivity broadcast.
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         return waitMs(500);
     }
 
