@@ -29,6 +29,7 @@ public class Realm {
 
     private static RealmConfiguration defaultConfiguration;
     private static ExecutorService asyncExecutor;
+    private static Context application;
 
     private final RealmConfiguration configuration;
     private final RealmStore store;
@@ -43,6 +44,13 @@ public class Realm {
      * which setDefaultConfiguration can replace.
      */
     public static synchronized void init(Context context) {
+        // The data lives as long as the process: a new application (a new process, or a new
+        // test under Robolectric) starts with empty stores.
+        if (application != context.getApplicationContext()) {
+            application = context.getApplicationContext();
+            RealmStore.clear();
+            defaultConfiguration = null;
+        }
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }

@@ -51,6 +51,12 @@ final class RealmStore {
         }
     }
 
+    static void clear() {
+        synchronized (STORES) {
+            STORES.clear();
+        }
+    }
+
     private final long schemaVersion;
     private final ReentrantLock writeLock = new ReentrantLock();
     private final Map<Class<?>, List<RealmModel>> tables = new LinkedHashMap<>();

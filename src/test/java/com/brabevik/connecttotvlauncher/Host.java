@@ -55,6 +55,7 @@ public class Host {
             ShadowLog.stream = System.out;
         }
         server = BackendServer.start();
+        server.reset();
         // A device's app is always signed; the SMS Retriever hash is made from the signature.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
