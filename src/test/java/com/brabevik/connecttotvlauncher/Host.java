@@ -1,6 +1,7 @@
 package com.brabevik.connecttotvlauncher;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,8 +117,29 @@ public class Host {
 
     public Host key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        // Keys go to the top window that takes focus (a dialog over the activity), as on a device.
+        View target = activity.getWindow().getDecorView();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ViewGroup.LayoutParams params = roots.get(i).getLayoutParams();
+            if (params instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                target = roots.get(i);
+                break;
+            }
+        }
+        // Each key passes the focused view's pre-IME stage; a shown soft keyboard takes BACK and hides.
+        InputMethodManager ime = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        boolean imeBack = code == KeyEvent.KEYCODE_BACK && shadowOf(ime).isSoftInputVisible();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, code);
+            if (!target.dispatchKeyEventPreIme(event) && !imeBack) {
+                target.dispatchKeyEvent(event);
+            }
+        }
+        if (imeBack) {
+            ime.hideSoftInputFromWindow(target.getWindowToken(), 0);
+        }
         return waitMs(100);
     }
 
@@ -206,6 +230,10 @@ public class Host {
             case "page": page(); break;
             case "shot": shot(arg); break;
             case "sms": sms(arg); break;
+            case "broadcast": broadcast(arg); break;
+            case "network": network(arg.equals("up")); break;
+            case "services": services(); break;
+            case "longkey": longKey(arg); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
@@ -245,5 +273,80 @@ public class Host {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Sends a system broadcast, as the system would: "ACTION key=value ...". */
+    public Host broadcast(String line) {
+        String[] parts = line.trim().split(" ");
+        Intent intent = new Intent(parts[0]);
+        for (int i = 1; i < parts.length; i++) {
+            String[] extra = parts[i].split("=", 2);
+            intent.putExtra(extra[0], extra[1]);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        return waitMs(300);
+    }
+
+    /** Takes the network down or brings it back (Robolectric's default mobile link), then tells the receivers. */
+    public Host network(boolean up) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo mobile = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                up ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true,
+                up ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(manager).setActiveNetworkInfo(up ? mobile : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return waitMs(500);
+    }
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+
+    /**
+     * Runs the services the app has started, as the system would: one instance each, created once,
+     * listed as running and bindable, and given every start command.
+     */
+    @SuppressWarnings("unchecked")
+    public Host services() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<?> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, service);
+                app.setComponentNameAndServiceForBindService(intent.getComponent(), service.get().onBind(intent));
+                List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+                for (String each : services.keySet()) {
+                    android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+                    info.service = new ComponentName(RuntimeEnvironment.getApplication(), each);
+                    running.add(info);
+                }
+                shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(running);
+            }
+            service.withIntent(intent).startCommand(0, services.size());
+        }
+        return waitMs(300);
+    }
+
+    /** The user leaves the launcher and comes back to it: the activity stops and starts again. */
+    public Host comeBack() {
+        controller.pause().stop().restart().start().resume();
+        return waitMs(300);
+    }
+
+    /** Holds a key: its press, the repeat the system flags as a long press, and its release. */
+    public Host longKey(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1, KeyEvent.FLAG_LONG_PRESS));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        return waitMs(100);
     }
 }
