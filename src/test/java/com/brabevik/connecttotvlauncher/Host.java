@@ -234,6 +234,7 @@ public class Host {
             case "network": network(arg.equals("up")); break;
             case "services": services(); break;
             case "longkey": longKey(arg); break;
+            case "started": System.out.println("started " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }

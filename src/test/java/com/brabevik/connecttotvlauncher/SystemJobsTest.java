@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.brabevik.connecttotvlauncher.tv.Update.DownloadConnectToService;
 import com.brabevik.connecttotvlauncher.tv.activity.SleepModeActivity;
+import com.brabevik.connecttotvlauncher.tv.dialogfragments.DownloadDialog;
 import com.brabevik.connecttotvlauncher.tv.fragments.MediaView;
 import com.brabevik.connecttotvlauncher.tv.widget.SleepMode;
 
@@ -286,10 +287,20 @@ public class SystemJobsTest {
         assertTrue(host.server.requestLog().toString().contains("apk-version/?apkName"));
         assertFalse(host.server.requestLog().toString().contains("apk-version/files"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // Back on the launcher, the activity binds the running service and hands it the page.
         host.comeBack();
+        final String[] progress = new String[1];
+        host.activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new android.support.v4.app.FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewDestroyed(android.support.v4.app.FragmentManager fm, Fragment f) {
+                if (f instanceof DownloadDialog) {
+                    progress[0] = ((android.widget.TextView) f.getView().findViewById(R.id.vProgressPercent)).getText().toString();
+                }
+            }
+        }, true);
         host.server.setApkVersion(40, false);
         host.network(false).network(true).services().waitMs(2000);
-        host.page();
+        assertEquals("100%", progress[0]);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
