@@ -94,6 +94,16 @@ public class SettingsJobsTest {
         host.key("DPAD_DOWN").text(pin).key("DPAD_DOWN").key("DPAD_CENTER").waitMs(1000);
     }
 
+    /** A key to the focused popup window, as the system delivers it. */
+    private void popupKey(String name) {
+        android.app.Dialog dialog = ((android.support.v4.app.DialogFragment) host.activity.getSupportFragmentManager()
+                .findFragmentByTag("Minutes")).getDialog();
+        int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        dialog.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        dialog.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        host.waitMs(100);
+    }
+
     private boolean shows(int res) {
         return host.texts().contains(host.activity.getString(res));
     }
@@ -137,8 +147,10 @@ public class SettingsJobsTest {
         host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER").waitMs(1000);
         List<String> texts = host.texts();
         assertTrue(host.page(), texts.contains("7   (TV-Y7)") && texts.contains("17   (TV-MA)") && texts.contains("18   (NC-17)"));
-        // The popup opens on the stored age (18); one up is 17.
-        host.key("DPAD_UP").key("DPAD_CENTER");
+        // The popup's window has the focus: the keys go to it. It opens on the stored age (18);
+        // one up is 17.
+        popupKey("DPAD_UP");
+        popupKey("DPAD_CENTER");
         assertTrue(host.page(), host.texts().contains("17"));
         host.key("DPAD_DOWN").key("DPAD_CENTER").waitMs(1000);
         assertEquals(host.page(), 17, anna.getInt("ratingAge"));
