@@ -340,4 +340,21 @@ public class SystemJobsTest {
         host.broadcast(Intent.ACTION_TIME_TICK);
         assertTrue(sleepView(host).isSleepModeEnebled());
     }
+
+    // Job 11, the manual check
+
+    @Test
+    public void guideMenuCheckShowsTheVersionDialog() throws Exception {
+        Host host = loggedIn();
+        host.server.setApkVersion(40, false);
+        // A held UP climbs from the channel table to the menu row; Check version is five to the right.
+        host.longKey("DPAD_UP").longKey("DPAD_UP");
+        for (int i = 0; i < 5; i++) {
+            host.key("DPAD_RIGHT").waitMs(300);
+        }
+        host.key("DPAD_CENTER").waitMs(1000);
+        host.page();
+        assertNotNull(host.activity.getSupportFragmentManager().findFragmentByTag("ApkVersionDialog"));
+        assertTrue(hasText(host, string(R.string.download_new_apk_file)));
+    }
 }
