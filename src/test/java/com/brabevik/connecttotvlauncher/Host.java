@@ -1,6 +1,7 @@
 package com.brabevik.connecttotvlauncher;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -9,12 +10,15 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +89,8 @@ public class Host {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName(packageName, packageName + ".Main"));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, resolve);
+        // The system announces the new package.
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, packageName);
         return this;
     }
 
@@ -114,14 +120,37 @@ public class Host {
 
     public Host key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        // Keys go to the top window that takes focus (a dialog over the activity), as on a device.
+        View target = activity.getWindow().getDecorView();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ViewGroup.LayoutParams params = roots.get(i).getLayoutParams();
+            if (params instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                target = roots.get(i);
+                break;
+            }
+        }
+        // Each key passes the focused view's pre-IME stage; a shown soft keyboard takes BACK and hides.
+        InputMethodManager ime = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        boolean imeBack = code == KeyEvent.KEYCODE_BACK && shadowOf(ime).isSoftInputVisible();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, code);
+            if (!target.dispatchKeyEventPreIme(event) && !imeBack) {
+                target.dispatchKeyEvent(event);
+            }
+        }
+        if (imeBack) {
+            ime.hideSoftInputFromWindow(target.getWindowToken(), 0);
+        }
         return waitMs(100);
     }
 
     public Host text(String words) {
         View focus = focused();
         if (focus instanceof EditText) {
+            // Typed on the soft keyboard, which stays shown until BACK.
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focus, 0);
             ((EditText) focus).setText(words);
         }
         return waitMs(100);
@@ -245,5 +274,21 @@ public class Host {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Sends a package broadcast (PACKAGE_ADDED, PACKAGE_REMOVED, MY_PACKAGE_REPLACED...) as the
+     * system does, to each manifest receiver whose filter takes it. Robolectric registers manifest
+     * receivers with their actions alone (no data scheme), so an implicit intent carrying
+     * "package:" data would reach none: each receiver the package manager resolves gets it by name.
+     * packageName null: no data (MY_PACKAGE_REPLACED goes to this app alone).
+     */
+    public Host packageBroadcast(String action, String packageName) {
+        Intent intent = packageName == null ? new Intent(action) : new Intent(action, Uri.fromParts("package", packageName, null));
+        Context context = RuntimeEnvironment.getApplication();
+        for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            context.sendBroadcast(new Intent(intent).setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name));
+        }
+        return this;
     }
 }

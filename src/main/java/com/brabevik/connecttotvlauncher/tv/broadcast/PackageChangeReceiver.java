@@ -34,26 +34,9 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         if (intent.getAction().equalsIgnoreCase(Intent.ACTION_MY_PACKAGE_REPLACED)) {
 
             try {
-                // The security provider is updated before the HTTPS post. If it throws, the post
-                // is skipped, since both calls share one try block.
+                // The security provider is updated before the HTTPS post. The post runs whether
+                // or not that succeeds.
                 ProviderInstaller.installIfNeeded(context);
-                ApiClient.Connection(new SendObject(null).setMetod("POST")
-                        .setSendMSG(Device.getJson(context, MainBoxActivity.APP_TYPE))
-                        .setUrl(ConnectToProcessor.setVersion), new GetResult() {
-                    @Override
-                    public void getResult(Object result) {
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onError(int error) {
-
-                    }
-                }, true);
             } catch (GooglePlayServicesRepairableException e) {
                 // Indicates that Google Play services is out of date, disabled, etc.
                 e.printStackTrace();
@@ -62,6 +45,23 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                 // to install an up-to-date Provider certificate for the HTTPS connection.
                 e.printStackTrace();
             }
+            ApiClient.Connection(new SendObject(null).setMetod("POST")
+                    .setSendMSG(Device.getJson(context, MainBoxActivity.APP_TYPE))
+                    .setUrl(ConnectToProcessor.setVersion), new GetResult() {
+                @Override
+                public void getResult(Object result) {
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    e.printStackTrace();
+                }
+
+                @Override
+                public void onError(int error) {
+
+                }
+            }, true);
             return;
         }
 
