@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
@@ -88,6 +89,8 @@ public class Host {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName(packageName, packageName + ".Main"));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, resolve);
+        // The system announces the new package.
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, packageName);
         return this;
     }
 
@@ -146,6 +149,8 @@ public class Host {
     public Host text(String words) {
         View focus = focused();
         if (focus instanceof EditText) {
+            // Typed on the soft keyboard, which stays shown until BACK.
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focus, 0);
             ((EditText) focus).setText(words);
         }
         return waitMs(100);
@@ -349,5 +354,21 @@ public class Host {
         activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1, KeyEvent.FLAG_LONG_PRESS));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         return waitMs(100);
+    }
+
+    /**
+     * Sends a package broadcast (PACKAGE_ADDED, PACKAGE_REMOVED, MY_PACKAGE_REPLACED...) as the
+     * system does, to each manifest receiver whose filter takes it. Robolectric registers manifest
+     * receivers with their actions alone (no data scheme), so an implicit intent carrying
+     * "package:" data would reach none: each receiver the package manager resolves gets it by name.
+     * packageName null: no data (MY_PACKAGE_REPLACED goes to this app alone).
+     */
+    public Host packageBroadcast(String action, String packageName) {
+        Intent intent = packageName == null ? new Intent(action) : new Intent(action, Uri.fromParts("package", packageName, null));
+        Context context = RuntimeEnvironment.getApplication();
+        for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            context.sendBroadcast(new Intent(intent).setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name));
+        }
+        return this;
     }
 }
