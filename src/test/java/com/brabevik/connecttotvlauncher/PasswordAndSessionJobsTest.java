@@ -1,0 +1,156 @@
+package com.brabevik.connecttotvlauncher;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.brabevik.connecttotvlauncher.tv.controller.LoadGuide;
+import com.brabevik.connecttotvlauncher.tv.fragments.MediaView;
+import com.brabevik.connecttotvlauncher.tv.objects.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 17-20: forgot password, reset password, UI language, sign out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+television")
+public class PasswordAndSessionJobsTest {
+
+    /** The login page of a television with no account. */
+    private static Host loginPage() {
+        Host host = until(new Host().launch(false), ConnectToProcessor.Stat.PAGE_LOGIN, 8000);
+        assertEquals(ConnectToProcessor.Stat.PAGE_LOGIN, host.stat());
+        return host;
+    }
+
+    /** Runs the main looper until the page is shown, at most ms. */
+    static Host until(Host host, ConnectToProcessor.Stat stat, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (host.stat() != stat && System.currentTimeMillis() < end) {
+            host.waitMs(100);
+        }
+        return host;
+    }
+
+    static void type(Host host, int field, String text) {
+        ((EditText) host.activity.findViewById(field)).setText(text);
+    }
+
+    /** From the login page: forgot password, then sends the e-mail. */
+    private static void sendForgot(Host host, String email) {
+        if (host.stat() == ConnectToProcessor.Stat.PAGE_LOGIN) {
+            // mail, password, log in, sign up, forgot password
+            host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER").waitMs(1000);
+            assertEquals(ConnectToProcessor.Stat.PAGE_FORGOT_PASSWORD, host.stat());
+        }
+        // language, e-mail row, send
+        host.key("DPAD_DOWN").key("DPAD_DOWN");
+        type(host, R.id.email, email);
+        host.key("DPAD_DOWN").key("DPAD_CENTER").waitMs(1500);
+    }
+
+    /** On the login page: the fields are filled, then DOWN, DOWN, CENTER presses "Log in". */
+    static Host logIn(Host host, String email, String password) {
+        type(host, R.id.mail, email);
+        type(host, R.id.password, password);
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
+        return until(host, ConnectToProcessor.Stat.PAGE_TV, 8000).waitMs(1000);
+    }
+
+    /** From a menu page: GREEN opens the main menu; the navigation row starts at language, then sign out. */
+    private static void askSignOut(Host host) {
+        host.key("PROG_GREEN");
+        until(host, ConnectToProcessor.Stat.PAGE_MAIN_MENU, 3000).waitMs(500);
+        host.key("DPAD_UP").key("DPAD_RIGHT").key("DPAD_CENTER").waitMs(300);
+        assertTrue(host.texts().contains(string(host, R.string.ask_log_out)));
+    }
+
+    private static String string(Host host, int id) {
+        return host.activity.getString(id);
+    }
+
+    @Test
+    public void forgotPasswordSendsACodeOrShowsTheServersMessage() {
+        Host host = loginPage();
+        sendForgot(host, "nobody@example.com");
+        assertEquals(ConnectToProcessor.Stat.PAGE_FORGOT_PASSWORD, host.stat());
+        assertTrue(host.texts().contains(string(host, R.string.email_phone_not_registr)));
+
+        sendForgot(host, "boris@example.com");
+        assertNotNull(host.server.lastResetCode());
+        assertEquals(ConnectToProcessor.Stat.PAGE_CARNAGE_PASSWORD, host.stat());
+    }
+
+    @Test
+    public void resetPasswordLogsInWithTheNewPassword() throws Exception {
+        Host host = loginPage();
+        sendForgot(host, "boris@example.com");
+        assertEquals(ConnectToProcessor.Stat.PAGE_CARNAGE_PASSWORD, host.stat());
+        // the code row is selected: new password, confirm
+        type(host, R.id.verification_code, host.server.lastResetCode());
+        type(host, R.id.new_pass, "boris5678");
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
+        until(host, ConnectToProcessor.Stat.PAGE_TV, 8000);
+        assertEquals(ConnectToProcessor.Stat.PAGE_TV, host.stat());
+        assertEquals("boris5678", host.server.user("boris@example.com").optString("password"));
+
+        // the change stored the account: sign out opens the accounts page, BACK the login page
+        askSignOut(host);
+        host.key("PROG_GREEN");
+        until(host, ConnectToProcessor.Stat.PAGE_ACCOUNT, 3000).key("BACK");
+        until(host, ConnectToProcessor.Stat.PAGE_LOGIN, 3000);
+        logIn(host, "boris@example.com", "boris1234");
+        assertEquals(ConnectToProcessor.Stat.PAGE_LOGIN, host.stat());
+        logIn(host, "boris@example.com", "boris5678");
+        assertEquals(ConnectToProcessor.Stat.PAGE_TV, host.stat());
+    }
+
+    @Test
+    public void languagePopupSwitchesTextsAndFlagAndSurvivesARestart() {
+        Host host = loginPage();
+        // mail -> language; the popup highlights English, DOWN -> Russian
+        host.key("DPAD_UP").key("DPAD_CENTER").waitMs(300).key("DPAD_DOWN").key("DPAD_CENTER").waitMs(300);
+        assertEquals("ru", UserInfo.getInstance().getLanguage());
+        assertTrue(host.texts().contains("Войти"));
+        View flag = host.activity.findViewById(R.id.language);
+        assertEquals(R.drawable.flag_rus, shadowOf(((com.brabevik.connecttotvlauncher.tv.widget.MenuViewLanguage) flag).getImageView().getBackground()).getCreatedFromResId());
+
+        // Armenian: hy is the top row
+        host.key("DPAD_CENTER").waitMs(300).key("DPAD_UP").key("DPAD_UP").key("DPAD_CENTER").waitMs(300);
+        assertTrue(host.texts().contains(string(host, R.string.Armenian)));
+        assertEquals("hy", UserInfo.getInstance().getLanguage());
+
+        host.controller.pause().stop().destroy();
+        host.launch(false).waitMs(1500);
+        assertTrue(host.texts().contains("Մուտք գործել"));
+        assertFalse(host.texts().contains("Log in"));
+
+    }
+
+    @Test
+    public void signOutAsksThenStopsPlaybackAndClearsTheSession() {
+        Host host = logIn(loginPage(), "boris@example.com", "boris1234");
+        assertEquals(ConnectToProcessor.Stat.PAGE_TV, host.stat());
+        askSignOut(host);
+        host.key("PROG_RED").waitMs(300);
+        assertEquals(ConnectToProcessor.Stat.PAGE_MAIN_MENU, host.stat());
+        assertNotNull(UserInfo.getInstance().getAccessToken());
+
+        host.key("DPAD_CENTER").waitMs(300).key("PROG_GREEN").waitMs(1000);
+        // no account stored (remember me was not ticked)
+        assertEquals(ConnectToProcessor.Stat.PAGE_LOGIN, host.stat());
+        assertNull(UserInfo.getInstance().getAccessToken());
+        assertNull(LoadGuide.getInstance().getChList());
+        assertFalse(((MediaView) host.activity.getSupportFragmentManager().findFragmentById(R.id.videoview)).isStartPlay());
+    }
+}
