@@ -1,5 +1,6 @@
 package com.brabevik.connecttotvlauncher;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PasswordAndSessionJobsTest {
 
     /** The login page of a television with no account. */
-    private static Host loginPage() {
+    static Host loginPage() {
         Host host = until(new Host().launch(false), ConnectToProcessor.Stat.PAGE_LOGIN, 8000);
         assertEquals(ConnectToProcessor.Stat.PAGE_LOGIN, host.stat());
         return host;
@@ -67,11 +69,33 @@ public class PasswordAndSessionJobsTest {
         return until(host, ConnectToProcessor.Stat.PAGE_TV, 8000).waitMs(1000);
     }
 
-    /** From a menu page: GREEN opens the main menu; the navigation row starts at language, then sign out. */
+    /** On the TV page: once the guide shows its channels, CENTER plays the first one. */
+    static Host playFirstChannel(Host host) {
+        return guideShown(host).key("DPAD_CENTER").waitMs(1000);
+    }
+
+    static Host guideShown(Host host) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!host.texts().contains("World News 24") && System.currentTimeMillis() < end) {
+            host.waitMs(200);
+        }
+        return host.waitMs(500);
+    }
+
+    /** Whether the app's player plays. */
+    static boolean playing(Host host) {
+        MediaPlayer player = ReflectionHelpers.getField(host.activity.findViewById(R.id.video_view), "mMediaPlayer");
+        return player != null && player.isPlaying();
+    }
+
+    /**
+     * GREEN opens the main menu; the first key selects its first page, UP the navigation row
+     * (language), RIGHT sign out.
+     */
     private static void askSignOut(Host host) {
         host.key("PROG_GREEN");
-        until(host, ConnectToProcessor.Stat.PAGE_MAIN_MENU, 3000).waitMs(500);
-        host.key("DPAD_UP").key("DPAD_RIGHT").key("DPAD_CENTER").waitMs(300);
+        until(host, ConnectToProcessor.Stat.PAGE_MAIN_MENU, 3000).waitMs(1000);
+        host.key("DPAD_UP").key("DPAD_UP").key("DPAD_RIGHT").key("DPAD_CENTER").waitMs(1000);
         assertTrue(host.texts().contains(string(host, R.string.ask_log_out)));
     }
 
@@ -96,16 +120,16 @@ public class PasswordAndSessionJobsTest {
         Host host = loginPage();
         sendForgot(host, "boris@example.com");
         assertEquals(ConnectToProcessor.Stat.PAGE_CARNAGE_PASSWORD, host.stat());
-        // the code row is selected: new password, confirm
+        // language, code, new password, confirm
         type(host, R.id.verification_code, host.server.lastResetCode());
         type(host, R.id.new_pass, "boris5678");
-        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
         until(host, ConnectToProcessor.Stat.PAGE_TV, 8000);
         assertEquals(ConnectToProcessor.Stat.PAGE_TV, host.stat());
         assertEquals("boris5678", host.server.user("boris@example.com").optString("password"));
 
         // the change stored the account: sign out opens the accounts page, BACK the login page
-        askSignOut(host);
+        askSignOut(guideShown(host));
         host.key("PROG_GREEN");
         until(host, ConnectToProcessor.Stat.PAGE_ACCOUNT, 3000).key("BACK");
         until(host, ConnectToProcessor.Stat.PAGE_LOGIN, 3000);
@@ -135,22 +159,30 @@ public class PasswordAndSessionJobsTest {
         assertTrue(host.texts().contains("Մուտք գործել"));
         assertFalse(host.texts().contains("Log in"));
 
+        // a request that carries the language: the on-demand filters' categories
+        logIn(host, "boris@example.com", "boris1234").key("PROG_GREEN");
+        until(host, ConnectToProcessor.Stat.PAGE_MAIN_MENU, 3000).waitMs(1000).key("DPAD_RIGHT").key("DPAD_CENTER");
+        assertEquals(ConnectToProcessor.Stat.PAGE_ON_DEMAND, until(host, ConnectToProcessor.Stat.PAGE_ON_DEMAND, 3000).stat());
+        host.waitMs(1500).activity.findViewById(R.id.first).performClick();
+        host.waitMs(1000);
+        assertTrue(host.server.requestLog().contains("GET backend.example/ondemand-categories?localeType=hy"));
     }
 
     @Test
     public void signOutAsksThenStopsPlaybackAndClearsTheSession() {
-        Host host = logIn(loginPage(), "boris@example.com", "boris1234");
-        assertEquals(ConnectToProcessor.Stat.PAGE_TV, host.stat());
+        Host host = playFirstChannel(logIn(loginPage(), "anna@example.com", "anna1234"));
+        assertTrue(playing(host));
         askSignOut(host);
-        host.key("PROG_RED").waitMs(300);
+        host.key("PROG_RED").waitMs(500);
         assertEquals(ConnectToProcessor.Stat.PAGE_MAIN_MENU, host.stat());
         assertNotNull(UserInfo.getInstance().getAccessToken());
 
-        host.key("DPAD_CENTER").waitMs(300).key("PROG_GREEN").waitMs(1000);
-        // no account stored (remember me was not ticked)
-        assertEquals(ConnectToProcessor.Stat.PAGE_LOGIN, host.stat());
+        host.key("DPAD_CENTER").waitMs(1000).key("PROG_GREEN");
+        // remember me stored the account
+        assertEquals(ConnectToProcessor.Stat.PAGE_ACCOUNT, until(host, ConnectToProcessor.Stat.PAGE_ACCOUNT, 3000).stat());
         assertNull(UserInfo.getInstance().getAccessToken());
         assertNull(LoadGuide.getInstance().getChList());
         assertFalse(((MediaView) host.activity.getSupportFragmentManager().findFragmentById(R.id.videoview)).isStartPlay());
+        assertFalse(playing(host));
     }
 }
