@@ -135,8 +135,10 @@ public class PasswordAndSessionJobsTest {
         until(host, ConnectToProcessor.Stat.PAGE_LOGIN, 3000);
         logIn(host, "boris@example.com", "boris1234");
         assertEquals(ConnectToProcessor.Stat.PAGE_LOGIN, host.stat());
-        logIn(host, "boris@example.com", "boris5678");
-        assertEquals(ConnectToProcessor.Stat.PAGE_TV, host.stat());
+        // "Log in" stays selected
+        type(host, R.id.password, "boris5678");
+        host.key("DPAD_CENTER");
+        assertEquals(ConnectToProcessor.Stat.PAGE_TV, until(host, ConnectToProcessor.Stat.PAGE_TV, 8000).stat());
     }
 
     @Test
