@@ -1,5 +1,9 @@
 package com.brabevik.connecttotvlauncher;
 
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
+
 import com.brabevik.connecttotvlauncher.tv.fragments.MediaView;
 
 import org.junit.FixMethodOrder;
@@ -7,11 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1: boot and splash pick the first page.
@@ -27,10 +32,12 @@ public class BootTest {
     }
 
     @Test
-    @Config(qualifiers = "+television")
     public void plainLauncherOnTelevisionOpensLogin() {
-        Host host = new Host().launch(false);
-        host.waitMs(1500);
+        Host host = new Host();
+        UiModeManager uiMode = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
+        shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        host.launch(false).waitMs(1500);
+        assertEquals(1, host.activity.getAppType());
         assertEquals(ConnectToProcessor.Stat.PAGE_LOGIN, host.stat());
     }
 
