@@ -371,4 +371,13 @@ public class Host {
         }
         return this;
     }
+
+    /** Runs the main looper until the condition holds or maxMs pass; background requests take their time. */
+    public boolean waitFor(java.util.function.BooleanSupplier condition, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            waitMs(50);
+        }
+        return condition.getAsBoolean();
+    }
 }

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,9 +213,20 @@ public class SettingsJobsTest {
         login("anna@example.com", "anna1234");
         openSettingsTile(REMOTE, ConnectToProcessor.Stat.PAGE_REMOTE_CONTROL_SETUP);
         String ip = ((TextView) host.activity.findViewById(R.id.ip)).getText().toString();
-        InetAddress address = InetAddress.getByName(ip);
-        assertFalse(ip, address.isLoopbackAddress());
-        assertNotNull(ip, NetworkInterface.getByInetAddress(address));
+        // The device's own IPv4 address; a machine with loopback alone has none to show.
+        boolean hasAddress = false;
+        for (NetworkInterface each : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(each.getInetAddresses())) {
+                hasAddress |= !address.isLoopbackAddress() && address instanceof java.net.Inet4Address;
+            }
+        }
+        if (hasAddress) {
+            InetAddress address = InetAddress.getByName(ip);
+            assertFalse(ip, address.isLoopbackAddress());
+            assertNotNull(ip, NetworkInterface.getByInetAddress(address));
+        } else {
+            assertEquals("", ip);
+        }
         // The first key selects the left button (Play Market), right the App Store.
         host.key("DPAD_RIGHT").key("DPAD_CENTER");
         Intent play = shadowOf(host.activity).getNextStartedActivity();

@@ -284,7 +284,7 @@ public class SystemJobsTest {
         Host host = home("unknown");
         host.server.setApkVersion(1, false);
         host.network(false).network(true).services();
-        assertTrue(host.server.requestLog().toString().contains("apk-version/?apkName"));
+        assertTrue(host.waitFor(() -> host.server.requestLog().toString().contains("apk-version/?apkName"), 5000));
         assertFalse(host.server.requestLog().toString().contains("apk-version/files"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // Back on the launcher, the activity binds the running service and hands it the page.
