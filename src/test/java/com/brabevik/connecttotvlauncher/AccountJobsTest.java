@@ -37,7 +37,7 @@ public class AccountJobsTest {
         Host host = until(new Host().launch(true), ConnectToProcessor.Stat.PAGE_LAUNCHER, 5000);
         host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
         // The page highlights its first field 200 ms after it opens.
-        return until(host, LOGIN, 3000).waitMs(400);
+        return until(host, LOGIN, 3000).waitMs(1000);
     }
 
     /** Runs the main looper until the page is shown, at most ms. */
@@ -64,6 +64,12 @@ public class AccountJobsTest {
     /** Confirms the open yes/no dialog: the first key highlights cancel, RIGHT moves to OK. */
     private static Host confirm(Host host) {
         return host.waitMs(300).key("DPAD_RIGHT").key("DPAD_RIGHT").key("DPAD_CENTER");
+    }
+
+    /** Menu (green), then "Sign out" in its top row, confirmed. */
+    private static Host signOut(Host host) {
+        host.waitMs(1500).key("PROG_GREEN").waitMs(1000).key("DPAD_UP").key("DPAD_RIGHT").key("DPAD_CENTER");
+        return until(confirm(host), ACCOUNTS, 3000).waitMs(300);
     }
 
     /** A held key: its first repeat carries the long-press flag, as a device sends it. */
@@ -139,7 +145,12 @@ public class AccountJobsTest {
         int before = host.server.requestLog().size();
         // The refresh is due 15 s before expiry: 5 s after the login.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        host.waitMs(1500);
+        // Until the refresh grant and the user read with the new token have finished.
+        long end = System.currentTimeMillis() + 8000;
+        while (host.server.requestLog().size() < before + 2 && System.currentTimeMillis() < end) {
+            host.waitMs(100);
+        }
+        host.waitMs(300);
         String second = host.activity.getUserInfo().getAccessToken();
         assertNotEquals(first, second);
         List<String> after = host.server.requestLog().subList(before, host.server.requestLog().size());
@@ -154,15 +165,14 @@ public class AccountJobsTest {
         Host host = loginPage();
         typeLogin(host, "anna@example.com", "anna1234");
         until(host, TV, 8000);
-        host.activity.logOut();
-        until(confirm(host), ACCOUNTS, 3000).waitMs(300);
+        signOut(host);
         // "Another user" sits below the list.
         host.key("DPAD_DOWN").key("DPAD_CENTER");
-        until(host, LOGIN, 3000).waitMs(400);
+        until(host, LOGIN, 3000).waitMs(1000);
         typeLogin(host, "boris@example.com", "boris1234");
         until(host, TV, 8000);
-        host.activity.logOut();
-        until(confirm(host), ACCOUNTS, 3000);
+        assertEquals(TV, host.stat());
+        signOut(host);
 
         // Restart: a new activity in the same process.
         host.controller.pause().stop().destroy();
@@ -173,8 +183,7 @@ public class AccountJobsTest {
         until(host, TV, 8000);
         assertEquals("Anna", host.activity.getUserInfo().getName());
 
-        host.activity.logOut();
-        until(confirm(host), ACCOUNTS, 3000).waitMs(300);
+        signOut(host);
         host.key("DPAD_RIGHT").key("DPAD_CENTER");
         assertTrue(shows(host, R.string.remove_account));
         confirm(host);
