@@ -152,6 +152,8 @@ public class Host {
             // Typed on the soft keyboard, which stays shown until BACK.
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focus, 0);
             ((EditText) focus).setText(words);
+            // Words are typed on the shown soft keyboard, whichever call the app made to show it.
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focus, 0);
         }
         return waitMs(100);
     }
