@@ -1,0 +1,249 @@
+package com.brabevik.connecttotvlauncher;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 31-34: on-demand catalogue, recordings, recording requests, buy and remove.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "+television")
+public class CatalogueJobsTest {
+
+    private Host login(String mail, String password) {
+        Host host = new Host().launch(false);
+        until(host, () -> host.activity.findViewById(R.id.mail) != null);
+        ((EditText) host.activity.findViewById(R.id.mail)).setText(mail);
+        ((EditText) host.activity.findViewById(R.id.password)).setText(password);
+        // Not remembered: the next test starts at the login page again.
+        host.activity.findViewById(R.id.remember_me).performClick();
+        tap(host.activity.findViewById(R.id.login));
+        until(host, () -> host.stat() == ConnectToProcessor.Stat.PAGE_TV);
+        return host.waitMs(1000);
+    }
+
+    /** Runs the app until done holds (at most 15 s). */
+    private static boolean until(Host host, BooleanSupplier done) {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            host.waitMs(250);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Opens a page as the main menu does, and waits for its list to show the given text. */
+    private static Host open(Host host, ConnectToProcessor.Stat page, String shown) {
+        host.activity.onClikePage(page);
+        until(host, () -> shows(host, shown));
+        return host;
+    }
+
+    /** A touch released inside the view, as the app's touch-click listeners take it. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Holds a key: its press, the repeat flagged as a long press, and its release. */
+    private static Host longKey(Host host, String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+        host.activity.dispatchKeyEvent(down);
+        host.activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1, KeyEvent.FLAG_LONG_PRESS));
+        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        return host.waitMs(100);
+    }
+
+    /** Types into the search field and submits it, as the keyboard's search action does. */
+    private static Host search(Host host, String words) {
+        EditText field = host.activity.findViewById(R.id.search_src_text);
+        field.setText(words);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return host.waitMs(1500);
+    }
+
+    private static void log(Host host) {
+        System.out.println(String.join("\n", host.server.requestLog()));
+    }
+
+    private static boolean shows(Host host, String text) {
+        return host.texts().contains(text);
+    }
+
+    @Test
+    public void onDemand() {
+        Host host = open(login("anna@example.com", "anna1234"), ConnectToProcessor.Stat.PAGE_ON_DEMAND, "The Quiet Lake");
+        host.page();
+        assertTrue(shows(host, "2.99 USD") && !shows(host, "Robot Garden"));
+        // Down twice reaches the tabs; right opens Recommended.
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_RIGHT");
+        assertTrue(until(host, () -> shows(host, "Robot Garden")));
+        assertFalse(shows(host, "Tiny Explorers"));
+        // A long right opens the right menu at its search field.
+        longKey(host, "DPAD_RIGHT");
+        search(host, "Robot");
+        until(host, () -> !shows(host, "The Quiet Lake"));
+        host.page();
+        assertTrue(host.server.requestLog().contains("GET backend.example/ondemand-search?searchBy=Robot&type=1"));
+        assertTrue(shows(host, "Robot Garden"));
+        // Down to Filters: the dialog holds a row for each of the stand-in's categories.
+        host.key("DPAD_DOWN").key("DPAD_CENTER");
+        until(host, () -> categories(host) > 0);
+        host.shot("g31");
+        assertEquals(4, categories(host));
+    }
+
+    private static int categories(Host host) {
+        for (android.support.v4.app.Fragment fragment : host.activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null && fragment.getView().findViewById(R.id.filters_name) != null) {
+                android.support.v7.widget.RecyclerView list = fragment.getView().findViewById(R.id.filters_name);
+                return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void recordings() throws Exception {
+        Host host = new Host();
+        // Twelve more recordings than one page holds.
+        long now = System.currentTimeMillis();
+        for (int id = 11; id <= 22; id++) {
+            host.server.recordings().put(new JSONObject().put("id", id).put("userId", 1).put("channelId", 1)
+                    .put("title", "Extra " + id).put("subTitle", "").put("programStartDate", now - id * 3600000L)
+                    .put("programStopDate", now - id * 3600000L + 1800000L).put("dvrStatusId", 4));
+        }
+        host = open(loginAgain(host, "anna@example.com", "anna1234"), ConnectToProcessor.Stat.PAGE_RECORDINGS, "Extra 22");
+        host.page();
+        host.key("DPAD_DOWN").key("DPAD_DOWN");
+        longKey(host, "DPAD_DOWN");
+        // To the end of the list: the next page comes.
+        for (int i = 0; i < 14; i++) {
+            host.key("DPAD_DOWN");
+        }
+        final Host h = host;
+        assertTrue(until(host, () -> h.server.requestLog().contains(
+                "GET backend.example/dvr-record/search?timezone=00&page=1&size=12&sort=rec.id,desc")));
+        host.page();
+        // Search by title.
+        longKey(host, "DPAD_RIGHT");
+        search(host, "Ocean");
+        until(host, () -> !shows(h, "Extra 22"));
+        host.page();
+        assertTrue(shows(host, "Ocean Giants") && !shows(host, "World Report"));
+        // CENTER plays; Ocean Giants is on a channel not bought: the buy prompt.
+        longKey(host, "DPAD_LEFT");
+        host.key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(h, "BuyChannel")));
+        host.shot("g32a");
+        host.key("BACK").waitMs(500);
+        // Delete asks, then removes it on the stand-in and from the list.
+        host.key("DPAD_DOWN").key("DPAD_CENTER");
+        assertTrue(until(host, () -> shows(h, "Do you want to delete it?")));
+        host.key("DPAD_CENTER").key("DPAD_RIGHT").key("DPAD_CENTER");
+        until(host, () -> !shows(h, "Part 1"));
+        host.page();
+        host.shot("g32b");
+        assertTrue(host.server.requestLog().contains("DELETE backend.example/dvr-record/4"));
+        assertFalse(host.server.recordings().toString().contains("Ocean Giants"));
+        assertFalse(shows(host, "Part 1"));
+    }
+
+    private static boolean dialog(Host host, String tag) {
+        android.support.v4.app.Fragment fragment = host.activity.getDialogFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isVisible();
+    }
+
+    private Host loginAgain(Host host, String mail, String password) {
+        host.launch(false);
+        until(host, () -> host.activity.findViewById(R.id.mail) != null);
+        ((EditText) host.activity.findViewById(R.id.mail)).setText(mail);
+        ((EditText) host.activity.findViewById(R.id.password)).setText(password);
+        host.activity.findViewById(R.id.remember_me).performClick();
+        tap(host.activity.findViewById(R.id.login));
+        until(host, () -> host.stat() == ConnectToProcessor.Stat.PAGE_TV);
+        return host.waitMs(1000);
+    }
+
+    @Test
+    public void requests() {
+        Host host = open(login("anna@example.com", "anna1234"), ConnectToProcessor.Stat.PAGE_RECORDINGS, "Ocean Giants");
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_RIGHT");
+        assertTrue(until(host, () -> shows(host, "Football Live") && shows(host, "Morning Briefing")));
+        // Add request in the right menu opens the dialog with its pickers.
+        longKey(host, "DPAD_RIGHT");
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "AddReques")));
+        host.page();
+        host.shot("g33");
+        assertTrue(shows(host, "Add request"));
+        host.key("BACK").waitMs(500);
+        // CENTER on a request opens it for editing.
+        longKey(host, "DPAD_LEFT");
+        host.key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "AddReques")));
+        host.page();
+        host.shot("g33b");
+        log(host);
+    }
+
+    @Test
+    public void buy() {
+        Host host = open(login("anna@example.com", "anna1234"), ConnectToProcessor.Stat.PAGE_BUY_PACKAGES_CHANNELS, "Night Movies");
+        host.key("DPAD_DOWN").key("DPAD_DOWN");
+        longKey(host, "DPAD_DOWN");
+        for (int i = 0; i < 5; i++) {
+            host.key("DPAD_DOWN");
+        }
+        host.key("DPAD_RIGHT").key("DPAD_CENTER");
+        assertTrue(until(host, () -> shows(host, "Buy - 5.0 USD")));
+        host.key("DPAD_CENTER").key("DPAD_RIGHT").key("DPAD_CENTER");
+        until(host, () -> shows(host, "Purchases are not allowed for this account. Please contact your provider."));
+        host.page();
+        host.shot("g34a");
+        assertTrue(host.server.requestLog().stream().anyMatch(line -> line.startsWith("PUT backend.example/buyChannel")));
+        assertTrue(shows(host, "Purchases are not allowed for this account. Please contact your provider."));
+        host.key("DPAD_CENTER").key("DPAD_CENTER").waitMs(500);
+        // Paid: the same buy goes through and the row turns to Remove.
+        host.server.setBilling((user, what) -> true);
+        long removes = host.texts().stream().filter("Remove"::equals).count();
+        host.key("DPAD_CENTER").waitMs(500).key("DPAD_CENTER").key("DPAD_RIGHT").key("DPAD_CENTER");
+        until(host, () -> host.texts().stream().filter("Remove"::equals).count() > removes);
+        host.page();
+        host.shot("g34b");
+        log(host);
+        assertEquals(removes + 1, host.texts().stream().filter("Remove"::equals).count());
+        // Search by name narrows the tab.
+        longKey(host, "DPAD_RIGHT");
+        search(host, "Nature");
+        until(host, () -> !shows(host, "Retro TV"));
+        assertTrue(host.server.requestLog().contains("GET backend.example/search-channel?name=Nature"));
+        assertTrue(shows(host, "Nature HD") && !shows(host, "Retro TV"));
+        // Packages tab: a package expands to its channels.
+        longKey(host, "DPAD_LEFT");
+        longKey(host, "DPAD_UP");
+        host.key("DPAD_RIGHT");
+        assertTrue(until(host, () -> shows(host, "Discovery")));
+        host.page();
+        longKey(host, "DPAD_DOWN");
+        host.key("DPAD_CENTER").waitMs(1000);
+        host.page();
+        host.shot("g34c");
+    }
+}
