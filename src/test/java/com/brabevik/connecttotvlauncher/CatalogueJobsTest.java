@@ -78,10 +78,6 @@ public class CatalogueJobsTest {
         return host.waitMs(1500);
     }
 
-    private static void log(Host host) {
-        System.out.println(String.join("\n", host.server.requestLog()));
-    }
-
     private static boolean shows(Host host, String text) {
         return host.texts().contains(text);
     }
@@ -89,7 +85,6 @@ public class CatalogueJobsTest {
     @Test
     public void onDemand() {
         Host host = open(login("anna@example.com", "anna1234"), ConnectToProcessor.Stat.PAGE_ON_DEMAND, "The Quiet Lake");
-        host.page();
         assertTrue(shows(host, "2.99 USD") && !shows(host, "Robot Garden"));
         // Down twice reaches the tabs; right opens Recommended.
         host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_RIGHT");
@@ -99,7 +94,6 @@ public class CatalogueJobsTest {
         longKey(host, "DPAD_RIGHT");
         search(host, "Robot");
         until(host, () -> !shows(host, "The Quiet Lake"));
-        host.page();
         assertTrue(host.server.requestLog().contains("GET backend.example/ondemand-search?searchBy=Robot&type=1"));
         assertTrue(shows(host, "Robot Garden"));
         // Down to Filters: the dialog holds a row for each of the stand-in's categories.
@@ -130,7 +124,6 @@ public class CatalogueJobsTest {
                     .put("programStopDate", now - id * 3600000L + 1800000L).put("dvrStatusId", 4));
         }
         host = open(loginAgain(host, "anna@example.com", "anna1234"), ConnectToProcessor.Stat.PAGE_RECORDINGS, "Extra 22");
-        host.page();
         host.key("DPAD_DOWN").key("DPAD_DOWN");
         longKey(host, "DPAD_DOWN");
         // To the end of the list: the next page comes.
@@ -140,12 +133,10 @@ public class CatalogueJobsTest {
         final Host h = host;
         assertTrue(until(host, () -> h.server.requestLog().contains(
                 "GET backend.example/dvr-record/search?timezone=00&page=1&size=12&sort=rec.id,desc")));
-        host.page();
         // Search by title.
         longKey(host, "DPAD_RIGHT");
         search(host, "Ocean");
         until(host, () -> !shows(h, "Extra 22"));
-        host.page();
         assertTrue(shows(host, "Ocean Giants") && !shows(host, "World Report"));
         // CENTER plays; Ocean Giants is on a channel not bought: the buy prompt.
         longKey(host, "DPAD_LEFT");
@@ -158,7 +149,6 @@ public class CatalogueJobsTest {
         assertTrue(until(host, () -> shows(h, "Do you want to delete it?")));
         host.key("DPAD_CENTER").key("DPAD_RIGHT").key("DPAD_CENTER");
         until(host, () -> !shows(h, "Part 1"));
-        host.page();
         host.shot("g32b");
         assertTrue(host.server.requestLog().contains("DELETE backend.example/dvr-record/4"));
         assertFalse(host.server.recordings().toString().contains("Ocean Giants"));
@@ -190,7 +180,6 @@ public class CatalogueJobsTest {
         longKey(host, "DPAD_RIGHT");
         host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
         assertTrue(until(host, () -> dialog(host, "AddReques")));
-        host.page();
         host.shot("g33");
         assertTrue(shows(host, "Add request"));
         host.key("BACK").waitMs(500);
@@ -198,9 +187,7 @@ public class CatalogueJobsTest {
         longKey(host, "DPAD_LEFT");
         host.key("DPAD_CENTER");
         assertTrue(until(host, () -> dialog(host, "AddReques")));
-        host.page();
         host.shot("g33b");
-        log(host);
     }
 
     @Test
@@ -215,7 +202,6 @@ public class CatalogueJobsTest {
         assertTrue(until(host, () -> shows(host, "Buy - 5.0 USD")));
         host.key("DPAD_CENTER").key("DPAD_RIGHT").key("DPAD_CENTER");
         until(host, () -> shows(host, "Purchases are not allowed for this account. Please contact your provider."));
-        host.page();
         host.shot("g34a");
         assertTrue(host.server.requestLog().stream().anyMatch(line -> line.startsWith("PUT backend.example/buyChannel")));
         assertTrue(shows(host, "Purchases are not allowed for this account. Please contact your provider."));
@@ -225,9 +211,7 @@ public class CatalogueJobsTest {
         long removes = host.texts().stream().filter("Remove"::equals).count();
         host.key("DPAD_CENTER").waitMs(500).key("DPAD_CENTER").key("DPAD_RIGHT").key("DPAD_CENTER");
         until(host, () -> host.texts().stream().filter("Remove"::equals).count() > removes);
-        host.page();
         host.shot("g34b");
-        log(host);
         assertEquals(removes + 1, host.texts().stream().filter("Remove"::equals).count());
         // Search by name narrows the tab.
         longKey(host, "DPAD_RIGHT");
@@ -240,10 +224,9 @@ public class CatalogueJobsTest {
         longKey(host, "DPAD_UP");
         host.key("DPAD_RIGHT");
         assertTrue(until(host, () -> shows(host, "Discovery")));
-        host.page();
         longKey(host, "DPAD_DOWN");
-        host.key("DPAD_CENTER").waitMs(1000);
-        host.page();
+        host.key("DPAD_CENTER");
+        assertTrue(until(host, () -> host.texts().stream().anyMatch(text -> text.contains("3 Cinema One"))));
         host.shot("g34c");
     }
 }
