@@ -1,0 +1,199 @@
+package com.brabevik.connecttotvlauncher;
+
+import android.media.MediaPlayer;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.brabevik.connecttotvlauncher.connection.objects.Channel;
+import com.brabevik.connecttotvlauncher.connection.objects.ConnectionInfo;
+import com.brabevik.connecttotvlauncher.tv.objects.UserInfo;
+import com.brabevik.connecttotvlauncher.tv.dialogfragments.BuyChannel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 21-25: guide load and sync, watch and zap, parental gate, lock and favourite, programme info.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "+television")
+public class LiveTvJobsTest {
+
+    /** Each test starts as a new process would: the app's shared user and connection records go. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(UserInfo.class, "userInfo", null);
+        ReflectionHelpers.setStaticField(ConnectionInfo.class, "connInfo", null);
+    }
+
+    /** Logs in on the login page: the fields are filled, then DOWN, DOWN, CENTER presses "Log in". */
+    private static Host login(String mail, String password) {
+        return login(new Host(), mail, password);
+    }
+
+    private static Host login(Host host, String mail, String password) {
+        until(host.launch(false), ConnectToProcessor.Stat.PAGE_LOGIN, 5000);
+        ((EditText) host.activity.findViewById(R.id.mail)).setText(mail);
+        ((EditText) host.activity.findViewById(R.id.password)).setText(password);
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
+        until(host, ConnectToProcessor.Stat.PAGE_TV, 8000);
+        // The guide asks for its data once the page is laid out.
+        long end = System.currentTimeMillis() + 8000;
+        while (!host.texts().contains("World News 24") && System.currentTimeMillis() < end) {
+            host.waitMs(200);
+        }
+        return host.waitMs(500);
+    }
+
+    /** Runs the main looper until the page is shown, at most ms. */
+    private static Host until(Host host, ConnectToProcessor.Stat stat, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (host.stat() != stat && System.currentTimeMillis() < end) {
+            host.waitMs(100);
+        }
+        return host;
+    }
+
+    /** The URI the app's player was last given, and whether it plays. */
+    private static String playing(Host host) {
+        Object view = host.activity.findViewById(R.id.video_view);
+        MediaPlayer player = ReflectionHelpers.getField(view, "mMediaPlayer");
+        Object uri = ReflectionHelpers.getField(view, "mUri");
+        return (player != null && player.isPlaying() ? "playing " : "stopped ") + uri;
+    }
+
+    private static List<String> requestsSince(Host host, int from) {
+        List<String> log = host.server.requestLog();
+        return new ArrayList<>(log.subList(from, log.size()));
+    }
+
+    @Test
+    public void guideLoadsChannelsAndProgrammesFromTheStandIn() {
+        Host host = login("anna@example.com", "anna1234");
+        List<String> log = host.server.requestLog();
+        assertTrue(log.toString(), log.contains("GET backend.example/timezones?all=true"));
+        assertTrue(log.toString(), log.stream().anyMatch(r -> r.startsWith("GET backend.example/tvguide?startPeriod=")));
+        assertTrue(Realm.getDefaultInstance().where(Channel.class).findAll().size() >= 8);
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("World News 24"));
+        assertTrue(texts.toString(), texts.contains("Morning Briefing"));
+        assertTrue(texts.toString(), texts.contains("Sport Arena"));
+    }
+
+    @Test
+    public void centerPlaysTheChannelAndKeysZap() {
+        Host host = login("anna@example.com", "anna1234");
+        int n = host.server.requestLog().size();
+        host.key("DPAD_CENTER").waitMs(1000);
+        assertTrue(requestsSince(host, n).toString(), requestsSince(host, n).contains("GET stream-keys.example/channel/worldnews"));
+        String play = playing(host);
+        assertTrue(play, play.startsWith("playing https://stream-keys.example/live/worldnews/index.m3u8?token=bearer+"));
+        host.key("CHANNEL_UP").waitMs(1000);
+        assertTrue(playing(host), playing(host).contains("/live/sportarena/"));
+        host.key("CHANNEL_DOWN").waitMs(1000);
+        assertTrue(playing(host), playing(host).contains("/live/worldnews/"));
+        host.key("5").waitMs(3000);
+        assertTrue(playing(host), playing(host).contains("/live/musicwave/"));
+    }
+
+    @Test
+    public void notBoughtOpensTheBuyPromptAndOfflineShowsTheMessage() {
+        Host host = login("anna@example.com", "anna1234");
+        host.key("DPAD_CENTER").waitMs(1000);
+        host.key("7").waitMs(3000);
+        assertTrue(BuyChannel.getInstance().isDialogShowing());
+        host.key("BACK").waitMs(500);
+        host.key("8").waitMs(3000);
+        assertTrue(host.texts().toString(), host.texts().contains("Channel offline"));
+    }
+
+    @Test
+    public void infoShowsTheProgrammeDetails() {
+        Host host = login("anna@example.com", "anna1234");
+        int n = host.server.requestLog().size();
+        host.key("INFO").waitMs(1500);
+        host.shot("info");
+        assertTrue(requestsSince(host, n).toString(), requestsSince(host, n).stream().anyMatch(r -> r.startsWith("GET backend.example/program-info?programId=1")));
+        String texts = host.texts().toString();
+        assertTrue(texts, texts.contains("Title Morning Briefing Category News Description The night's headlines and the day ahead."));
+    }
+
+    @Test
+    public void redLocksAndYellowUnmarksTheFavourite() throws Exception {
+        Host host = login("anna@example.com", "anna1234");
+        host.key("PROG_YELLOW").waitMs(1000);
+        assertEquals("[5]", host.server.user("anna@example.com").getJSONArray("favorites").toString());
+        host.key("PROG_RED").waitMs(1000);
+        assertEquals("[6,1]", host.server.user("anna@example.com").getJSONArray("blocked").toString());
+        host.page();
+        host.shot("locked");
+        host.key("PROG_RED").waitMs(1000);
+        host.page();
+        host.shot("unlock");
+    }
+
+    /** Types the PIN into the focused PIN field and presses the keyboard's Done (it opens, then confirms). */
+    private static Host pin(Host host, String pin) {
+        EditText field = (EditText) host.focused();
+        field.setText(pin);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        host.waitMs(200);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return host.waitMs(1500);
+    }
+
+    @Test
+    public void blockedChannelPlaysWithTheBlockPasswordOnly() throws Exception {
+        Host host = new Host();
+        host.server.user("anna@example.com").getJSONArray("blocked").put(3);
+        login(host, "anna@example.com", "anna1234");
+        host.key("DPAD_CENTER").waitMs(1000);
+        host.key("3").waitMs(3000);
+        assertEquals(R.id.password_unlock, host.focused().getId());
+        pin(host, "1112");
+        host.shot("pin-wrong");
+        String texts = host.texts().toString();
+        assertTrue(texts, texts.contains(host.activity.getString(R.string.incorrect_password)));
+        assertTrue(playing(host), !playing(host).contains("cinemaone"));
+        pin(host, "1111");
+        host.shot("pin-right");
+        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/cinemaone/"));
+    }
+
+    @Test
+    public void programmeAboveTheAgeLimitAsksForTheRatingPin() {
+        Host host = login("boris@example.com", "boris1234");
+        host.key("DPAD_CENTER").waitMs(1000);
+        host.key("3").waitMs(3000);
+        host.shot("rating");
+        assertEquals(R.id.password_unlock, host.focused().getId());
+        assertTrue(playing(host), !playing(host).contains("cinemaone"));
+        pin(host, "2222");
+        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/cinemaone/"));
+    }
+
+    static void dump(android.view.View v, String ind) {
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup && ind.length() < 60) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), ind + "  ");
+        }
+    }
+}
