@@ -111,13 +111,20 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void notBoughtOpensTheBuyPromptAndOfflineShowsTheMessage() {
+    public void notBoughtChannelOpensTheBuyPrompt() {
         Host host = login("anna@example.com", "anna1234");
         host.key("DPAD_CENTER").waitMs(1000);
         host.key("7").waitMs(3000);
         assertTrue(BuyChannel.getInstance().isDialogShowing());
-        host.key("BACK").waitMs(500);
+    }
+
+    @Test
+    public void offlineChannelShowsTheOfflineMessage() {
+        Host host = login("anna@example.com", "anna1234");
+        host.key("DPAD_CENTER").waitMs(1000);
+        int n = host.server.requestLog().size();
         host.key("8").waitMs(3000);
+        assertTrue(requestsSince(host, n).toString(), requestsSince(host, n).contains("GET stream-keys.example/channel/retrotv"));
         assertTrue(host.texts().toString(), host.texts().contains("Channel offline"));
     }
 
@@ -139,11 +146,10 @@ public class LiveTvJobsTest {
         assertEquals("[5]", host.server.user("anna@example.com").getJSONArray("favorites").toString());
         host.key("PROG_RED").waitMs(1000);
         assertEquals("[6,1]", host.server.user("anna@example.com").getJSONArray("blocked").toString());
-        host.page();
-        host.shot("locked");
         host.key("PROG_RED").waitMs(1000);
-        host.page();
-        host.shot("unlock");
+        assertEquals(R.id.password_unlock, host.focused().getId());
+        pin(host, "1111");
+        assertEquals("[6]", host.server.user("anna@example.com").getJSONArray("blocked").toString());
     }
 
     /** Types the PIN into the focused PIN field and presses the keyboard's Done (it opens, then confirms). */
