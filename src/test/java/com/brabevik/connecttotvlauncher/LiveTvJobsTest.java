@@ -22,6 +22,9 @@ import java.util.List;
 
 import io.realm.Realm;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -92,6 +95,21 @@ public class LiveTvJobsTest {
         assertTrue(texts.toString(), texts.contains("World News 24"));
         assertTrue(texts.toString(), texts.contains("Morning Briefing"));
         assertTrue(texts.toString(), texts.contains("Sport Arena"));
+    }
+
+    @Test
+    public void channelChangedOnTheStandInArrivesWithChannelChanges() throws Exception {
+        Host host = login("anna@example.com", "anna1234");
+        assertTrue(Realm.getDefaultInstance().where(Channel.class).equalTo("channel_id", 1).findFirst().getFavorite_favorite());
+        // Channel 1 stops being a favourite on the stand-in, as another device would do it.
+        host.server.user("anna@example.com").put("favorites", new JSONArray("[5]"))
+                .put("changes", new JSONObject().put("1", System.currentTimeMillis()));
+        host.controller.pause().stop().destroy();
+        int n = host.server.requestLog().size();
+        host.launch(false).waitMs(4000);
+        host.page();
+        assertTrue(requestsSince(host, n).toString(), requestsSince(host, n).stream().anyMatch(r -> r.startsWith("GET backend.example/channel-changes?channelUpdateDate=")));
+        assertTrue(!Realm.getDefaultInstance().where(Channel.class).equalTo("channel_id", 1).findFirst().getFavorite_favorite());
     }
 
     @Test
