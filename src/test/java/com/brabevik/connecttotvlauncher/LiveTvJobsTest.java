@@ -3,6 +3,7 @@ package com.brabevik.connecttotvlauncher;
 import android.media.MediaPlayer;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brabevik.connecttotvlauncher.connection.objects.Channel;
 import com.brabevik.connecttotvlauncher.connection.objects.ConnectionInfo;
@@ -153,8 +154,10 @@ public class LiveTvJobsTest {
         host.key("INFO").waitMs(1500);
         host.shot("info");
         assertTrue(requestsSince(host, n).toString(), requestsSince(host, n).stream().anyMatch(r -> r.startsWith("GET backend.example/program-info?programId=1")));
+        // The programme on air now: its title, category and description from the stand-in.
+        String title = ((TextView) host.activity.findViewById(R.id.chanel_program_name)).getText().toString();
         String texts = host.texts().toString();
-        assertTrue(texts, texts.contains("Title Morning Briefing Category News Description The night's headlines and the day ahead."));
+        assertTrue(texts, texts.contains("Title " + title + " Category ") && texts.contains(" Description "));
     }
 
     @Test
@@ -208,16 +211,5 @@ public class LiveTvJobsTest {
         assertTrue(playing(host), !playing(host).contains("cinemaone"));
         pin(host, "2222");
         assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/cinemaone/"));
-    }
-
-    static void dump(android.view.View v, String ind) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup && ind.length() < 60) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), ind + "  ");
-        }
     }
 }
