@@ -1,6 +1,7 @@
 package com.brabevik.connecttotvlauncher;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,8 +117,29 @@ public class Host {
 
     public Host key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        // Keys go to the top window that takes focus (a dialog over the activity), as on a device.
+        View target = activity.getWindow().getDecorView();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ViewGroup.LayoutParams params = roots.get(i).getLayoutParams();
+            if (params instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                target = roots.get(i);
+                break;
+            }
+        }
+        // Each key passes the focused view's pre-IME stage; a shown soft keyboard takes BACK and hides.
+        InputMethodManager ime = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        boolean imeBack = code == KeyEvent.KEYCODE_BACK && shadowOf(ime).isSoftInputVisible();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, code);
+            if (!target.dispatchKeyEventPreIme(event) && !imeBack) {
+                target.dispatchKeyEvent(event);
+            }
+        }
+        if (imeBack) {
+            ime.hideSoftInputFromWindow(target.getWindowToken(), 0);
+        }
         return waitMs(100);
     }
 

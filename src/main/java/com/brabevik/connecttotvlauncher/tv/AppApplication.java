@@ -3,6 +3,7 @@ package com.brabevik.connecttotvlauncher.tv;
 import com.brabevik.connecttotvlauncher.ConnectToProcessor;
 import com.brabevik.connecttotvlauncher.connection.MyApplication;
 import com.brabevik.connecttotvlauncher.tv.broadcast.ActionChangeBroadcast;
+import com.brabevik.connecttotvlauncher.tv.controller.PicassoLoad;
 import com.brabevik.connecttotvlauncher.tv.interfaces.ScreenAction;
 
 /**
@@ -18,6 +19,7 @@ public class AppApplication extends MyApplication {
     public void onCreate() {
         ConnectToProcessor.initOthers();
         super.onCreate();
+        PicassoLoad.newInstance(this);
     }
 
     public void registerAction(ScreenAction screenAction) {

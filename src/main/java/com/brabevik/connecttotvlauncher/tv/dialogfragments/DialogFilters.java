@@ -178,11 +178,13 @@ public class DialogFilters extends DispatchDialogFragment {
      */
     private void confirmHeigth(final View textView) {
 
-        // The listener stays registered, so the height is reapplied on every layout pass.
+        // The listener removes itself: setLayoutParams asks for another layout pass, which would
+        // call it again without end.
         textView.getViewTreeObserver().
                 addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
                         params.height = textView.getMeasuredHeight();
