@@ -1,6 +1,7 @@
 package com.brabevik.connecttotvlauncher;
 
 import android.support.v4.app.Fragment;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.brabevik.connecttotvlauncher.tv.controller.GuideMenuController;
@@ -98,7 +99,10 @@ public class GuideToolsJobsTest {
         menu(host).clickSerch();
         host.waitMs(500).page();
         System.out.println("focused " + host.focused());
-        host.text("News").key("DPAD_RIGHT").key("DPAD_CENTER").waitMs(1500);
+        // typed on the soft keyboard, which ends with its search action
+        host.key("DPAD_CENTER").text("News");
+        ((EditText) host.focused()).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.waitMs(1500);
         host.page();
         System.out.println(log(host));
         assertTrue(log(host), log(host).contains("search"));
@@ -107,8 +111,10 @@ public class GuideToolsJobsTest {
     @Test
     public void notBoughtChannelOpensTheBuyDialog() {
         Host host = login("anna@example.com", "anna1234");
-        host.key("6").waitMs(3000);
-        host.page();
+        // channel 7 is not bought: the stream check answers 403
+        host.key("7").waitMs(2500);
+        String page = host.page();
+        assertTrue(page, page.contains(host.activity.getString(R.string.buy)));
         host.key("PROG_GREEN").waitMs(1500);
         host.page();
         System.out.println(log(host));
@@ -118,13 +124,16 @@ public class GuideToolsJobsTest {
     @Test
     public void recordSendsTheRequestAndADuplicateShowsTheMessage() throws Exception {
         Host host = login("anna@example.com", "anna1234");
-        host.key("DPAD_RIGHT").key("F7").waitMs(500);
+        // CENTER plays the selected channel; F7 offers its running programme
+        host.key("DPAD_CENTER").waitMs(1500).key("F7").waitMs(500);
         host.page();
-        int before = host.server.recordings().length() + host.server.recordingRequests().length();
+        int before = host.server.recordingRequests().length();
         host.key("PROG_GREEN").waitMs(1500);
         host.page();
         System.out.println(log(host));
-        assertEquals(before + 1, host.server.recordings().length() + host.server.recordingRequests().length());
+        System.out.println("requests " + host.server.recordingRequests());
+        assertTrue(log(host), log(host).contains("POST backend.example/dvr-repeating-request/guide-record"));
+        assertEquals(before + 1, host.server.recordingRequests().length());
         host.key("F7").waitMs(500).key("PROG_GREEN").waitMs(1500);
         String page = host.page();
         assertTrue(page, page.contains(host.activity.getString(R.string.duplicate_date_massege)));

@@ -64,7 +64,7 @@ public class Host {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
                 .signatures = new Signature[]{new Signature("3082010a0282010100c0ffee")};
         // The stand-in's streams play through the MediaPlayer shadow.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> source.toString().contains(".example/")
+        ShadowMediaPlayer.setMediaInfoProvider(source -> String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(source, "dataSource")).contains(".example/")
                 ? new ShadowMediaPlayer.MediaInfo(600000, 0) : null);
     }
 

@@ -204,6 +204,7 @@ public class GuideMenuController {
         chengeDate.setChengeDateDay(guideListners);
         chengeDate.setFullScreenDispatch(fullScreenDispatch);
         chengeDate.setAppInterface(appInterface);
+        chengeDate.setStat(ConnectToProcessor.Stat.CHANGE_DATE);
         chengeDate.checkAndShow(appInterface.getDialogFragmentManager(), ChengeDate.class.getSimpleName());
     }
 
