@@ -120,9 +120,9 @@ public class AccountJobsTest {
     @Test
     public void wrongPasswordShowsTheError() {
         Host host = loginPage();
-        typeLogin(host, "anna@example.com", "nope").waitMs(1500);
+        typeLogin(host, "anna@example.com", "nope");
+        assertTrue(host.waitFor(() -> shows(host, R.string.wrong_email_password_error), 8000));
         assertEquals(LOGIN, host.stat());
-        assertTrue(shows(host, R.string.wrong_email_password_error));
     }
 
     @Test
