@@ -247,7 +247,7 @@ public class Host {
     }
 
     @SuppressWarnings("unchecked")
-    private List<View> windows() {
+    List<View> windows() {
         List<View> shown = new ArrayList<>();
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");

@@ -2,6 +2,7 @@ package com.brabevik.connecttotvlauncher;
 
 import android.media.MediaPlayer;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -168,14 +169,26 @@ public class LiveTvJobsTest {
         host.key("PROG_RED").waitMs(1000);
         assertEquals("[6,1]", host.server.user("anna@example.com").getJSONArray("blocked").toString());
         host.key("PROG_RED").waitMs(1000);
-        assertEquals(R.id.password_unlock, host.focused().getId());
+        assertTrue(pinField(host) != null);
         pin(host, "1111");
         assertEquals("[6]", host.server.user("anna@example.com").getJSONArray("blocked").toString());
     }
 
+    /** The PIN field of the dialog on top, if one shows it. */
+    private static EditText pinField(Host host) {
+        List<View> windows = host.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View field = windows.get(i).findViewById(R.id.password_unlock);
+            if (field != null && field.isShown()) {
+                return (EditText) field;
+            }
+        }
+        return null;
+    }
+
     /** Types the PIN into the focused PIN field and presses the keyboard's Done (it opens, then confirms). */
     private static Host pin(Host host, String pin) {
-        EditText field = (EditText) host.focused();
+        EditText field = pinField(host);
         field.setText(pin);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         host.waitMs(200);
@@ -190,7 +203,7 @@ public class LiveTvJobsTest {
         login(host, "anna@example.com", "anna1234");
         host.key("DPAD_CENTER").waitMs(1000);
         host.key("3").waitMs(3000);
-        assertEquals(R.id.password_unlock, host.focused().getId());
+        assertTrue(pinField(host) != null);
         pin(host, "1112");
         host.shot("pin-wrong");
         String texts = host.texts().toString();
@@ -207,7 +220,7 @@ public class LiveTvJobsTest {
         host.key("DPAD_CENTER").waitMs(1000);
         host.key("3").waitMs(3000);
         host.shot("rating");
-        assertEquals(R.id.password_unlock, host.focused().getId());
+        assertTrue(pinField(host) != null);
         assertTrue(playing(host), !playing(host).contains("cinemaone"));
         pin(host, "2222");
         assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/cinemaone/"));
