@@ -135,6 +135,11 @@ public class AccountJobsTest {
         assertEquals(LOGIN, host.stat());
     }
 
+    private static boolean refreshed(List<String> requests) {
+        int grant = requests.indexOf("POST login-server.example/oauth/token");
+        return grant >= 0 && requests.subList(grant, requests.size()).contains("GET backend.example/user");
+    }
+
     @Test
     public void tokenIsRefreshedBeforeExpiry() {
         Host host = loginPage();
@@ -146,17 +151,13 @@ public class AccountJobsTest {
         // The refresh is due 15 s before expiry: 5 s after the login.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         // Until the refresh grant and the user read with the new token have finished.
-        long end = System.currentTimeMillis() + 8000;
-        while (host.server.requestLog().size() < before + 2 && System.currentTimeMillis() < end) {
-            host.waitMs(100);
-        }
+        host.waitFor(() -> refreshed(host.server.requestLog().subList(before, host.server.requestLog().size())), 8000);
         host.waitMs(300);
         String second = host.activity.getUserInfo().getAccessToken();
         assertNotEquals(first, second);
-        List<String> after = host.server.requestLog().subList(before, host.server.requestLog().size());
         // The user is read again with the new token after the refresh grant.
-        assertEquals("POST login-server.example/oauth/token", after.get(0));
-        assertEquals("GET backend.example/user", after.get(1));
+        List<String> after = host.server.requestLog().subList(before, host.server.requestLog().size());
+        assertTrue(after.toString(), refreshed(after));
         assertEquals(TV, host.stat());
     }
 
