@@ -9,6 +9,8 @@ import com.brabevik.connecttotvlauncher.connection.objects.Channel;
 import com.brabevik.connecttotvlauncher.connection.objects.ConnectionInfo;
 import com.brabevik.connecttotvlauncher.tv.objects.UserInfo;
 import com.brabevik.connecttotvlauncher.tv.dialogfragments.BuyChannel;
+import com.brabevik.connecttotvlauncher.tv.dialogfragments.GuideRecord;
+import com.brabevik.connecttotvlauncher.tv.dialogfragments.UnlockChanel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -211,5 +213,48 @@ public class LiveTvJobsTest {
         assertTrue(playing(host), !playing(host).contains("cinemaone"));
         pin(host, "2222");
         assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/cinemaone/"));
+    }
+
+    /** The guide's selection: the programme cell's place in its row, as the table holds it. */
+    private static com.brabevik.connecttotvlauncher.tableadapter.Object.SelectViewTag selection(Host host) {
+        Object config = ReflectionHelpers.getField(host.activity.findViewById(R.id.table_layout), "tableConfig");
+        return ReflectionHelpers.callInstanceMethod(config, "getSelectViewTag");
+    }
+
+    @Test
+    public void futureProgrammeOpensTheRecordDialogAndAPastOnePlaysFromTheArchive() {
+        Host host = login("anna@example.com", "anna1234");
+        int onAir = selection(host).getItemViewPos();
+        // The first RIGHT selects the programme on air, the second the one after it.
+        host.key("DPAD_RIGHT").waitMs(600).key("DPAD_RIGHT").waitMs(600);
+        assertEquals(onAir + 1, selection(host).getItemViewPos());
+        host.key("DPAD_CENTER").waitMs(1000);
+        assertTrue(host.activity.getDialogFragmentManager().findFragmentByTag(GuideRecord.class.getSimpleName()) != null);
+        host.key("BACK").waitMs(600);
+        host.key("DPAD_LEFT").waitMs(600).key("DPAD_LEFT").waitMs(600);
+        assertEquals(onAir - 1, selection(host).getItemViewPos());
+        host.key("DPAD_CENTER").waitMs(1500);
+        // Archive URL: index-<start seconds>-<length seconds>.
+        assertTrue(playing(host), playing(host).matches("playing https://stream-keys\\.example/live/worldnews/index-\\d+-\\d+\\.m3u8.*"));
+    }
+
+    @Test
+    public void unlockAllLetsEveryBlockedChannelPlayForFourHours() throws Exception {
+        Host host = new Host();
+        host.server.user("anna@example.com").getJSONArray("blocked").put(3).put(4);
+        login(host, "anna@example.com", "anna1234");
+        host.key("DPAD_CENTER").waitMs(1000);
+        host.key("3").waitMs(3000);
+        UnlockChanel dialog = (UnlockChanel) host.activity.getDialogFragmentManager().findFragmentByTag(UnlockChanel.class.getSimpleName());
+        // UP up to the "all channels" row, CENTER picks it; the PIN is typed and GREEN presses OK.
+        host.key("DPAD_UP").key("DPAD_UP").key("DPAD_UP").key("DPAD_CENTER");
+        ((EditText) dialog.getDialog().findViewById(R.id.password_unlock)).setText("1111");
+        long before = System.currentTimeMillis();
+        host.key("PROG_GREEN").waitMs(1500);
+        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/cinemaone/"));
+        long until = UserInfo.getInstance().getUnlockAll();
+        assertTrue(String.valueOf(until - before), Math.abs(until - before - 4 * 3600 * 1000L) < 60000);
+        host.key("4").waitMs(3000);
+        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/kidsplanet/"));
     }
 }

@@ -527,9 +527,15 @@ public class TableLayout extends LinearLayout {
 
     public void scrollTableHorizontal(int moveStep) {
         // isToMove is evaluated first, so an accepted call restarts the 500 ms window even when
-        // the row itself is selected and the method returns without moving.
-        if (!isToMove() || tableConfig.getSelectViewTag().isMainItem()) {
+        // the step only moves the selection from the channel to its programme.
+        if (!isToMove()) {
             TVLog.wtf(5, this.getClass(), "scrollTableHorizontal nooooooooooooooo");
+            return;
+        }
+        // The first step from the channel selects its programme cell; the next steps move along the row.
+        if (tableConfig.getSelectViewTag().isMainItem()) {
+            tableConfig.getSelectViewTag().setMainItem(false);
+            tableConfig.setViewChange();
             return;
         }
 
