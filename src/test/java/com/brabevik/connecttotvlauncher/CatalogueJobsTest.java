@@ -172,7 +172,7 @@ public class CatalogueJobsTest {
     }
 
     @Test
-    public void requests() {
+    public void requests() throws Exception {
         Host host = open(login("anna@example.com", "anna1234"), ConnectToProcessor.Stat.PAGE_RECORDINGS, "Ocean Giants");
         host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_RIGHT");
         assertTrue(until(host, () -> shows(host, "Football Live") && shows(host, "Morning Briefing")));
@@ -188,6 +188,136 @@ public class CatalogueJobsTest {
         host.key("DPAD_CENTER");
         assertTrue(until(host, () -> dialog(host, "AddReques")));
         host.shot("g33b");
+        host.key("BACK").waitMs(500);
+        // A new request by date, its pickers filled by keys, saved: it is created on the stand-in and heads the list.
+        longKey(host, "DPAD_RIGHT");
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "AddReques")));
+        // The first key marks the frequency row (up from it moves nowhere).
+        host.key("DPAD_UP");
+        pick(host, "Frequency", 1);
+        host.key("DPAD_DOWN").key("DPAD_CENTER").text("Evening Show");
+        host.key("DPAD_DOWN").key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "Duration Min") && shows(host, "World News 24")));
+        // Long down from the search row into the list, up to its head (all channels), down to World News 24.
+        longKey(((android.support.v4.app.DialogFragment) host.activity.getDialogFragmentManager()
+                .findFragmentByTag("Duration Min")).getDialog(), "DPAD_DOWN");
+        for (int i = 0; i < 8; i++) {
+            host.key("DPAD_UP");
+        }
+        host.key("DPAD_DOWN").key("DPAD_CENTER");
+        // The calendar: the first key takes its first cell, five rows down is its last row, a day to come.
+        host.key("DPAD_DOWN").key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "Calendar")));
+        for (int i = 0; i < 6; i++) {
+            host.key("DPAD_DOWN");
+        }
+        host.key("DPAD_CENTER");
+        host.key("DPAD_DOWN");
+        pick(host, "Hour", 20);
+        host.key("DPAD_RIGHT");
+        pick(host, "Minutes", 6);
+        host.key("DPAD_DOWN").key("DPAD_CENTER").text("45");
+        host.shot("g33c");
+        // Down to Cancel, right to OK.
+        host.key("DPAD_DOWN").key("DPAD_RIGHT").key("DPAD_CENTER");
+        assertTrue(until(host, () -> !dialog(host, "AddReques") && shows(host, "Evening Show")));
+        host.shot("g33d");
+        assertTrue(host.server.requestLog().contains("POST backend.example/dvr-repeating-request/guide-record"));
+        JSONObject made = request(host, "Evening Show");
+        assertEquals(1, made.getJSONObject("recordingFrequency").getInt("id"));
+        assertEquals(1, made.getJSONObject("channel").getInt("channelId"));
+        assertEquals(45 * 60, made.getInt("duration"));
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(made.getLong("programStartDate"));
+        assertEquals(20, start.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(30, start.get(java.util.Calendar.MINUTE));
+        assertTrue(made.getLong("programStartDate") > System.currentTimeMillis());
+        // CENTER on it (the list's head) opens it; down to the buttons, right twice to Disable, confirmed.
+        longKey(host, "DPAD_LEFT");
+        host.key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "AddReques")));
+        host.shot("g33e");
+        assertTrue(shows(host, "Evening Show"));
+        host.key("DPAD_UP");
+        for (int i = 0; i < 6; i++) {
+            host.key("DPAD_DOWN");
+        }
+        host.key("DPAD_RIGHT").key("DPAD_RIGHT").key("DPAD_CENTER");
+        confirm(host);
+        assertTrue(until(host, () -> state(host, "Evening Show") == 2));
+        host.shot("g33f");
+        // Opened again: Enable turns it back on.
+        host.key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "AddReques")));
+        host.key("DPAD_UP");
+        for (int i = 0; i < 6; i++) {
+            host.key("DPAD_DOWN");
+        }
+        host.key("DPAD_RIGHT").key("DPAD_RIGHT").key("DPAD_CENTER");
+        confirm(host);
+        assertTrue(until(host, () -> state(host, "Evening Show") == 1));
+        // And Delete removes it on the stand-in and from the list (the page's head still names the last one chosen).
+        long rows = host.texts().stream().filter("Edit request"::equals).count();
+        host.key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "AddReques")));
+        host.key("DPAD_UP");
+        for (int i = 0; i < 6; i++) {
+            host.key("DPAD_DOWN");
+        }
+        host.key("DPAD_RIGHT").key("DPAD_CENTER");
+        confirm(host);
+        assertTrue(until(host, () -> host.texts().stream().filter("Edit request"::equals).count() == rows - 1));
+        host.shot("g33g");
+        assertTrue(host.texts().stream().filter("Evening Show"::equals).count() <= 1);
+        assertEquals(-1, state(host, "Evening Show"));
+    }
+
+    /** CENTER opens the picker at the dialog's current row; down steps rows, CENTER takes one. */
+    private static void pick(Host host, String tag, int downs) {
+        host.key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, tag)));
+        for (int i = 0; i < downs; i++) {
+            host.key("DPAD_DOWN");
+        }
+        host.key("DPAD_CENTER");
+        until(host, () -> !dialog(host, tag));
+    }
+
+    /** The first key of the question marks Cancel; right to OK and CENTER. */
+    private static void confirm(Host host) {
+        assertTrue(until(host, () -> dialog(host, "TextMsg")));
+        host.key("DPAD_CENTER").key("DPAD_RIGHT").key("DPAD_CENTER");
+        until(host, () -> !dialog(host, "AddReques"));
+        host.waitMs(500);
+    }
+
+    private static JSONObject request(Host host, String title) {
+        try {
+            for (int i = 0; i < host.server.recordingRequests().length(); i++) {
+                if (host.server.recordingRequests().getJSONObject(i).getString("title").equals(title)) {
+                    return host.server.recordingRequests().getJSONObject(i);
+                }
+            }
+            return null;
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The request's dvrStatus id on the stand-in, -1 when it is gone. */
+    private static int state(Host host, String title) {
+        JSONObject request = request(host, title);
+        return request == null ? -1 : request.optJSONObject("dvrStatus").optInt("id");
+    }
+
+    /** Holds a key on a dialog's window. */
+    private static void longKey(android.app.Dialog dialog, String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+        dialog.dispatchKeyEvent(down);
+        dialog.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1, KeyEvent.FLAG_LONG_PRESS));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     @Test
