@@ -270,4 +270,16 @@ public class LiveTvJobsTest {
         host.key("4").waitMs(3000);
         assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/kidsplanet/"));
     }
+
+    @Test
+    public void favouritesFilterShowsOnlyTheFavourites() {
+        Host host = login("anna@example.com", "anna1234");
+        host.key("PROG_BLUE").waitMs(1000);
+        // The first DOWN marks "All", the next the favourites row; CENTER picks it, GREEN applies.
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
+        host.key("PROG_GREEN").waitMs(2000);
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("World News 24") && texts.contains("Music Wave"));
+        assertTrue(texts.toString(), !texts.contains("Sport Arena") && !texts.contains("Cinema One"));
+    }
 }
