@@ -36,6 +36,8 @@ public class CatalogueJobsTest {
         host.activity.findViewById(R.id.remember_me).performClick();
         tap(host.activity.findViewById(R.id.login));
         until(host, () -> host.stat() == ConnectToProcessor.Stat.PAGE_TV);
+        // The guide has loaded and laid out its rows before another page replaces it.
+        until(host, () -> shows(host, "World News 24"));
         return host.waitMs(1000);
     }
 
@@ -168,6 +170,8 @@ public class CatalogueJobsTest {
         host.activity.findViewById(R.id.remember_me).performClick();
         tap(host.activity.findViewById(R.id.login));
         until(host, () -> host.stat() == ConnectToProcessor.Stat.PAGE_TV);
+        // The guide has loaded and laid out its rows before another page replaces it.
+        until(host, () -> shows(host, "World News 24"));
         return host.waitMs(1000);
     }
 
