@@ -326,7 +326,9 @@ public class CatalogueJobsTest {
 
     @Test
     public void buy() {
-        Host host = open(login("anna@example.com", "anna1234"), ConnectToProcessor.Stat.PAGE_BUY_PACKAGES_CHANNELS, "Night Movies");
+        // Buy packages and channels opens from the settings, as the menus lead there.
+        Host host = open(login("anna@example.com", "anna1234"), ConnectToProcessor.Stat.PAGE_SETTINGS, "Reset guide");
+        open(host, ConnectToProcessor.Stat.PAGE_BUY_PACKAGES_CHANNELS, "Night Movies");
         host.key("DPAD_DOWN").key("DPAD_DOWN");
         longKey(host, "DPAD_DOWN");
         for (int i = 0; i < 5; i++) {

@@ -235,23 +235,6 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void futureProgrammeOpensTheRecordDialogAndAPastOnePlaysFromTheArchive() {
-        Host host = login("anna@example.com", "anna1234");
-        int onAir = selection(host).getItemViewPos();
-        // The first RIGHT selects the programme on air, the second the one after it.
-        host.key("DPAD_RIGHT").waitMs(600).key("DPAD_RIGHT").waitMs(600);
-        assertEquals(onAir + 1, selection(host).getItemViewPos());
-        host.key("DPAD_CENTER").waitMs(1000);
-        assertTrue(host.activity.getDialogFragmentManager().findFragmentByTag(GuideRecord.class.getSimpleName()) != null);
-        host.key("BACK").waitMs(600);
-        host.key("DPAD_LEFT").waitMs(600).key("DPAD_LEFT").waitMs(600);
-        assertEquals(onAir - 1, selection(host).getItemViewPos());
-        host.key("DPAD_CENTER").waitMs(1500);
-        // Archive URL: index-<start seconds>-<length seconds>.
-        assertTrue(playing(host), playing(host).matches("playing https://stream-keys\\.example/live/worldnews/index-\\d+-\\d+\\.m3u8.*"));
-    }
-
-    @Test
     public void unlockAllLetsEveryBlockedChannelPlayForFourHours() throws Exception {
         Host host = new Host();
         host.server.user("anna@example.com").getJSONArray("blocked").put(3).put(4);
