@@ -10,7 +10,6 @@ import com.brabevik.connecttotvlauncher.connection.objects.Channel;
 import com.brabevik.connecttotvlauncher.connection.objects.ConnectionInfo;
 import com.brabevik.connecttotvlauncher.tv.objects.UserInfo;
 import com.brabevik.connecttotvlauncher.tv.dialogfragments.BuyChannel;
-import com.brabevik.connecttotvlauncher.tv.dialogfragments.GuideRecord;
 import com.brabevik.connecttotvlauncher.tv.dialogfragments.UnlockChanel;
 
 import org.junit.Before;
@@ -226,12 +225,6 @@ public class LiveTvJobsTest {
         assertTrue(playing(host), !playing(host).contains("cinemaone"));
         pin(host, "2222");
         assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/cinemaone/"));
-    }
-
-    /** The guide's selection: the programme cell's place in its row, as the table holds it. */
-    private static com.brabevik.connecttotvlauncher.tableadapter.Object.SelectViewTag selection(Host host) {
-        Object config = ReflectionHelpers.getField(host.activity.findViewById(R.id.table_layout), "tableConfig");
-        return ReflectionHelpers.callInstanceMethod(config, "getSelectViewTag");
     }
 
     @Test
