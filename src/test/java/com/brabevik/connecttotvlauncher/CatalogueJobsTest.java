@@ -28,17 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class CatalogueJobsTest {
 
     private Host login(String mail, String password) {
-        Host host = new Host().launch(false);
-        until(host, () -> host.activity.findViewById(R.id.mail) != null);
-        ((EditText) host.activity.findViewById(R.id.mail)).setText(mail);
-        ((EditText) host.activity.findViewById(R.id.password)).setText(password);
-        // Not remembered: the next test starts at the login page again.
-        host.activity.findViewById(R.id.remember_me).performClick();
-        tap(host.activity.findViewById(R.id.login));
-        until(host, () -> host.stat() == ConnectToProcessor.Stat.PAGE_TV);
-        // The guide has loaded and laid out its rows before another page replaces it.
-        until(host, () -> shows(host, "World News 24"));
-        return host.waitMs(1000);
+        return loginAgain(new Host(), mail, password);
     }
 
     /** Runs the app until done holds (at most 15 s). */
@@ -167,6 +157,7 @@ public class CatalogueJobsTest {
         until(host, () -> host.activity.findViewById(R.id.mail) != null);
         ((EditText) host.activity.findViewById(R.id.mail)).setText(mail);
         ((EditText) host.activity.findViewById(R.id.password)).setText(password);
+        // Not remembered: the next test starts at the login page again.
         host.activity.findViewById(R.id.remember_me).performClick();
         tap(host.activity.findViewById(R.id.login));
         until(host, () -> host.stat() == ConnectToProcessor.Stat.PAGE_TV);
