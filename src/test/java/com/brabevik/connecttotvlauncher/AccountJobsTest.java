@@ -135,9 +135,8 @@ public class AccountJobsTest {
         assertEquals(LOGIN, host.stat());
     }
 
-    private static boolean refreshed(List<String> requests) {
-        int grant = requests.indexOf("POST login-server.example/oauth/token");
-        return grant >= 0 && requests.subList(grant, requests.size()).contains("GET backend.example/user");
+    private static int grants(Host host) {
+        return java.util.Collections.frequency(host.server.requestLog(), "POST login-server.example/oauth/token");
     }
 
     @Test
@@ -147,17 +146,13 @@ public class AccountJobsTest {
         typeLogin(host, "boris@example.com", "boris1234");
         until(host, TV, 8000);
         String first = host.activity.getUserInfo().getAccessToken();
-        int before = host.server.requestLog().size();
-        // The refresh is due 15 s before expiry: 5 s after the login.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        // Until the refresh grant and the user read with the new token have finished.
-        host.waitFor(() -> refreshed(host.server.requestLog().subList(before, host.server.requestLog().size())), 8000);
+        // The refresh is due 15 s before expiry, every 5 s, also while the guide sits idle with no request of its own.
+        assertTrue(host.waitFor(() -> grants(host) >= 4, 20000));
         host.waitMs(300);
-        String second = host.activity.getUserInfo().getAccessToken();
-        assertNotEquals(first, second);
-        // The user is read again with the new token after the refresh grant.
-        List<String> after = host.server.requestLog().subList(before, host.server.requestLog().size());
-        assertTrue(after.toString(), refreshed(after));
+        assertNotEquals(first, host.activity.getUserInfo().getAccessToken());
+        // Each grant is followed by the user read with the new token.
+        List<String> log = host.server.requestLog();
+        assertEquals("GET backend.example/user", log.get(log.lastIndexOf("POST login-server.example/oauth/token") + 1));
         assertEquals(TV, host.stat());
     }
 

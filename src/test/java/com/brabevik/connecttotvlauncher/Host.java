@@ -241,9 +241,22 @@ public class Host {
             case "network": network(arg.equals("up")); break;
             case "services": services(); break;
             case "longkey": longKey(arg); break;
+            // The stand-in's side: its token lifetime, the code it printed (typed as the user reads it), its request log.
+            case "tokens": server.setAccessTokenLifetime(Long.parseLong(arg)); break;
+            case "printed": text("activation".equals(arg) ? server.lastActivationCode() : server.lastResetCode()); break;
+            case "requests": requests(); break;
             case "started": System.out.println("started " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    private int requestsShown;
+
+    /** Prints the requests the stand-in has had since the last call. */
+    private void requests() {
+        List<String> log = server.requestLog();
+        log.subList(requestsShown, log.size()).forEach(request -> System.out.println("request " + request));
+        requestsShown = log.size();
     }
 
     @SuppressWarnings("unchecked")

@@ -394,11 +394,11 @@ public abstract class OkHttpClientConnection implements Interceptor, Callback, C
     protected abstract void resultObject(String resultStr);
 
     /**
-     * As a processing this object always reports busy, so a request linked to it is held until
-     * onEnd.
+     * As a processing this object reports busy while its call runs, so a request linked to it is
+     * held until onEnd.
      */
     @Override
     public boolean isProcessing() {
-        return true;
+        return httpClient != null && httpClient.dispatcher().runningCallsCount() > 0;
     }
 }
