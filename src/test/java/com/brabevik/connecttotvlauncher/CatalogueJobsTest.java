@@ -147,6 +147,68 @@ public class CatalogueJobsTest {
         assertFalse(shows(host, "Part 1"));
     }
 
+    @Test
+    public void recordingBehindTheGate() throws Exception {
+        Host host = new Host();
+        // Boris (age limit 13, PIN 2222): a recording of Cinema One (TV-14, bought) heads the list, one of Night Movies
+        // (TV-MA, not bought) is beside it.
+        long hour = System.currentTimeMillis() / 3600000L * 3600000L;
+        host.server.recordings().put(new JSONObject().put("id", 12).put("userId", 2).put("channelId", 3).put("title", "Late Thriller")
+                .put("subTitle", "").put("programStartDate", hour - 5 * 3600000L).put("programStopDate", hour - 4 * 3600000L).put("dvrStatusId", 4));
+        host.server.recordings().put(new JSONObject().put("id", 11).put("userId", 2).put("channelId", 6).put("title", "Midnight Case")
+                .put("subTitle", "").put("programStartDate", hour - 7 * 3600000L).put("programStopDate", hour - 6 * 3600000L).put("dvrStatusId", 4));
+        host = open(loginAgain(host, "boris@example.com", "boris1234"), ConnectToProcessor.Stat.PAGE_RECORDINGS, "Late Thriller");
+        final Host h = host;
+        host.key("DPAD_DOWN").key("DPAD_DOWN");
+        longKey(host, "DPAD_DOWN");
+        // Right to Midnight Case: over the age limit too, but not bought: the buy prompt comes first, no PIN.
+        host.key("DPAD_RIGHT").key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(h, "BuyChannel")));
+        assertTrue(pinField(host) == null);
+        host.shot("g32c");
+        host.key("BACK").waitMs(800);
+        // Left to Late Thriller (bought, above the age limit): the PIN is asked; a wrong one is refused, the right one plays.
+        host.key("DPAD_LEFT").key("DPAD_CENTER");
+        assertTrue(until(host, () -> pinField(h) != null));
+        // A key on the remote marks the PIN field first.
+        host.key("DPAD_UP");
+        pin(host, "2221");
+        host.shot("g32d");
+        assertTrue(shows(host, host.activity.getString(R.string.incorrect_password)));
+        assertFalse(playing(host), playing(host).contains("/record/12/"));
+        pin(host, "2222");
+        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/record/12/index-"));
+    }
+
+    /** The PIN field of the dialog on top, if one shows it. */
+    private static EditText pinField(Host host) {
+        for (View window : host.windows()) {
+            View field = window.findViewById(R.id.password_unlock);
+            if (field != null && field.isShown()) {
+                return (EditText) field;
+            }
+        }
+        return null;
+    }
+
+    /** Types the PIN and presses the keyboard's Done twice (it opens, then confirms). */
+    private static void pin(Host host, String pin) {
+        EditText field = pinField(host);
+        field.setText(pin);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        host.waitMs(200);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        host.waitMs(1500);
+    }
+
+    /** The URI the app's player was last given, and whether it plays. */
+    private static String playing(Host host) {
+        Object view = host.activity.findViewById(R.id.video_view);
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(view, "mMediaPlayer");
+        Object uri = org.robolectric.util.ReflectionHelpers.getField(view, "mUri");
+        return (player != null && player.isPlaying() ? "playing " : "stopped ") + uri;
+    }
+
     private static boolean dialog(Host host, String tag) {
         android.support.v4.app.Fragment fragment = host.activity.getDialogFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isVisible();
