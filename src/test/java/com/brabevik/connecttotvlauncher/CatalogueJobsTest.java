@@ -417,5 +417,22 @@ public class CatalogueJobsTest {
         host.key("DPAD_CENTER");
         assertTrue(until(host, () -> host.texts().stream().anyMatch(text -> text.contains("3 Cinema One"))));
         host.shot("g34c");
+        // Search by name narrows the Packages tab: Basic (bought, Remove) leaves, Discovery stays.
+        longKey(host, "DPAD_RIGHT");
+        search(host, "Disc");
+        assertTrue(until(host, () -> !shows(host, "Remove")));
+        assertTrue(host.server.requestLog().contains("GET backend.example/search-package?name=Disc&isVod=0"));
+        assertTrue(shows(host, "Discovery"));
+        // And the VOD packages tab: Movie Night leaves, Kids Corner stays.
+        longKey(host, "DPAD_LEFT");
+        longKey(host, "DPAD_UP");
+        host.key("DPAD_RIGHT");
+        assertTrue(until(host, () -> shows(host, "Movie Night")));
+        longKey(host, "DPAD_RIGHT");
+        search(host, "Kids");
+        assertTrue(until(host, () -> !shows(host, "Movie Night")));
+        host.shot("g34d");
+        assertTrue(host.server.requestLog().contains("GET backend.example/search-package?name=Kids&isVod=1"));
+        assertTrue(shows(host, "Kids Corner"));
     }
 }

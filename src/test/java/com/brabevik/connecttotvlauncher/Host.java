@@ -246,6 +246,7 @@ public class Host {
             case "printed": text("activation".equals(arg) ? server.lastActivationCode() : server.lastResetCode()); break;
             case "requests": requests(); break;
             case "started": System.out.println("started " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()); break;
+            case "ime": ime(arg); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
@@ -394,5 +395,14 @@ public class Host {
             waitMs(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The soft keyboard's action key (go, search, send, next, done) on the focused field, as the input method sends it. */
+    public Host ime(String action) {
+        View focus = focused();
+        if (focus instanceof TextView) {
+            ((TextView) focus).onEditorAction(java.util.Arrays.asList("", "", "go", "search", "send", "next", "done").indexOf(action));
+        }
+        return waitMs(100);
     }
 }
