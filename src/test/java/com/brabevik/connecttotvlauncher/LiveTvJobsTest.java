@@ -132,11 +132,22 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void notBoughtChannelOpensTheBuyPrompt() {
+    public void notBoughtChannelOpensTheBuyPromptWhoseOkOpensTheBuyPageAtThatChannel() {
         Host host = login("anna@example.com", "anna1234");
         host.key("DPAD_CENTER").waitMs(1000);
         host.key("7").waitMs(3000);
         assertTrue(BuyChannel.getInstance().isDialogShowing());
+        // Cancel returns to the guide; the channel's number brings the prompt again.
+        host.key("BACK").waitMs(1000);
+        assertTrue(!BuyChannel.getInstance().isDialogShowing());
+        assertEquals(ConnectToProcessor.Stat.PAGE_TV, host.stat());
+        host.key("7").waitMs(3000);
+        assertTrue(BuyChannel.getInstance().isDialogShowing());
+        // OK (GREEN) opens the buy page with channel 7 selected.
+        host.key("PROG_GREEN");
+        until(host, ConnectToProcessor.Stat.PAGE_BUY_PACKAGES_CHANNELS, 3000).waitMs(2000);
+        assertEquals(ConnectToProcessor.Stat.PAGE_BUY_PACKAGES_CHANNELS, host.stat());
+        assertEquals("Nature HD", ((TextView) host.activity.findViewById(R.id.chanel_name)).getText().toString());
     }
 
     @Test

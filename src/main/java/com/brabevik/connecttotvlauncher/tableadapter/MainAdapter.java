@@ -70,6 +70,10 @@ public class MainAdapter extends Adapter {
         mainHolder.recyclerView.post(new Runnable() {
             @Override
             public void run() {
+                // A row detached since (its page gone and the guide lists cleared) is left alone.
+                if (!mainHolder.recyclerView.isAttachedToWindow()) {
+                    return;
+                }
                 // The distance this row must move to match the shared scroll position. For
                 // example, shared 300 and this row at 120 gives scrollBy(180).
                 int pos = tableConfig.getScrollListener().getScrollPos()
