@@ -1,6 +1,7 @@
 package com.brabevik.connecttotvlauncher;
 
 import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.EditText;
@@ -8,8 +9,12 @@ import android.widget.TextView;
 
 import com.brabevik.connecttotvlauncher.connection.objects.Channel;
 import com.brabevik.connecttotvlauncher.connection.objects.ConnectionInfo;
+import com.brabevik.connecttotvlauncher.connection.objects.Schedule;
+import com.brabevik.connecttotvlauncher.tableadapter.Object.SelectViewTag;
 import com.brabevik.connecttotvlauncher.tv.objects.UserInfo;
 import com.brabevik.connecttotvlauncher.tv.dialogfragments.BuyChannel;
+import com.brabevik.connecttotvlauncher.tv.dialogfragments.GuideRecord;
+import com.brabevik.connecttotvlauncher.tv.fragments.GuideStyle;
 import com.brabevik.connecttotvlauncher.tv.dialogfragments.UnlockChanel;
 
 import org.junit.Before;
@@ -236,6 +241,49 @@ public class LiveTvJobsTest {
         assertTrue(playing(host), !playing(host).contains("cinemaone"));
         pin(host, "2222");
         assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/cinemaone/"));
+    }
+
+    /** The programme selected in the guide, from the schedules the grid shows (once a day change has loaded them). */
+    private static Schedule selected(Host host) {
+        Object config = ReflectionHelpers.getField(host.activity.findViewById(R.id.table_layout), "tableConfig");
+        SelectViewTag tag = ReflectionHelpers.callInstanceMethod(config, "getSelectViewTag");
+        assertTrue("a channel is selected", !tag.isMainItem());
+        for (Fragment page : host.activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                if (child instanceof GuideStyle) {
+                    long end = System.currentTimeMillis() + 5000;
+                    while (ReflectionHelpers.getField(child, "schList") == null && System.currentTimeMillis() < end) {
+                        host.waitMs(200);
+                    }
+                    List<List<Schedule>> schedules = ReflectionHelpers.getField(child, "schList");
+                    return schedules.get(tag.getMainViewPos()).get(tag.getItemViewPos());
+                }
+            }
+        }
+        throw new AssertionError("no guide page");
+    }
+
+    @Test
+    public void futureProgrammeOpensTheRecordDialogAndAPastOnePlaysFromTheArchive() {
+        Host host = login("anna@example.com", "anna1234");
+        // Kids Planet (row 4) has programmes of 15-30 minutes; the first RIGHT selects one of them.
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_DOWN").waitMs(600).key("DPAD_RIGHT").waitMs(600);
+        // RIGHT to a programme that starts a minute or more from now; past the day's last one the next day loads.
+        for (int i = 0; i < 20 && selected(host).getStartTimeMil() * 1000 < System.currentTimeMillis() + 60000; i++) {
+            host.key("DPAD_RIGHT").waitMs(600);
+        }
+        host.key("DPAD_CENTER").waitMs(1000);
+        assertTrue(host.activity.getDialogFragmentManager().findFragmentByTag(GuideRecord.class.getSimpleName()) != null);
+        host.key("BACK").waitMs(600);
+        // LEFT to a programme that has ended; before the day's first one the previous day loads.
+        for (int i = 0; i < 20 && selected(host).getEndTimeMil() * 1000 >= System.currentTimeMillis(); i++) {
+            host.key("DPAD_LEFT").waitMs(600);
+        }
+        Schedule past = selected(host.waitMs(600));
+        host.key("DPAD_CENTER").waitMs(1500);
+        // Archive URL: index-<start seconds>-<length seconds>.
+        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/kidsplanet/index-"
+                + past.getStartTimeMil() + "-" + (past.getEndTimeMil() - past.getStartTimeMil()) + ".m3u8"));
     }
 
     @Test
