@@ -152,6 +152,7 @@ public class Host {
             // Typed on the soft keyboard, which stays shown until BACK.
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focus, 0);
             ((EditText) focus).setText(words);
+            ((EditText) focus).setSelection(words.length());
             // Words are typed on the shown soft keyboard, whichever call the app made to show it.
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focus, 0);
         }
@@ -365,9 +366,10 @@ public class Host {
     public Host longKey(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
-        activity.dispatchKeyEvent(down);
-        activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1, KeyEvent.FLAG_LONG_PRESS));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        View target = topWindow();
+        target.dispatchKeyEvent(down);
+        target.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1, KeyEvent.FLAG_LONG_PRESS));
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         return waitMs(100);
     }
 
@@ -394,5 +396,18 @@ public class Host {
             waitMs(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The top window that takes focus (a dialog over the activity), as key() finds it. */
+    private View topWindow() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ViewGroup.LayoutParams params = roots.get(i).getLayoutParams();
+            if (params instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return roots.get(i);
+            }
+        }
+        return activity.getWindow().getDecorView();
     }
 }
