@@ -56,7 +56,7 @@ public class GuideToolsJobsTest {
     }
 
     /**
-     * From the program's start as the home screen (as the start runs it: three apps, no television
+     * From the program's start as the home screen (as the start runs it: three apps, its screen, no television
      * qualifier): the launcher's TV tile opens the login page.
      */
     private static Host loginAtHome(String mail, String password) {
@@ -97,7 +97,7 @@ public class GuideToolsJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "en-rUS")
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
     public void changeDateFromTheGuideMenuLoadsThatDay() {
         Host host = loginAtHome("anna@example.com", "anna1234");
         // a held UP climbs from the grid to the guide menu, on Menu; one to the right is Change date
@@ -112,7 +112,7 @@ public class GuideToolsJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "en-rUS")
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
     public void rightPastTheDaysLastProgrammeGoesToTomorrowAndLeftComesBack() {
         Host host = loginAtHome("anna@example.com", "anna1234");
         // channel 5; each RIGHT steps one programme (the table takes one step in 500 ms)
@@ -134,7 +134,7 @@ public class GuideToolsJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "en-rUS")
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
     public void filtersLimitTheGridToACategoryOrALanguageAndShowAllResets() {
         Host host = loginAtHome("anna@example.com", "anna1234");
         // BLUE opens the filters with the first category (All) highlighted; DOWN twice is News
@@ -159,14 +159,15 @@ public class GuideToolsJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "en-rUS")
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
     public void searchedProgrammePlaysThroughTheAgeGate() {
         Host host = loginAtHome("boris@example.com", "boris1234");
         // the guide menu: Menu, Change date, Channel filters, Search
         host.waitMs(2000).longKey("DPAD_UP").key("DPAD_RIGHT").key("DPAD_RIGHT").key("DPAD_RIGHT").waitMs(300).key("DPAD_CENTER").waitMs(500);
-        host.page();
+        host.shot("b2-search");
         // CENTER opens the keyboard on the field; RIGHT at the end of the words is the go icon
-        host.key("DPAD_CENTER").text("Road").key("DPAD_RIGHT").waitMs(300).key("DPAD_CENTER").waitMs(2000);
+        host.key("DPAD_CENTER").text("Road").key("DPAD_RIGHT").waitMs(200).shot("b2-search-typed");
+        host.key("DPAD_CENTER").waitMs(2000);
         assertTrue(log(host), log(host).contains("GET backend.example/channel-program-search?searchValue=Road&timezone="));
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("Cinema One") && texts.contains("The Long Road"));
