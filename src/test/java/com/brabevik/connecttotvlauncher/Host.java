@@ -121,16 +121,7 @@ public class Host {
     public Host key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         // Keys go to the top window that takes focus (a dialog over the activity), as on a device.
-        View target = activity.getWindow().getDecorView();
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            ViewGroup.LayoutParams params = roots.get(i).getLayoutParams();
-            if (params instanceof WindowManager.LayoutParams
-                    && (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-                target = roots.get(i);
-                break;
-            }
-        }
+        View target = topWindow();
         // Each key passes the focused view's pre-IME stage; a shown soft keyboard takes BACK and hides.
         InputMethodManager ime = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         boolean imeBack = code == KeyEvent.KEYCODE_BACK && shadowOf(ime).isSoftInputVisible();
@@ -152,6 +143,7 @@ public class Host {
             // Typed on the soft keyboard, which stays shown until BACK.
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focus, 0);
             ((EditText) focus).setText(words);
+            ((EditText) focus).setSelection(words.length());
             // Words are typed on the shown soft keyboard, whichever call the app made to show it.
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focus, 0);
         }
@@ -366,9 +358,10 @@ public class Host {
     public Host longKey(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
-        activity.dispatchKeyEvent(down);
-        activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1, KeyEvent.FLAG_LONG_PRESS));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        View target = topWindow();
+        target.dispatchKeyEvent(down);
+        target.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1, KeyEvent.FLAG_LONG_PRESS));
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         return waitMs(100);
     }
 
@@ -404,5 +397,18 @@ public class Host {
             ((TextView) focus).onEditorAction(java.util.Arrays.asList("", "", "go", "search", "send", "next", "done").indexOf(action));
         }
         return waitMs(100);
+    }
+
+    /** The top window that takes focus (a dialog over the activity), as key() finds it. */
+    private View topWindow() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ViewGroup.LayoutParams params = roots.get(i).getLayoutParams();
+            if (params instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return roots.get(i);
+            }
+        }
+        return activity.getWindow().getDecorView();
     }
 }
