@@ -164,49 +164,20 @@ public class CatalogueJobsTest {
         // Right to Midnight Case: over the age limit too, but not bought: the buy prompt comes first, no PIN.
         host.key("DPAD_RIGHT").key("DPAD_CENTER");
         assertTrue(until(host, () -> dialog(h, "BuyChannel")));
-        assertTrue(pinField(host) == null);
+        assertTrue(host.pinField() == null);
         host.shot("g32c");
         host.key("BACK").waitMs(800);
         // Left to Late Thriller (bought, above the age limit): the PIN is asked; a wrong one is refused, the right one plays.
         host.key("DPAD_LEFT").key("DPAD_CENTER");
-        assertTrue(until(host, () -> pinField(h) != null));
+        assertTrue(until(host, () -> h.pinField() != null));
         // A key on the remote marks the PIN field first.
         host.key("DPAD_UP");
-        pin(host, "2221");
+        host.pin("2221");
         host.shot("g32d");
         assertTrue(shows(host, host.activity.getString(R.string.incorrect_password)));
-        assertFalse(playing(host), playing(host).contains("/record/12/"));
-        pin(host, "2222");
-        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/record/12/index-"));
-    }
-
-    /** The PIN field of the dialog on top, if one shows it. */
-    private static EditText pinField(Host host) {
-        for (View window : host.windows()) {
-            View field = window.findViewById(R.id.password_unlock);
-            if (field != null && field.isShown()) {
-                return (EditText) field;
-            }
-        }
-        return null;
-    }
-
-    /** Types the PIN and presses the keyboard's Done twice (it opens, then confirms). */
-    private static void pin(Host host, String pin) {
-        EditText field = pinField(host);
-        field.setText(pin);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        host.waitMs(200);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        host.waitMs(1500);
-    }
-
-    /** The URI the app's player was last given, and whether it plays. */
-    private static String playing(Host host) {
-        Object view = host.activity.findViewById(R.id.video_view);
-        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(view, "mMediaPlayer");
-        Object uri = org.robolectric.util.ReflectionHelpers.getField(view, "mUri");
-        return (player != null && player.isPlaying() ? "playing " : "stopped ") + uri;
+        assertFalse(host.playing(), host.playing().contains("/record/12/"));
+        host.pin("2222");
+        assertTrue(host.playing(), host.playing().startsWith("playing https://stream-keys.example/record/12/index-"));
     }
 
     private static boolean dialog(Host host, String tag) {

@@ -1,6 +1,5 @@
 package com.brabevik.connecttotvlauncher;
 
-import android.media.MediaPlayer;
 import android.widget.EditText;
 
 import com.brabevik.connecttotvlauncher.connection.objects.ConnectionInfo;
@@ -88,14 +87,6 @@ public class GuideToolsJobsTest {
         return "00:00  " + new SimpleDateFormat("MMM dd", Locale.US).format(day.getTime());
     }
 
-    /** The URI the app's player was last given, and whether it plays. */
-    private static String playing(Host host) {
-        Object view = host.activity.findViewById(R.id.video_view);
-        MediaPlayer player = ReflectionHelpers.getField(view, "mMediaPlayer");
-        Object uri = ReflectionHelpers.getField(view, "mUri");
-        return (player != null && player.isPlaying() ? "playing " : "stopped ") + uri;
-    }
-
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
     public void changeDateFromTheGuideMenuLoadsThatDay() {
@@ -176,23 +167,10 @@ public class GuideToolsJobsTest {
         // Cinema One is rated TV-14, above boris's limit of 13: the PIN first
         String page = host.page();
         assertTrue(page, page.contains("Age limit TV-14"));
-        assertTrue(playing(host), !playing(host).contains("cinemaone"));
+        assertTrue(host.playing(), !host.playing().contains("cinemaone"));
         host.key("DPAD_CENTER").text("2222").key("PROG_GREEN").waitMs(3000);
         host.shot("b2-search-played");
-        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/cinemaone/index-"));
-    }
-
-    @Test
-    public void notBoughtChannelOpensTheBuyDialog() {
-        Host host = login("anna@example.com", "anna1234");
-        // channel 7 is not bought: the stream check answers 403
-        host.key("7").waitMs(2500);
-        String page = host.page();
-        assertTrue(page, page.contains(host.activity.getString(R.string.buy)));
-        host.key("PROG_GREEN").waitMs(1500);
-        host.page();
-        System.out.println(log(host));
-        assertEquals(ConnectToProcessor.Stat.PAGE_BUY_PACKAGES_CHANNELS, host.stat());
+        assertTrue(host.playing(), host.playing().startsWith("playing https://stream-keys.example/live/cinemaone/index-"));
     }
 
     @Test

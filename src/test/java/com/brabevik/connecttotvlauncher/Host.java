@@ -411,4 +411,34 @@ public class Host {
         }
         return activity.getWindow().getDecorView();
     }
+
+    /** The URI the app's player was last given, and whether it plays. */
+    public String playing() {
+        Object view = activity.findViewById(com.brabevik.connecttotvlauncher.R.id.video_view);
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(view, "mMediaPlayer");
+        Object uri = org.robolectric.util.ReflectionHelpers.getField(view, "mUri");
+        return (player != null && player.isPlaying() ? "playing " : "stopped ") + uri;
+    }
+
+    /** The PIN field of the dialog on top, if one shows it. */
+    public EditText pinField() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View field = roots.get(i).findViewById(com.brabevik.connecttotvlauncher.R.id.password_unlock);
+            if (field != null && field.isShown()) {
+                return (EditText) field;
+            }
+        }
+        return null;
+    }
+
+    /** Types the PIN into the PIN field and presses the keyboard's Done (it opens, then confirms). */
+    public Host pin(String pin) {
+        EditText field = pinField();
+        field.setText(pin);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        waitMs(200);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        return waitMs(1500);
+    }
 }

@@ -1,9 +1,6 @@
 package com.brabevik.connecttotvlauncher;
 
-import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
-import android.view.inputmethod.EditorInfo;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,14 +76,6 @@ public class LiveTvJobsTest {
         return host;
     }
 
-    /** The URI the app's player was last given, and whether it plays. */
-    private static String playing(Host host) {
-        Object view = host.activity.findViewById(R.id.video_view);
-        MediaPlayer player = ReflectionHelpers.getField(view, "mMediaPlayer");
-        Object uri = ReflectionHelpers.getField(view, "mUri");
-        return (player != null && player.isPlaying() ? "playing " : "stopped ") + uri;
-    }
-
     private static List<String> requestsSince(Host host, int from) {
         List<String> log = host.server.requestLog();
         return new ArrayList<>(log.subList(from, log.size()));
@@ -126,14 +115,14 @@ public class LiveTvJobsTest {
         int n = host.server.requestLog().size();
         host.key("DPAD_CENTER").waitMs(1000);
         assertTrue(requestsSince(host, n).toString(), requestsSince(host, n).contains("GET stream-keys.example/channel/worldnews"));
-        String play = playing(host);
+        String play = host.playing();
         assertTrue(play, play.startsWith("playing https://stream-keys.example/live/worldnews/index.m3u8?token=bearer+"));
         host.key("CHANNEL_UP").waitMs(1000);
-        assertTrue(playing(host), playing(host).contains("/live/sportarena/"));
+        assertTrue(host.playing(), host.playing().contains("/live/sportarena/"));
         host.key("CHANNEL_DOWN").waitMs(1000);
-        assertTrue(playing(host), playing(host).contains("/live/worldnews/"));
+        assertTrue(host.playing(), host.playing().contains("/live/worldnews/"));
         host.key("5").waitMs(3000);
-        assertTrue(playing(host), playing(host).contains("/live/musicwave/"));
+        assertTrue(host.playing(), host.playing().contains("/live/musicwave/"));
     }
 
     @Test
@@ -186,31 +175,9 @@ public class LiveTvJobsTest {
         host.key("PROG_RED").waitMs(1000);
         assertEquals("[6,1]", host.server.user("anna@example.com").getJSONArray("blocked").toString());
         host.key("PROG_RED").waitMs(1000);
-        assertTrue(pinField(host) != null);
-        pin(host, "1111");
+        assertTrue(host.pinField() != null);
+        host.pin("1111");
         assertEquals("[6]", host.server.user("anna@example.com").getJSONArray("blocked").toString());
-    }
-
-    /** The PIN field of the dialog on top, if one shows it. */
-    private static EditText pinField(Host host) {
-        List<View> windows = host.windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View field = windows.get(i).findViewById(R.id.password_unlock);
-            if (field != null && field.isShown()) {
-                return (EditText) field;
-            }
-        }
-        return null;
-    }
-
-    /** Types the PIN into the focused PIN field and presses the keyboard's Done (it opens, then confirms). */
-    private static Host pin(Host host, String pin) {
-        EditText field = pinField(host);
-        field.setText(pin);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        host.waitMs(200);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        return host.waitMs(1500);
     }
 
     @Test
@@ -220,15 +187,15 @@ public class LiveTvJobsTest {
         login(host, "anna@example.com", "anna1234");
         host.key("DPAD_CENTER").waitMs(1000);
         host.key("3").waitMs(3000);
-        assertTrue(pinField(host) != null);
-        pin(host, "1112");
+        assertTrue(host.pinField() != null);
+        host.pin("1112");
         host.shot("pin-wrong");
         String texts = host.texts().toString();
         assertTrue(texts, texts.contains(host.activity.getString(R.string.incorrect_password)));
-        assertTrue(playing(host), !playing(host).contains("cinemaone"));
-        pin(host, "1111");
+        assertTrue(host.playing(), !host.playing().contains("cinemaone"));
+        host.pin("1111");
         host.shot("pin-right");
-        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/cinemaone/"));
+        assertTrue(host.playing(), host.playing().startsWith("playing https://stream-keys.example/live/cinemaone/"));
     }
 
     @Test
@@ -237,10 +204,10 @@ public class LiveTvJobsTest {
         host.key("DPAD_CENTER").waitMs(1000);
         host.key("3").waitMs(3000);
         host.shot("rating");
-        assertTrue(pinField(host) != null);
-        assertTrue(playing(host), !playing(host).contains("cinemaone"));
-        pin(host, "2222");
-        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/cinemaone/"));
+        assertTrue(host.pinField() != null);
+        assertTrue(host.playing(), !host.playing().contains("cinemaone"));
+        host.pin("2222");
+        assertTrue(host.playing(), host.playing().startsWith("playing https://stream-keys.example/live/cinemaone/"));
     }
 
     /** The programme selected in the guide, from the schedules the grid shows (once a day change has loaded them). */
@@ -282,7 +249,7 @@ public class LiveTvJobsTest {
         Schedule past = selected(host.waitMs(600));
         host.key("DPAD_CENTER").waitMs(1500);
         // Archive URL: index-<start seconds>-<length seconds>.
-        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/kidsplanet/index-"
+        assertTrue(host.playing(), host.playing().startsWith("playing https://stream-keys.example/live/kidsplanet/index-"
                 + past.getStartTimeMil() + "-" + (past.getEndTimeMil() - past.getStartTimeMil()) + ".m3u8"));
     }
 
@@ -299,11 +266,11 @@ public class LiveTvJobsTest {
         ((EditText) dialog.getDialog().findViewById(R.id.password_unlock)).setText("1111");
         long before = System.currentTimeMillis();
         host.key("PROG_GREEN").waitMs(1500);
-        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/cinemaone/"));
+        assertTrue(host.playing(), host.playing().startsWith("playing https://stream-keys.example/live/cinemaone/"));
         long until = UserInfo.getInstance().getUnlockAll();
         assertTrue(String.valueOf(until - before), Math.abs(until - before - 4 * 3600 * 1000L) < 60000);
         host.key("4").waitMs(3000);
-        assertTrue(playing(host), playing(host).startsWith("playing https://stream-keys.example/live/kidsplanet/"));
+        assertTrue(host.playing(), host.playing().startsWith("playing https://stream-keys.example/live/kidsplanet/"));
     }
 
     @Test
