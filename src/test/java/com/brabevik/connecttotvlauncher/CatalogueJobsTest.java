@@ -32,7 +32,7 @@ public class CatalogueJobsTest {
     }
 
     /** Runs the app until done holds (at most 15 s). */
-    private static boolean until(Host host, BooleanSupplier done) {
+    static boolean until(Host host, BooleanSupplier done) {
         for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
             host.waitMs(250);
         }
@@ -40,20 +40,20 @@ public class CatalogueJobsTest {
     }
 
     /** Opens a page as the main menu does, and waits for its list to show the given text. */
-    private static Host open(Host host, ConnectToProcessor.Stat page, String shown) {
+    static Host open(Host host, ConnectToProcessor.Stat page, String shown) {
         host.activity.onClikePage(page);
         until(host, () -> shows(host, shown));
         return host;
     }
 
     /** A touch released inside the view, as the app's touch-click listeners take it. */
-    private static void tap(View view) {
+    static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** Holds a key: its press, the repeat flagged as a long press, and its release. */
-    private static Host longKey(Host host, String name) {
+    static Host longKey(Host host, String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
         host.activity.dispatchKeyEvent(down);
@@ -70,7 +70,7 @@ public class CatalogueJobsTest {
         return host.waitMs(1500);
     }
 
-    private static boolean shows(Host host, String text) {
+    static boolean shows(Host host, String text) {
         return host.texts().contains(text);
     }
 
@@ -147,45 +147,12 @@ public class CatalogueJobsTest {
         assertFalse(shows(host, "Part 1"));
     }
 
-    @Test
-    public void recordingBehindTheGate() throws Exception {
-        Host host = new Host();
-        // Boris (age limit 13, PIN 2222): a recording of Cinema One (TV-14, bought) heads the list, one of Night Movies
-        // (TV-MA, not bought) is beside it.
-        long hour = System.currentTimeMillis() / 3600000L * 3600000L;
-        host.server.recordings().put(new JSONObject().put("id", 12).put("userId", 2).put("channelId", 3).put("title", "Late Thriller")
-                .put("subTitle", "").put("programStartDate", hour - 5 * 3600000L).put("programStopDate", hour - 4 * 3600000L).put("dvrStatusId", 4));
-        host.server.recordings().put(new JSONObject().put("id", 11).put("userId", 2).put("channelId", 6).put("title", "Midnight Case")
-                .put("subTitle", "").put("programStartDate", hour - 7 * 3600000L).put("programStopDate", hour - 6 * 3600000L).put("dvrStatusId", 4));
-        host = open(loginAgain(host, "boris@example.com", "boris1234"), ConnectToProcessor.Stat.PAGE_RECORDINGS, "Late Thriller");
-        final Host h = host;
-        host.key("DPAD_DOWN").key("DPAD_DOWN");
-        longKey(host, "DPAD_DOWN");
-        // Right to Midnight Case: over the age limit too, but not bought: the buy prompt comes first, no PIN.
-        host.key("DPAD_RIGHT").key("DPAD_CENTER");
-        assertTrue(until(host, () -> dialog(h, "BuyChannel")));
-        assertTrue(host.pinField() == null);
-        host.shot("g32c");
-        host.key("BACK").waitMs(800);
-        // Left to Late Thriller (bought, above the age limit): the PIN is asked; a wrong one is refused, the right one plays.
-        host.key("DPAD_LEFT").key("DPAD_CENTER");
-        assertTrue(until(host, () -> h.pinField() != null));
-        // A key on the remote marks the PIN field first.
-        host.key("DPAD_UP");
-        host.pin("2221");
-        host.shot("g32d");
-        assertTrue(shows(host, host.activity.getString(R.string.incorrect_password)));
-        assertFalse(host.playing(), host.playing().contains("/record/12/"));
-        host.pin("2222");
-        assertTrue(host.playing(), host.playing().startsWith("playing https://stream-keys.example/record/12/index-"));
-    }
-
-    private static boolean dialog(Host host, String tag) {
+    static boolean dialog(Host host, String tag) {
         android.support.v4.app.Fragment fragment = host.activity.getDialogFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isVisible();
     }
 
-    private Host loginAgain(Host host, String mail, String password) {
+    static Host loginAgain(Host host, String mail, String password) {
         host.launch(false);
         until(host, () -> host.activity.findViewById(R.id.mail) != null);
         ((EditText) host.activity.findViewById(R.id.mail)).setText(mail);

@@ -210,10 +210,14 @@ public class LiveTvJobsTest {
         assertTrue(host.playing(), host.playing().startsWith("playing https://stream-keys.example/live/cinemaone/"));
     }
 
+    private static SelectViewTag selection(Host host) {
+        Object config = ReflectionHelpers.getField(host.activity.findViewById(R.id.table_layout), "tableConfig");
+        return ReflectionHelpers.callInstanceMethod(config, "getSelectViewTag");
+    }
+
     /** The programme selected in the guide, from the schedules the grid shows (once a day change has loaded them). */
     private static Schedule selected(Host host) {
-        Object config = ReflectionHelpers.getField(host.activity.findViewById(R.id.table_layout), "tableConfig");
-        SelectViewTag tag = ReflectionHelpers.callInstanceMethod(config, "getSelectViewTag");
+        SelectViewTag tag = selection(host);
         assertTrue("a channel is selected", !tag.isMainItem());
         for (Fragment page : host.activity.getSupportFragmentManager().getFragments()) {
             for (Fragment child : page.getChildFragmentManager().getFragments()) {
@@ -234,7 +238,11 @@ public class LiveTvJobsTest {
     public void futureProgrammeOpensTheRecordDialogAndAPastOnePlaysFromTheArchive() {
         Host host = login("anna@example.com", "anna1234");
         // Kids Planet (row 4) has programmes of 15-30 minutes; the first RIGHT selects one of them.
-        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_DOWN").waitMs(600).key("DPAD_RIGHT").waitMs(600);
+        // The table takes no horizontal step for about 2 s after the guide has loaded.
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_DOWN");
+        for (int i = 0; i < 8 && selection(host).isMainItem(); i++) {
+            host.waitMs(600).key("DPAD_RIGHT");
+        }
         // RIGHT to a programme that starts a minute or more from now; past the day's last one the next day loads.
         for (int i = 0; i < 20 && selected(host).getStartTimeMil() * 1000 < System.currentTimeMillis() + 60000; i++) {
             host.key("DPAD_RIGHT").waitMs(600);
