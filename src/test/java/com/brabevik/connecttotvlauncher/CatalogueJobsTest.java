@@ -268,6 +268,39 @@ public class CatalogueJobsTest {
         assertEquals(-1, state(host, "Evening Show"));
     }
 
+    @Test
+    public void weeklyRequestStartingBeforeTenOpensAgain() throws Exception {
+        Host host = open(login("anna@example.com", "anna1234"), ConnectToProcessor.Stat.PAGE_RECORDINGS, "Ocean Giants");
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_RIGHT");
+        assertTrue(until(host, () -> shows(host, "Morning Briefing")));
+        longKey(host, "DPAD_RIGHT");
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "AddReques")));
+        // Weekly, a title, World News 24, 08:10 for 30 minutes on the highlighted day, OK.
+        host.key("DPAD_UP");
+        pick(host, "Frequency", 2);
+        host.key("DPAD_DOWN").key("DPAD_CENTER").text("Early Show");
+        host.key("DPAD_DOWN").key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "Duration Min") && shows(host, "World News 24")));
+        host.longKey("DPAD_DOWN");
+        for (int i = 0; i < 8; i++) {
+            host.key("DPAD_UP");
+        }
+        host.key("DPAD_DOWN").key("DPAD_CENTER").key("DPAD_DOWN");
+        pick(host, "Hour", 8);
+        host.key("DPAD_RIGHT");
+        pick(host, "Minutes", 2);
+        host.key("DPAD_DOWN").key("DPAD_CENTER").text("30");
+        host.key("DPAD_DOWN").key("DPAD_CENTER").key("DPAD_DOWN").key("DPAD_RIGHT").key("DPAD_CENTER");
+        assertTrue(until(host, () -> !dialog(host, "AddReques") && shows(host, "Early Show")));
+        assertTrue(request(host, "Early Show").getString("programStartTime").startsWith("08:"));
+        // Opened again from the list's head, it shows its hour.
+        longKey(host, "DPAD_LEFT");
+        host.key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "AddReques") && shows(host, "Weekly, on chosen days")));
+        assertTrue(shows(host, "08"));
+    }
+
     /** CENTER opens the picker at the dialog's current row; down steps rows, CENTER takes one. */
     private static void pick(Host host, String tag, int downs) {
         host.key("DPAD_CENTER");

@@ -2,16 +2,12 @@ package com.brabevik.connecttotvlauncher;
 
 import android.widget.EditText;
 
-import com.brabevik.connecttotvlauncher.connection.objects.ConnectionInfo;
 import com.brabevik.connecttotvlauncher.tv.dialogfragments.ChengeDate;
-import com.brabevik.connecttotvlauncher.tv.objects.UserInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -27,13 +23,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+television")
 public class GuideToolsJobsTest {
-
-    /** Each test starts as a new process would: the app's shared user and connection records go. */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(UserInfo.class, "userInfo", null);
-        ReflectionHelpers.setStaticField(ConnectionInfo.class, "connInfo", null);
-    }
 
     private Host login(String mail, String password) {
         Host host = new Host().launch(false);

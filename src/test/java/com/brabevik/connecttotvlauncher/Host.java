@@ -60,6 +60,9 @@ public class Host {
         }
         server = BackendServer.start();
         server.reset();
+        // A new host is a new process: the app's shared user and connection records go.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.brabevik.connecttotvlauncher.tv.objects.UserInfo.class, "userInfo", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.brabevik.connecttotvlauncher.connection.objects.ConnectionInfo.class, "connInfo", null);
         // A device's app is always signed; the SMS Retriever hash is made from the signature.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brabevik.connecttotvlauncher.connection.objects.Channel;
-import com.brabevik.connecttotvlauncher.connection.objects.ConnectionInfo;
 import com.brabevik.connecttotvlauncher.connection.objects.Schedule;
 import com.brabevik.connecttotvlauncher.tableadapter.Object.SelectViewTag;
 import com.brabevik.connecttotvlauncher.tv.objects.UserInfo;
@@ -14,7 +13,6 @@ import com.brabevik.connecttotvlauncher.tv.dialogfragments.GuideRecord;
 import com.brabevik.connecttotvlauncher.tv.fragments.GuideStyle;
 import com.brabevik.connecttotvlauncher.tv.dialogfragments.UnlockChanel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,13 +38,6 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "+television")
 public class LiveTvJobsTest {
-
-    /** Each test starts as a new process would: the app's shared user and connection records go. */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(UserInfo.class, "userInfo", null);
-        ReflectionHelpers.setStaticField(ConnectionInfo.class, "connInfo", null);
-    }
 
     /** Logs in on the login page: the fields are filled, then DOWN, DOWN, CENTER presses "Log in". */
     private static Host login(String mail, String password) {

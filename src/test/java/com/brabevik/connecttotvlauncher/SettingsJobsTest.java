@@ -244,7 +244,7 @@ public class SettingsJobsTest {
         openSettingsTile(SPEED_TEST, ConnectToProcessor.Stat.PAGE_INFO_TEST);
         WebView webView = find(host.activity.getWindow().getDecorView(), WebView.class);
         assertNotNull(webView);
-        assertEquals("https://speed.provider.example/iframe_new?lng=" + host.activity.getUserInfo().getLanguage(),
+        assertEquals(ConnectToProcessor.speedTestUrl + host.activity.getUserInfo().getLanguage(),
                 shadowOf(webView).getLastLoadedUrl());
         assertEquals("en", host.activity.getUserInfo().getLanguage());
     }

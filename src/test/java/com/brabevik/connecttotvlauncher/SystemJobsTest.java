@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
@@ -267,6 +266,11 @@ public class SystemJobsTest {
     @Test
     public void sleepModeBroadcastStartsTheSleepScreenAndAnyKeyClosesIt() {
         Host host = home("unknown");
+        // While the launcher shows, the key turns its overlay on and starts nothing.
+        host.broadcast("com.connectto.tvbox.SLEEP_MODE");
+        assertTrue(sleepView(host).isSleepModeEnebled());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        host.key("DPAD_CENTER").waitMs(500);
         host.controller.pause();
         host.broadcast("com.connectto.tvbox.SLEEP_MODE");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -305,7 +309,10 @@ public class SystemJobsTest {
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        // The installer reads the APK through the app's FileProvider.
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData()).read() >= 0);
     }
 
     // Job 10

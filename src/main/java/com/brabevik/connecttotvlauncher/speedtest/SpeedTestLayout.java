@@ -27,16 +27,8 @@ public class SpeedTestLayout extends LinearLayout implements View.OnClickListene
     private TextView result;
     private boolean isRunning = false;
 
-    public SpeedTestLayout(Context context) {
-        super(context);
-    }
-
     public SpeedTestLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SpeedTestLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -9,9 +9,9 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Snap helper that snaps the list to the edge given by gravity: Gravity.LEFT or Gravity.RIGHT for
- * horizontal lists, Gravity.TOP or Gravity.BOTTOM for vertical ones. Any other gravity, or one that
- * does not match the list's orientation, snaps to the centre as LinearSnapHelper does.
+ * Snap helper that snaps the list to its start edge: Gravity.LEFT for horizontal lists, Gravity.TOP
+ * for vertical ones. Any other gravity, or one that does not match the list's orientation, snaps to
+ * the centre as LinearSnapHelper does.
  */
 public class GravitySnapHelper extends LinearSnapHelper {
 
@@ -27,19 +27,11 @@ public class GravitySnapHelper extends LinearSnapHelper {
     public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager,
             @NonNull View targetView) {
         int[] out = super.calculateDistanceToFinalSnap(layoutManager, targetView);
-        if (layoutManager.canScrollHorizontally()) {
-            if (gravity == Gravity.LEFT) {
-                out[0] = distanceToStart(targetView, getHorizontalHelper(layoutManager));
-            } else if (gravity == Gravity.RIGHT) {
-                out[0] = distanceToEnd(targetView, getHorizontalHelper(layoutManager));
-            }
+        if (layoutManager.canScrollHorizontally() && gravity == Gravity.LEFT) {
+            out[0] = distanceToStart(targetView, getHorizontalHelper(layoutManager));
         }
-        if (layoutManager.canScrollVertically()) {
-            if (gravity == Gravity.TOP) {
-                out[1] = distanceToStart(targetView, getVerticalHelper(layoutManager));
-            } else if (gravity == Gravity.BOTTOM) {
-                out[1] = distanceToEnd(targetView, getVerticalHelper(layoutManager));
-            }
+        if (layoutManager.canScrollVertically() && gravity == Gravity.TOP) {
+            out[1] = distanceToStart(targetView, getVerticalHelper(layoutManager));
         }
         return out;
     }
@@ -51,15 +43,9 @@ public class GravitySnapHelper extends LinearSnapHelper {
             if (layoutManager.canScrollHorizontally()) {
                 if (gravity == Gravity.LEFT) {
                     return findStartView(linearLayoutManager, getHorizontalHelper(layoutManager));
-                } else if (gravity == Gravity.RIGHT) {
-                    return findEndView(linearLayoutManager, getHorizontalHelper(layoutManager));
                 }
-            } else if (layoutManager.canScrollVertically()) {
-                if (gravity == Gravity.TOP) {
-                    return findStartView(linearLayoutManager, getVerticalHelper(layoutManager));
-                } else if (gravity == Gravity.BOTTOM) {
-                    return findEndView(linearLayoutManager, getVerticalHelper(layoutManager));
-                }
+            } else if (layoutManager.canScrollVertically() && gravity == Gravity.TOP) {
+                return findStartView(linearLayoutManager, getVerticalHelper(layoutManager));
             }
         }
         return super.findSnapView(layoutManager);
@@ -67,10 +53,6 @@ public class GravitySnapHelper extends LinearSnapHelper {
 
     private int distanceToStart(View targetView, OrientationHelper helper) {
         return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
-    }
-
-    private int distanceToEnd(View targetView, OrientationHelper helper) {
-        return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
     }
 
     /*
@@ -89,24 +71,6 @@ public class GravitySnapHelper extends LinearSnapHelper {
             return child;
         }
         return layoutManager.findViewByPosition(firstPosition + 1);
-    }
-
-    /*
-     * The last item when at least half of it shows, else the one before it. Once the first item
-     * is fully shown nothing snaps, so the start of the list stays reachable.
-     */
-    private View findEndView(LinearLayoutManager layoutManager, OrientationHelper helper) {
-        int lastPosition = layoutManager.findLastVisibleItemPosition();
-        if (lastPosition == RecyclerView.NO_POSITION
-                || layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-            return null;
-        }
-        View child = layoutManager.findViewByPosition(lastPosition);
-        int visible = helper.getEndAfterPadding() - helper.getDecoratedStart(child);
-        if (visible >= helper.getDecoratedMeasurement(child) / 2) {
-            return child;
-        }
-        return layoutManager.findViewByPosition(lastPosition - 1);
     }
 
     private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
- * Touch listener that reports flings over the view as swipes right, left, up (top) and down
- * (bottom). It takes the whole gesture, so the view's own touch handling does not run.
+ * Touch listener that reports mostly horizontal flings over the view as swipes right and left. It
+ * takes the whole gesture, so the view's own touch handling does not run.
  */
 public class OnSwipeTouchListener implements View.OnTouchListener {
 
@@ -34,21 +34,13 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
                 }
                 float diffX = e2.getX() - e1.getX();
                 float diffY = e2.getY() - e1.getY();
-                // The longer axis decides the direction.
-                if (Math.abs(diffX) > Math.abs(diffY)) {
-                    if (Math.abs(diffX) > minSwipeDistance && Math.abs(velocityX) > minSwipeVelocity) {
-                        if (diffX > 0) {
-                            onSwipeRight();
-                        } else {
-                            onSwipeLeft();
-                        }
-                        return true;
-                    }
-                } else if (Math.abs(diffY) > minSwipeDistance && Math.abs(velocityY) > minSwipeVelocity) {
-                    if (diffY > 0) {
-                        onSwipeBottom();
+                // Only a fling along the horizontal axis counts.
+                if (Math.abs(diffX) > Math.abs(diffY)
+                        && Math.abs(diffX) > minSwipeDistance && Math.abs(velocityX) > minSwipeVelocity) {
+                    if (diffX > 0) {
+                        onSwipeRight();
                     } else {
-                        onSwipeTop();
+                        onSwipeLeft();
                     }
                     return true;
                 }
@@ -67,11 +59,5 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
     }
 
     public void onSwipeLeft() {
-    }
-
-    public void onSwipeTop() {
-    }
-
-    public void onSwipeBottom() {
     }
 }

@@ -4,10 +4,10 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Binder;
 import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.brabevik.connecttotvlauncher.ConnectToProcessor;
 import com.brabevik.connecttotvlauncher.connection.ApiClient;
@@ -159,13 +159,12 @@ public class DownloadConnectToService extends Service {
     }
 
     /**
-     * Hands the APK to the system installer. A file:// Uri: from API 24 a FileProvider would be
-     * needed for an app that targets 24 or higher.
+     * Hands the APK to the system installer through the app's FileProvider.
      */
     private void install(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), APK_MIME_TYPE);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), APK_MIME_TYPE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

@@ -66,7 +66,7 @@ public class SpedTestFragment extends MainFragment {
         webView.getSettings().setAllowFileAccess(true);
         ((ConstraintLayout) root).addView(webView);
         // The page language is passed as a query parameter on the first load.
-        webView.loadUrl("https://speed.provider.example/iframe_new?lng="+appInterface.getUserInfo().getLanguage());
+        webView.loadUrl(ConnectToProcessor.speedTestUrl+appInterface.getUserInfo().getLanguage());
         if(appInterface.isSelected())startSelect();
 
     }

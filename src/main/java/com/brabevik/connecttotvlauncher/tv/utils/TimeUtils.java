@@ -218,11 +218,10 @@ public class TimeUtils {
 	 * @return formatted string like hh:MM:ss
 	 */
 	public static String getTimeFromMilliseconds(final long totalMilliseconds) {
-		// Hours wrap at 24 and are not padded. 90,061,000 ms (25 h 1 m 1 s) gives "1:01:01".
 		final long seconds = (totalMilliseconds / 1000) % 60;
 		final long minutes = (totalMilliseconds / (1000 * 60)) % 60;
 		final long hours = (totalMilliseconds / (1000 * 60 * 60)) % 24;
-		return String.format("%d:%02d:%02d", hours, minutes, seconds);
+		return String.format("%02d:%02d:%02d", hours, minutes, seconds);
 	}
 	
 	public static boolean isTimeCorrect(long time){
