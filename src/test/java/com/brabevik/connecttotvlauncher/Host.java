@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brabevik.connecttotvlauncher.tv.ProviderInstallerActivity;
+import com.brabevik.connecttotvlauncher.tv.smsverification.AppSignatureHashHelper;
+import com.brabevik.connecttotvlauncher.tv.widget.SleepMode;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
@@ -92,6 +94,14 @@ public class Host {
         // The system announces the new package.
         packageBroadcast(Intent.ACTION_PACKAGE_ADDED, packageName);
         return this;
+    }
+
+    /** Removes an installed app, as the system does: the package manager forgets it, then PACKAGE_REMOVED. */
+    public Host removeApp(String packageName) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(packageName);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeResolveInfosForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), packageName);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeResolveInfosForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), packageName);
+        return packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, packageName).waitMs(300);
     }
 
     /** Starts the launcher as the home screen, or as a plain launcher. */
@@ -228,11 +238,18 @@ public class Host {
             case "wait": waitMs(Long.parseLong(arg)); break;
             case "page": page(); break;
             case "shot": shot(arg); break;
-            case "sms": sms(arg); break;
+            // The stand-in's SMS, as it printed it: its last sign-up code and the app's hash.
+            case "sms": sms(arg.equals("printed activation") ? "<#> Your activation code is " + server.lastActivationCode() + " "
+                    + new AppSignatureHashHelper(activity).getAppSignatures().get(0) : arg); break;
             case "broadcast": broadcast(arg); break;
             case "network": network(arg.equals("up")); break;
             case "services": services(); break;
             case "longkey": longKey(arg); break;
+            case "install": installApp(arg.split(" ", 2)[0], arg.split(" ", 2)[1]).waitMs(300); break;
+            case "remove": removeApp(arg); break;
+            case "screen": screen(arg.equals("on")); break;
+            case "idle": idle(Long.parseLong(arg)); break;
+            case "elsewhere": elsewhere(arg); break;
             // The stand-in's side: its token lifetime, the code it printed (typed as the user reads it), its request log.
             case "tokens": server.setAccessTokenLifetime(Long.parseLong(arg)); break;
             case "printed": text("activation".equals(arg) ? server.lastActivationCode() : server.lastResetCode()); break;
@@ -352,6 +369,42 @@ public class Host {
     public Host comeBack() {
         controller.pause().stop().restart().start().resume();
         return waitMs(300);
+    }
+
+    /** The screen goes off (SCREEN_OFF, the activity pauses and stops) or on (SCREEN_ON, it starts and resumes), as on a device. */
+    public Host screen(boolean on) {
+        broadcast(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF);
+        if (on) {
+            controller.restart().start().resume();
+        } else {
+            controller.pause().stop();
+        }
+        return waitMs(300);
+    }
+
+    /**
+     * No key for that many minutes: the main looper's clock moves on and the system's TIME_TICK comes
+     * each minute. The sleep view times the idle on the wall clock, which Robolectric leaves to the
+     * JVM in the app's code, so its last key moves back a minute each minute.
+     */
+    public Host idle(long minutes) {
+        SleepMode sleep = activity.findViewById(com.brabevik.connecttotvlauncher.R.id.sleep_mode);
+        for (long i = 0; i < minutes; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            org.robolectric.util.ReflectionHelpers.setField(sleep, "lastClike", (long) org.robolectric.util.ReflectionHelpers.getField(sleep, "lastClike") - 60000L);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        }
+        return waitMs(300);
+    }
+
+    /** Another device of the signed-in user asks the stand-in "unfavorite 1", "block 3", "unblock 3 PIN"... */
+    public Host elsewhere(String request) {
+        try {
+            System.out.println("elsewhere " + server.elsewhere(activity.getUserInfo().getId(), request));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return this;
     }
 
     /** Holds a key: its press, the repeat the system flags as a long press, and its release. */
