@@ -299,6 +299,8 @@ public class CatalogueJobsTest {
         host.key("DPAD_CENTER");
         assertTrue(until(host, () -> dialog(host, "AddReques") && shows(host, "Weekly, on chosen days")));
         assertTrue(shows(host, "08"));
+        // Closed, as the app keeps the dialog for the next test in this JVM.
+        host.key("BACK").waitMs(500);
     }
 
     /** CENTER opens the picker at the dialog's current row; down steps rows, CENTER takes one. */
