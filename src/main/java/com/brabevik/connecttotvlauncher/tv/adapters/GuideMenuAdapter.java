@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brabevik.connecttotvlauncher.ConnectToProcessor;
 import com.brabevik.connecttotvlauncher.R;
@@ -141,6 +142,9 @@ public class GuideMenuAdapter extends RecyclerView.Adapter<GuideMenuAdapter.Page
         try
         {
             holder.scalableMenuView.setBackgroundResource(menuItems.get(position % menuItems.size()).imagRes);
+            // The blank end entries have no word.
+            int textRes = menuItems.get(position % menuItems.size()).textRes;
+            holder.menuName.setText(textRes == 0 ? "" : holder.menuName.getResources().getText(textRes));
         }catch (Resources.NotFoundException e){e.printStackTrace();}
     }
 
@@ -198,11 +202,13 @@ public class GuideMenuAdapter extends RecyclerView.Adapter<GuideMenuAdapter.Page
     protected class PageNavigationHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         ImageView scalableMenuView;
+        TextView menuName;
 
         PageNavigationHolder(@NonNull View itemView)
         {
             super(itemView);
             scalableMenuView = itemView.findViewById(R.id.scalable_view);
+            menuName = itemView.findViewById(R.id.menu_name);
             itemView.setOnClickListener(this);
         }
 
