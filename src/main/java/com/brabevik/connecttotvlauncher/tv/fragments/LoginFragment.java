@@ -151,6 +151,7 @@ public abstract class LoginFragment extends AccountFragment implements TextView.
                         }
                         password.setSelection(password.length());
                         password.stateSelect();
+                        ((TextView) mainView.findViewById(R.id.show_password)).setText(password.isShow() ? R.string.hide : R.string.show);
                         break;
                 }
 

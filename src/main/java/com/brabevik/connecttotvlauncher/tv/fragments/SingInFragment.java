@@ -153,6 +153,7 @@ public class SingInFragment extends AccountFragment implements TextView.OnEditor
                         }
                         password.setSelection(password.length());
                     }
+                    ((TextView) view.findViewById(R.id.show_password)).setText(password.isShow() ? R.string.hide : R.string.show);
                 }
             }
         });
