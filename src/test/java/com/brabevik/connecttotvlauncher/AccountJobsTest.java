@@ -185,7 +185,10 @@ public class AccountJobsTest {
         confirm(host);
         assertEquals(1, LoadAcount.getInstance().getAccounts().size());
         assertFalse(host.texts().contains("Anna Petrosyan"));
-        host.key("DPAD_CENTER");
+        // up to the language, Russian: the delete cell too; down to the list again
+        host.key("DPAD_UP").key("DPAD_CENTER").waitMs(300).key("DPAD_DOWN").key("DPAD_CENTER").waitMs(300);
+        assertTrue(host.texts().contains("Удалить"));
+        host.key("DPAD_DOWN").key("DPAD_RIGHT").key("DPAD_CENTER");
         confirm(host).waitMs(300);
         assertEquals(0, LoadAcount.getInstance().getAccounts().size());
         assertEquals(LOGIN, host.stat());

@@ -148,6 +148,7 @@ public class PasswordAndSessionJobsTest {
         host.key("DPAD_UP").key("DPAD_CENTER").waitMs(300).key("DPAD_DOWN").key("DPAD_CENTER").waitMs(300);
         assertEquals("ru", UserInfo.getInstance().getLanguage());
         assertTrue(host.texts().contains("Войти"));
+        assertTrue(host.texts().contains("Показать"));
         View flag = host.activity.findViewById(R.id.language);
         assertEquals(R.drawable.flag_rus, shadowOf(((com.brabevik.connecttotvlauncher.tv.widget.MenuViewLanguage) flag).getImageView().getBackground()).getCreatedFromResId());
 
@@ -163,11 +164,14 @@ public class PasswordAndSessionJobsTest {
 
         // a request that carries the language: the on-demand filters' categories
         logIn(host, "boris@example.com", "boris1234").key("PROG_GREEN");
-        until(host, ConnectToProcessor.Stat.PAGE_MAIN_MENU, 3000).waitMs(1000).key("DPAD_RIGHT").key("DPAD_CENTER");
+        // YELLOW in the main menu: hy -> en, the arrows' words too
+        until(host, ConnectToProcessor.Stat.PAGE_MAIN_MENU, 3000).waitMs(1000).key("PROG_YELLOW").waitMs(300).key("DPAD_DOWN").key("DPAD_CENTER").waitMs(300);
+        assertTrue(host.texts().contains("Next"));
+        host.key("DPAD_RIGHT").key("DPAD_CENTER");
         assertEquals(ConnectToProcessor.Stat.PAGE_ON_DEMAND, until(host, ConnectToProcessor.Stat.PAGE_ON_DEMAND, 3000).stat());
         host.waitMs(1500).activity.findViewById(R.id.first).performClick();
         host.waitMs(1000);
-        assertTrue(host.server.requestLog().contains("GET backend.example/ondemand-categories?localeType=hy"));
+        assertTrue(host.server.requestLog().contains("GET backend.example/ondemand-categories?localeType=en"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brabevik.connecttotvlauncher.ConnectToProcessor;
 import com.brabevik.connecttotvlauncher.R;
@@ -109,6 +110,7 @@ public class AcountAdapter extends RecyclerView.Adapter<AcountAdapter.AcountHold
     public void onBindViewHolder(@NonNull AcountHolder holder, int position) {
         holder.acount.setText(accountList.get(position).getUserName());
         holder.acount.setSelected(true);
+        ((TextView) holder.itemView.findViewById(R.id.delete_text)).setText(R.string.delete);
 
         // Only the selected row is highlighted. Its delete cell is highlighted only while focus is
         // on the right.

@@ -192,6 +192,7 @@ public class AcountsPage extends AccountFragment implements AcountAdapter.Acount
         // language change.
         if(error_msg.getVisibility()==View.VISIBLE)error_msg.setText(R.string.wrong_email_password_error);
         add_user.setText( appInterface.getAppContext().getResources().getString(R.string.add_new_user) );
+        acountAdapter.notifyDataSetChanged();
     }
 
     @Override

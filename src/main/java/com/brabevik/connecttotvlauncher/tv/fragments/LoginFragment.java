@@ -452,6 +452,7 @@ public abstract class LoginFragment extends AccountFragment implements TextView.
 
         error_msg.setText(R.string.wrong_email_password_error);
         forgot_text.setText(R.string.forgot_password);
+        ((TextView) getView().findViewById(R.id.show_password)).setText(password.isShow() ? R.string.hide : R.string.show);
 
         if (mail.isErrorShowing())
             mail.showError(mail.getErrorMsgID());

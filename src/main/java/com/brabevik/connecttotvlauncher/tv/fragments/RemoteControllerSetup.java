@@ -144,6 +144,8 @@ public class RemoteControllerSetup extends MainFragment
         yourIp.setText(appInterface.getAppContext().getResources().getString(R.string.divice_ip));
         TextView hostedApp = (TextView) getView().findViewById(R.id.msg);
         hostedApp.setText(appInterface.getAppContext().getResources().getString(R.string.store_info));
+        ((TextView) getView().findViewById(R.id.app_store_text)).setText(appInterface.getAppContext().getResources().getString(R.string.app_store));
+        ((TextView) getView().findViewById(R.id.playe_market_text)).setText(appInterface.getAppContext().getResources().getString(R.string.google_play));
     }
 
 

@@ -688,6 +688,7 @@ public class SingInFragment extends AccountFragment implements TextView.OnEditor
         first_name.setHint(R.string.first_name);
         last_name.setHint(R.string.last_name);
         number.setHint(R.string.Phone);
+        ((TextView) getView().findViewById(R.id.show_password)).setText(password.isShow() ? R.string.hide : R.string.show);
         // The server error label is re-translated only while visible. Its text is always the
         // "email or number exists" string.
         if (error_msg.getVisibility()==View.VISIBLE){

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brabevik.connecttotvlauncher.ConnectToProcessor;
 import com.brabevik.connecttotvlauncher.R;
@@ -79,6 +80,8 @@ public class PageNavigationLayout extends ConstraintLayout {
     public void updateLanguage() {
         // Re-binds the items so their labels pick up the new language.
         navigationAdapter.notifyDataSetChanged();
+        ((TextView) findViewById(R.id.left_navigation_text)).setText(R.string.previous);
+        ((TextView) findViewById(R.id.right_navigation_text)).setText(R.string.next);
     }
 
     public void setAppInterface(AppInterface appInterface) {
