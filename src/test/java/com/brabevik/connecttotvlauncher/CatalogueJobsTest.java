@@ -185,15 +185,7 @@ public class CatalogueJobsTest {
         host.shot("g33b");
         host.key("BACK").waitMs(500);
         // A new request by date, its pickers filled by keys, saved: it is created on the stand-in and heads the list.
-        longKey(host, "DPAD_RIGHT");
-        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
-        assertTrue(until(host, () -> dialog(host, "AddReques")));
-        // The first key marks the frequency row (up from it moves nowhere).
-        host.key("DPAD_UP");
-        pick(host, "Frequency", 1);
-        host.key("DPAD_DOWN").key("DPAD_CENTER").text("Evening Show");
-        host.key("DPAD_DOWN").key("DPAD_CENTER");
-        assertTrue(until(host, () -> dialog(host, "Duration Min") && shows(host, "World News 24")));
+        newRequest(host, 1, "Evening Show");
         // Long down from the search row into the list, up to its head (all channels), down to World News 24.
         longKey(((android.support.v4.app.DialogFragment) host.activity.getDialogFragmentManager()
                 .findFragmentByTag("Duration Min")).getDialog(), "DPAD_DOWN");
@@ -273,15 +265,8 @@ public class CatalogueJobsTest {
         Host host = open(login("anna@example.com", "anna1234"), ConnectToProcessor.Stat.PAGE_RECORDINGS, "Ocean Giants");
         host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_RIGHT");
         assertTrue(until(host, () -> shows(host, "Morning Briefing")));
-        longKey(host, "DPAD_RIGHT");
-        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
-        assertTrue(until(host, () -> dialog(host, "AddReques")));
         // Weekly, a title, World News 24, 08:10 for 30 minutes on the highlighted day, OK.
-        host.key("DPAD_UP");
-        pick(host, "Frequency", 2);
-        host.key("DPAD_DOWN").key("DPAD_CENTER").text("Early Show");
-        host.key("DPAD_DOWN").key("DPAD_CENTER");
-        assertTrue(until(host, () -> dialog(host, "Duration Min") && shows(host, "World News 24")));
+        newRequest(host, 2, "Early Show");
         host.longKey("DPAD_DOWN");
         for (int i = 0; i < 8; i++) {
             host.key("DPAD_UP");
@@ -301,6 +286,22 @@ public class CatalogueJobsTest {
         assertTrue(shows(host, "08"));
         // Closed, as the app keeps the dialog for the next test in this JVM.
         host.key("BACK").waitMs(500);
+    }
+
+    /**
+     * From the requests tab: a new request, its frequency picked (DOWNs in the picker), the title
+     * typed, and the channel picker opened.
+     */
+    private static void newRequest(Host host, int frequency, String title) {
+        longKey(host, "DPAD_RIGHT");
+        host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "AddReques")));
+        // The first key marks the frequency row (up from it moves nowhere).
+        host.key("DPAD_UP");
+        pick(host, "Frequency", frequency);
+        host.key("DPAD_DOWN").key("DPAD_CENTER").text(title);
+        host.key("DPAD_DOWN").key("DPAD_CENTER");
+        assertTrue(until(host, () -> dialog(host, "Duration Min") && shows(host, "World News 24")));
     }
 
     /** CENTER opens the picker at the dialog's current row; down steps rows, CENTER takes one. */
