@@ -20,6 +20,7 @@ import org.json.JSONObject;
  */
 public class AddRequestChannels extends OkHttpClientConnection {
     private GetResult getResult;
+    private JSONException parseError;
 
     public AddRequestChannels setSearchResult(GetResult getResult) {
         this.getResult = getResult;
@@ -30,6 +31,7 @@ public class AddRequestChannels extends OkHttpClientConnection {
     protected void resultObject(String msg) {
 
         if(getResult != null) {
+            parseError = null;
             final Object result;
             // The type is compared with enum ordinals, so reordering ConnectToProcessor.Stat
             // changes which parser handles each request.
@@ -44,12 +46,17 @@ public class AddRequestChannels extends OkHttpClientConnection {
                 result = null;
             }
 
-            // Parsing runs on the calling thread; only the getResult callback is moved to the main
-            // thread.
+            // Parsing runs on the calling thread; only the result or error callback is moved to the
+            // main thread.
+            final JSONException failure = parseError;
             ThreadUtils.ObserverMainThread(new ThrowMainThred() {
                 @Override
                 public void thorwMain() {
-                    getResult.getResult(result);
+                    if(failure != null) {
+                        getResult.onError(failure);
+                    } else {
+                        getResult.getResult(result);
+                    }
                 }
             });
         }
@@ -91,7 +98,7 @@ public class AddRequestChannels extends OkHttpClientConnection {
                 }}
         } catch (JSONException ee) {
             ee.printStackTrace();
-            getResult.onError(ee);
+            parseError = ee;
         }
         // Collections.sort is stable, so channels with equal numbers keep the order the server
         // sent them in.
@@ -119,7 +126,7 @@ public class AddRequestChannels extends OkHttpClientConnection {
                 }}
         } catch (JSONException ee) {
             ee.printStackTrace();
-            getResult.onError(ee);
+            parseError = ee;
         }
         return list;
     }
@@ -140,7 +147,7 @@ public class AddRequestChannels extends OkHttpClientConnection {
                 }}
         } catch (JSONException ee) {
             ee.printStackTrace();
-            getResult.onError(ee);
+            parseError = ee;
         }
         return list;
     }

@@ -86,7 +86,7 @@ public class AddRequestSelectPopUp extends AppDialogFragment {
                         }
                         @Override
                         public void onError(Exception e) {
-
+                            getAppInterface().hideLoadedDialog();
                         }
                     }
                     , getAppInterface().isNetworkAvailableBoolean());
@@ -113,7 +113,7 @@ public class AddRequestSelectPopUp extends AppDialogFragment {
                         }
                         @Override
                         public void onError(Exception e) {
-
+                            getAppInterface().hideLoadedDialog();
                         }
                     }
                     , getAppInterface().isNetworkAvailableBoolean());
