@@ -160,7 +160,7 @@ public class ApiClient {
             addRequestChannels.setSendObject(sendObject);
             addRequestChannels.create();
         }else
-            showDialog("PackageConnection");
+            showDialog("AddRequestChannels");
     }
 
     private static boolean isNetworkAvailable(Context context) {
