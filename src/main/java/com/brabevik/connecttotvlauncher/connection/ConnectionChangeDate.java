@@ -43,10 +43,16 @@ public class ConnectionChangeDate extends OkHttpClientConnection {
         // parseGuide catches its own JSON errors, so the transaction still commits and onFinish
         // still runs after onError; rows inserted before the failure stay stored.
         realm.beginTransaction();
+        try {
+            parseGuide(result,realm);
 
-        parseGuide(result,realm);
-
-        realm.commitTransaction();
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
         finish.onFinish();
         Runtime.getRuntime().gc();
     }
