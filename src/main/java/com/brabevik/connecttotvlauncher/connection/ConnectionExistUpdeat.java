@@ -24,15 +24,27 @@ public class ConnectionExistUpdeat extends OkHttpClientConnection {
     private Finish finish;
     ConnectionInfo connectionInfo;
     int timeZone;
+    private boolean parseFailed;
 
 
     @Override
     protected void resultObject(final String result) {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        parseGuideUbdeat(result,realm);
-        finish.onFinish();
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            parseGuideUbdeat(result,realm);
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            throw e;
+        } finally {
+            realm.close();
+        }
+        if (!parseFailed) {
+            finish.onFinish();
+        }
     }
 
     public ConnectionExistUpdeat setResult(Finish finish) {
@@ -51,6 +63,7 @@ public class ConnectionExistUpdeat extends OkHttpClientConnection {
     }
 
     private void parseGuideUbdeat(String result, Realm realm) {
+        parseFailed = false;
         Calendar cal = Calendar.getInstance();
         TimeZone tz = cal.getTimeZone();
         // Device UTC offset in whole hours, truncated toward zero, with any daylight saving now in
@@ -153,7 +166,7 @@ public class ConnectionExistUpdeat extends OkHttpClientConnection {
                                 // Channel east of device: reduce by the difference. Device +3,
                                 // channel +4 gives (72 - 1) h = 255600000 ms.
                                 if (timeZone < channelItem.getChanle_timezone()) {
-                                    delta = (channelItem.getDvr_depth() - (channelItem.getChanle_timezone()-timeZone)) * 60 * 60 * 1000;
+                                    delta = (long) (channelItem.getDvr_depth() - (channelItem.getChanle_timezone()-timeZone)) * 60 * 60 * 1000;
 
                                 } else if (timeZone > channelItem.getChanle_timezone()) {
                                     // Device east of channel: reduce by 24 minus the difference.
@@ -161,14 +174,14 @@ public class ConnectionExistUpdeat extends OkHttpClientConnection {
                                     // (72 - 21) h = 183600000 ms.
                                     int i = timeZone - channelItem.getChanle_timezone();
                                     i = 24 - i;
-                                    delta = (channelItem.getDvr_depth()-i) * 60 * 60 * 1000;
+                                    delta = (long) (channelItem.getDvr_depth()-i) * 60 * 60 * 1000;
 
                                 } else if (timeZone == channelItem.getChanle_timezone()) {
 
-                                    delta = channelItem.getDvr_depth() * 60 * 60 * 1000;
+                                    delta = (long) channelItem.getDvr_depth() * 60 * 60 * 1000;
                                 }
                             }else {
-                                delta = channelItem.getDvr_depth() * 60 * 60 * 1000;
+                                delta = (long) channelItem.getDvr_depth() * 60 * 60 * 1000;
                             }
 
 
@@ -184,6 +197,7 @@ public class ConnectionExistUpdeat extends OkHttpClientConnection {
                 connectionInfo.setConnectionTime(System.currentTimeMillis());
             }
         } catch (JSONException e) {
+            parseFailed = true;
             finish.onError(e);
             e.printStackTrace();
         }
