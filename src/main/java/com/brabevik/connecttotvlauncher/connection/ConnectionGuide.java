@@ -56,6 +56,7 @@ public class ConnectionGuide extends OkHttpClientConnection {
         // the listener is called while the data is still uncommitted. On a JSON error the listener
         // gets onError from the parse and then onFinish here as well.
         Realm myRealm =  Realm.getDefaultInstance();
+        try {
         myRealm.beginTransaction();
         parseGuide(s, myRealm);
 
@@ -63,6 +64,12 @@ public class ConnectionGuide extends OkHttpClientConnection {
         finish.onFinish();
         Runtime.getRuntime().gc();
         myRealm.commitTransaction();
+        } finally {
+            if (myRealm.isInTransaction()) {
+                myRealm.cancelTransaction();
+            }
+            myRealm.close();
+        }
     }
 
     @Override
@@ -188,17 +195,16 @@ public class ConnectionGuide extends OkHttpClientConnection {
 
                 // Shifts the DVR window by the hour gap between device and channel. Device 2,
                 // channel 5, depth 24 gives (24 - 3) h = 75,600,000 ms. Device 5, channel 2, depth
-                // 24 gives (24 - 21) h = 10,800,000 ms. The product is computed in int before
-                // widening to long, so it only fits for depths up to 596 hours.
+                // 24 gives (24 - 21) h = 10,800,000 ms.
                 if (timeZone < mAppsData.getChanle_timezone()) {
-                    delta = (mAppsData.getDvr_depth() - (mAppsData.getChanle_timezone() - timeZone)) * 60 * 60 * 1000;
+                    delta = (long) (mAppsData.getDvr_depth() - (mAppsData.getChanle_timezone() - timeZone)) * 60 * 60 * 1000;
                 } else if (timeZone > mAppsData.getChanle_timezone()) {
-                    delta = (mAppsData.getDvr_depth() - (24 - (timeZone - mAppsData.getChanle_timezone()))) * 60 * 60 * 1000;
+                    delta = (long) (mAppsData.getDvr_depth() - (24 - (timeZone - mAppsData.getChanle_timezone()))) * 60 * 60 * 1000;
                 } else if (timeZone == mAppsData.getChanle_timezone()) {
-                    delta = mAppsData.getDvr_depth() * 60 * 60 * 1000;
+                    delta = (long) mAppsData.getDvr_depth() * 60 * 60 * 1000;
                 }
             } else {
-                delta = mAppsData.getDvr_depth() * 60 * 60 * 1000;
+                delta = (long) mAppsData.getDvr_depth() * 60 * 60 * 1000;
             }
 
             mAppsData.setDeltaStrem(delta);
