@@ -118,14 +118,14 @@ public class ConnectionSearch extends OkHttpClientConnection {
                     if (mAppsData.getTime_shift()) {
 
                         if (timeZone < mAppsData.getChanle_timezone()) {
-                            delta = (mAppsData.getDvr_depth() - (mAppsData.getChanle_timezone() - timeZone)) * 60 * 60 * 1000;
+                            delta = (long) (mAppsData.getDvr_depth() - (mAppsData.getChanle_timezone() - timeZone)) * 60 * 60 * 1000;
                         } else if (timeZone > mAppsData.getChanle_timezone()) {
-                            delta = (mAppsData.getDvr_depth() - (24 - (timeZone - mAppsData.getChanle_timezone()))) * 60 * 60 * 1000;
+                            delta = (long) (mAppsData.getDvr_depth() - (24 - (timeZone - mAppsData.getChanle_timezone()))) * 60 * 60 * 1000;
                         } else if (timeZone == mAppsData.getChanle_timezone()) {
-                            delta = mAppsData.getDvr_depth() * 60 * 60 * 1000;
+                            delta = (long) mAppsData.getDvr_depth() * 60 * 60 * 1000;
                         }
                     } else {
-                        delta = mAppsData.getDvr_depth() * 60 * 60 * 1000;
+                        delta = (long) mAppsData.getDvr_depth() * 60 * 60 * 1000;
                     }
                     mAppsData.setDeltaStrem(delta);
                     // xmlTv is required. A malformed value reports onError but still returns the
@@ -147,12 +147,16 @@ public class ConnectionSearch extends OkHttpClientConnection {
     private int loadChannelOffset(int timezoneId) {
        // Opens a default Realm instance for every channel looked up.
        Realm  myRealm =  Realm.getDefaultInstance();
+        try {
         myRealm.beginTransaction();
         TimeZones offsetObject = myRealm.where(TimeZones.class).equalTo("timezoneId", timezoneId).findFirst();
         myRealm.commitTransaction();
         if (offsetObject != null) {
             int dif = (int) (offsetObject.getTimeshift() / (60 * 60 * 1000));
             return dif;
+        }
+        } finally {
+            myRealm.close();
         }
 
         return timeZone;
