@@ -41,10 +41,17 @@ public class LoginConnection implements Interceptor, Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Transport failures are reported with code -111. The client is left as is on this path.
+        // Transport failures are reported with code -111. The client is shut down on this path too.
         callBack.onError(-111 , "onFailure");
         TVLog.wtf(5,Tag, "onFailure e.getMessage() : "+e.getMessage());
         e.printStackTrace();
+        try {
+            httpClient.dispatcher().executorService().shutdown();
+            httpClient.connectionPool().evictAll();
+            httpClient= null ;
+        } catch (Exception ex){
+            ex.printStackTrace();
+        }
     }
 
     @Override
