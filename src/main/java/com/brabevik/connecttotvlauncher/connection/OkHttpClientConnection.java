@@ -116,7 +116,7 @@ public abstract class OkHttpClientConnection implements Interceptor, Callback, C
         // if create() built the client with this interceptor.
         if (sendObject == null || sendObject.getAccessToken() == null
                 || sendObject.getAccessToken().equalsIgnoreCase("")) {
-            return null;
+            return chain.proceed(chain.request());
         } else {
             Request newRequest = chain.request().newBuilder()
                     .addHeader("Authorization", "bearer " + sendObject.getAccessToken())
@@ -200,6 +200,8 @@ public abstract class OkHttpClientConnection implements Interceptor, Callback, C
                     body = getBodyparams(str);
                 } else if (sendObject.getSendMSG() instanceof JSONObject) {
                     body = RequestBody.create(JSON, sendObject.getSendMSG().toString());
+                } else {
+                    body = getBodyparams(null);
                 }
                 request.put(body);
             } else if (sendObject.getMetod().equalsIgnoreCase("DELETE")) {
