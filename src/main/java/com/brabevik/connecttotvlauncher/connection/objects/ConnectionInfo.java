@@ -70,12 +70,16 @@ public class ConnectionInfo {
      */
     public boolean isExistDaySchedule(Realm realm, String time) {
         Realm defaultInstance = Realm.getDefaultInstance();
-        ExsitingDate exsitingDate = defaultInstance.where(ExsitingDate.class)
-                .equalTo("exDate", time)
-                .findFirst();
-        if (exsitingDate != null) {
-            return true;
+        try {
+            ExsitingDate exsitingDate = defaultInstance.where(ExsitingDate.class)
+                    .equalTo("exDate", time)
+                    .findFirst();
+            if (exsitingDate != null) {
+                return true;
+            }
+            return false;
+        } finally {
+            defaultInstance.close();
         }
-        return false;
     }
 }
