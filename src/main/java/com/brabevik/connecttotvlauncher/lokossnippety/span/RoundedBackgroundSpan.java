@@ -42,7 +42,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        // Width is rounded to the nearest pixel, e.g. 99.6 becomes 100.
-        return Math.round(paint.measureText(text, start, end));
+        // Text width is rounded to the nearest pixel, e.g. 99.6 becomes 100, then the radius padding is added.
+        return Math.round(paint.measureText(text, start, end)) + cornerRadius;
     }
 }
