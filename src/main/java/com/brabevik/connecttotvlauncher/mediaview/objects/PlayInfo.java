@@ -287,7 +287,7 @@ public class PlayInfo {
         } else if (state == MediaControllState.RECORD) {
             return isEmptyUrl(recordProxiUrl);
         } else if (state == MediaControllState.TIME_SHIFT) {
-            return isEmptyUrl(nvrProxiUrl);
+            return isEmptyUrl(timeshiftProxiUrl);
         }  else if (state == MediaControllState.LIVE) {
             if (networkState.ordinal() == MediaControllState.UNICAST.ordinal()) {
                 return isEmptyUrl(unicastProxiUrl);
