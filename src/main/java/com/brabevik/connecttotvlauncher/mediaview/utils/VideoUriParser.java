@@ -17,7 +17,7 @@ public class VideoUriParser {
 		String result = getTagValue(tag, xml);
 
 		// The comparison ignores case, so "TRUE" also counts.
-		if (result.equalsIgnoreCase("true")) {
+		if ("true".equalsIgnoreCase(result)) {
 			return true;
 		} else {
 			return false;
@@ -86,7 +86,7 @@ public class VideoUriParser {
 		int indexStart = xml.indexOf(startTag) + 2;
 		int indexEnd = xml.indexOf(endTag);
 
-		if (startIndex > 0 && indexStart > 0 && indexEnd > 0) {
+		if (startIndex > 0 && indexStart > 1 && indexEnd > 0) {
 			String result = xml.substring(indexStart + startIndex, indexEnd);
 			return result;
 		} else {
@@ -103,7 +103,7 @@ public class VideoUriParser {
 
 		String iLin = getTagValue(tag, xml);
 
-		if (!iLin.equals("")) {
+		if (iLin != null && !iLin.equals("")) {
 			try {
 				result = Integer.parseInt(iLin);
 			} catch (Exception e) {
