@@ -53,14 +53,15 @@ public class HoverImageView extends AppCompatImageView {
             // Indexes are positions in R.styleable.HoverView: 0 is selected, 1 is normal, and 2 is
             // the drawable flag. Color.TRANSPARENT is 0, used as the fallback id. A missing flag
             // means color mode.
-            drawNor=typedArray.getResourceId(1,Color.TRANSPARENT);
-            drawSel=typedArray.getResourceId(0,Color.TRANSPARENT);
             isDrawable=typedArray.getBoolean(2,false);
+            drawNor=isDrawable?typedArray.getResourceId(1,Color.TRANSPARENT):typedArray.getColor(1,Color.TRANSPARENT);
+            drawSel=isDrawable?typedArray.getResourceId(0,Color.TRANSPARENT):typedArray.getColor(0,Color.TRANSPARENT);
             if(isDrawable){
                 setBackground(getSelectorDrawable(drawNor,drawSel));
             }else{
                 setBackground(getSelectorColor(drawNor,drawSel));
             }
+            typedArray.recycle();
         }
     }
 
