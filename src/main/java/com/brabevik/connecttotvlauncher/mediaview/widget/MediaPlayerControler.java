@@ -31,6 +31,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 	protected int speedVideo = 8;
 	private boolean isChangeToProxi = false;
 	private boolean isPause = false;
+	private final Handler resumeHandler = new Handler();
 	
 	MediaPlayerControler(Context context) {
 		super(context);
@@ -755,13 +756,13 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 				}
 			
 			}else {
-				playInfo.setState(MediaControllState.LIVE);
 				viewHolder.seekBar.setProgress(viewHolder.seekBar.getMax());
 				if (isContinuePlay()) {
 					GoToLive();
 				}else{
 					isChangeControll = true;
 				}
+				playInfo.setState(MediaControllState.LIVE);
 			}	
 		}
 	}
@@ -771,6 +772,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 	private void GoToLive() {
 		if (playInfo.getState() == MediaControllState.DVR) {
 			statePlayeButton = MediaControllState.PAUSE;
+			playInfo.setState(MediaControllState.LIVE);
 			viewHolder.button_play_stop.setStatView(MediaControllState.PAUSE);
 			if (playInfo.getServerGMT() == 0) {
 				String url = playInfo.getLiveUrl();
@@ -1024,6 +1026,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 				viewHolder.progressText.setText("");
 				statePlayeButton = MediaControllState.PLAYE;
 				video_player.seekTo(viewHolder.seekBar.getProgress() * 1000);
+				video_player.start();
 			}
 		}else {
 			// Live content can only be slowed when an NVR source exists, and it becomes DVR.
@@ -1081,7 +1084,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 					
 					// Two seconds later, if the level has returned to 0 and the player is not
 					// playing, playback resumes at the bar through a new time-shift URL.
-					new Handler().postDelayed(new Runnable() {
+					resumeHandler.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
@@ -1111,6 +1114,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 	 */
 	protected void relese() {
 		removeCallbacks();
+		resumeHandler.removeCallbacksAndMessages(null);
 		
 		if (isOpenMedicontrol()) {
 			enterAnim(false);
