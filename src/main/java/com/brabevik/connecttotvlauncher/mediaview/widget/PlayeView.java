@@ -57,6 +57,7 @@ public class PlayeView extends HoverImageView {
             iconPauseHover = ta.getResourceId(0, 0xFF000000);
             iconRepet = ta.getResourceId(5, 0xFF000000);
             iconRepetHover = ta.getResourceId(4, 0xFF000000);
+            ta.recycle();
             // The view starts out with the play icons.
             setBackgroundSelect(iconPlaye, iconPlayeHover);
         }
