@@ -170,11 +170,9 @@ public abstract class PlayerLayout extends RelativeLayout {
                     }
                 } else if (videoState == VideoState.INFO) {
                     AnimFullVideo();
-                    videoToken.viewSizeChanged(videoState);
                 } else if (videoState == VideoState.SMALL) {
                     if (isScale) {
                         AnimFullVideo();
-                        videoToken.viewSizeChanged(videoState);
                     }
                 }
             }
