@@ -319,10 +319,10 @@ public class VideoViewCustom extends VideoView {
             startWatch = true;
             isChange = false;
             this.isCheckToken = true;
-            TVLog.wtf(5, getClass(), "setVideoMyUri playInfo.getPlayeUrl() : "
-                    + playInfo.getPlayeUrl());
+            TVLog.wtf(5, getClass(), "setVideoMyUri playeUrl : "
+                    + playeUrl);
             setVideoURI(Uri.parse(
-                    playInfo.getPlayeUrl() + videoToken.getAccessToken()));
+                    playeUrl + videoToken.getAccessToken()));
             openMedicontroll = false;
         } catch (final Exception e) {
             Log.e(Tag, "Exception : " + e.getMessage());
