@@ -75,7 +75,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
 
     public void selectAdapter() {
         if(lastSeleted == -1) {
-            selectPos = 0 ;
+            selectPos = (countries == null || countries.isEmpty()) ? -1 : 0 ;
         }else {
             // The old highlight comes back only if that row is still on screen; otherwise the
             // middle visible row gets the highlight.
