@@ -219,10 +219,14 @@ public class CountryPicker extends  AppDialogFragment implements Comparator<Coun
             @Override
             public void afterTextChanged(Editable s) {
                 if(s != null){
-                    // Empty text is skipped, so clearing the field leaves the last filtered list
-                    // showing.
+                    // Empty text restores the full country list.
                     if(s.toString().length() > 0) {
                         search(s.toString());
+                    } else {
+                        adapter.notifaySelect();
+                        selectedCountriesList.clear();
+                        selectedCountriesList.addAll(allCountriesList);
+                        adapter.notifyDataSetChanged();
                     }
 
                 }
