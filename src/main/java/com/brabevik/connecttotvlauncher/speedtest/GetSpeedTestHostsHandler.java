@@ -27,20 +27,26 @@ public class GetSpeedTestHostsHandler extends Thread {
     public void run() {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(ConnectToProcessor.speedtest).openConnection();
-            InputStream in = connection.getInputStream();
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(in, "UTF-8");
-            while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("server")) {
-                    String url = parser.getAttributeValue(null, "url");
-                    if (url != null) {
-                        hostUrls.add(url);
-                        hostNames.add(parser.getAttributeValue(null, "name"));
+            try {
+                InputStream in = connection.getInputStream();
+                try {
+                    XmlPullParser parser = Xml.newPullParser();
+                    parser.setInput(in, "UTF-8");
+                    while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                        if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("server")) {
+                            String url = parser.getAttributeValue(null, "url");
+                            if (url != null) {
+                                hostUrls.add(url);
+                                hostNames.add(parser.getAttributeValue(null, "name"));
+                            }
+                        }
                     }
+                } finally {
+                    in.close();
                 }
+            } finally {
+                connection.disconnect();
             }
-            in.close();
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
