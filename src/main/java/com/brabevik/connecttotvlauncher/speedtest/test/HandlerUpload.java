@@ -24,8 +24,9 @@ public class HandlerUpload extends Thread {
 
         long timeStart = System.currentTimeMillis();
         while (true){
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoOutput(true);
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Connection", "Keep-Alive");
@@ -35,17 +36,22 @@ public class HandlerUpload extends Thread {
                 // Reading the response code makes the request finish before its bytes are counted.
                 connection.getResponseCode();
                 HttpUploadTest.uploadedKByte += buffer.length/1024;
+                dos.close();
+                connection.disconnect();
                 long now = System.currentTimeMillis();
                 // Time is checked only after a full request, so a run can pass 10 s by one upload.
                 if(((double)(now - timeStart)/1000) >= 10){
                     return;
                 }
 
-                dos.close();
-                connection.disconnect();
-
             } catch (Exception e) {
                 e.printStackTrace();
+                if (connection != null) {
+                    connection.disconnect();
+                }
+                if(((double)(System.currentTimeMillis() - timeStart)/1000) >= 10){
+                    return;
+                }
             }
         }
 
