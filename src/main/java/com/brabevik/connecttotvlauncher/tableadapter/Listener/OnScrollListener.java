@@ -54,6 +54,7 @@ public class OnScrollListener extends RecyclerView.OnScrollListener {
                  int lastPosition = verticalLinearLayoutManager.findLastVisibleItemPosition();
                  for (int i = firstPosition; i <= lastPosition; i++) {
                      RecyclerView.ViewHolder tableHolder = mainRecyclerView.findViewHolderForAdapterPosition(i);
+                    if (tableHolder == null) continue;
                     RecyclerView table = (RecyclerView) tableHolder.itemView.findViewById(R.id.recyclerView);
 
                     if (table != null && table != recyclerView) {
@@ -71,6 +72,7 @@ public class OnScrollListener extends RecyclerView.OnScrollListener {
                 lastPosition = verticalLinearLayoutManager.findLastVisibleItemPosition();
                 for (int i = firstPosition; i <= lastPosition; i++) {
                     RecyclerView.ViewHolder tableHolder = mainRecyclerView.findViewHolderForAdapterPosition(i);
+                    if (tableHolder == null) continue;
                     RecyclerView table = (RecyclerView) tableHolder.itemView.findViewById(R.id.recyclerView);
                     if (table != null && table != recyclerView) {
                         table.removeOnScrollListener(this);
@@ -218,10 +220,10 @@ public class OnScrollListener extends RecyclerView.OnScrollListener {
                 RecyclerView view = (RecyclerView) mainRecyclerView.getChildAt(i).findViewById(R.id.recyclerView);
                 if (view != null) {
                     view.removeOnScrollListener(getOnScrollListener());
+                    view.scrollBy(-view.computeHorizontalScrollOffset(), 0);
+                    view.addOnScrollListener(getOnScrollListener());
+                    view.invalidate();
                 }
-                view.scrollBy(-view.computeHorizontalScrollOffset(), 0);
-                view.addOnScrollListener(getOnScrollListener());
-                view.invalidate();
             }
 
         }
@@ -242,10 +244,10 @@ public class OnScrollListener extends RecyclerView.OnScrollListener {
                 RecyclerView view = (RecyclerView) mainRecyclerView.getChildAt(i).findViewById(R.id.recyclerView);
                 if (view != null) {
                     view.removeOnScrollListener(getOnScrollListener());
+                    view.scrollBy(daySize - view.computeHorizontalScrollOffset(), 0);
+                    view.addOnScrollListener(getOnScrollListener());
+                    view.invalidate();
                 }
-                view.scrollBy(daySize - view.computeHorizontalScrollOffset(), 0);
-                view.addOnScrollListener(getOnScrollListener());
-                view.invalidate();
             }
 
         }
