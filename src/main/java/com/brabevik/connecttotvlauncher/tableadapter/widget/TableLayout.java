@@ -516,7 +516,8 @@ public class TableLayout extends LinearLayout {
                 int sideSpace = (scrollSpace - selectViewMeasuredWidth) / 2;
                 // Centres the current item. With item start 2000, width 300, scrollSpace 1500 and
                 // scroll position 1200, the result is 2000 - 600 - 1200 = 200 px.
-                return selectScrollPosPix - sideSpace - tableConfig.getScrollListener().getScrollPos();
+                // The sign is flipped for a left move, because the caller negates that result.
+                return (moveStep < 0 ? -1 : 1) * (selectScrollPosPix - sideSpace - tableConfig.getScrollListener().getScrollPos());
             }
         } else {
             tableConfig.getSelectViewTag().setItemViewPos(itemViewNewPos);
@@ -548,7 +549,7 @@ public class TableLayout extends LinearLayout {
 
             if (tableConfig.getSelectViewTag().getItemViewPos() + moveStep < tableConfig.getItemCount(tableConfig.getSelectViewTag().getMainViewPos())) {
 
-                int movePix = getMovePix(moveStep, tableConfig.getSelectViewTag().getSelectView().getMeasuredWidth());
+                int movePix = getMovePix(moveStep, tableConfig.getSelectViewTag().getSelectView() != null ? tableConfig.getSelectViewTag().getSelectView().getMeasuredWidth() : 0);
                 TVLog.wtf(5, this.getClass(), "movePixSecond : " + movePix);
                 // Must run after getMovePix, because that call has already stored the new item
                 // position. The select pixel then refers to the newly selected item.
@@ -565,7 +566,7 @@ public class TableLayout extends LinearLayout {
 
         } else if (moveStep < 0) {
             if (tableConfig.getSelectViewTag().getItemViewPos() + moveStep >= 0) {
-                int movePixSecond = getMovePix(moveStep, tableConfig.getSelectViewTag().getSelectView().getMeasuredWidth());
+                int movePixSecond = getMovePix(moveStep, tableConfig.getSelectViewTag().getSelectView() != null ? tableConfig.getSelectViewTag().getSelectView().getMeasuredWidth() : 0);
                 TVLog.wtf(5, this.getClass(), "movePixSecond : " + (-movePixSecond));
                 tableConfig.getSelectViewTag().setSelectPix(tableConfig.getSelectScrollPosPix(tableConfig.getSelectViewTag().getMainViewPos(), tableConfig.getSelectViewTag().getItemViewPos()));
                 // The backward distance from getMovePix is negated here, so a left move scrolls in
