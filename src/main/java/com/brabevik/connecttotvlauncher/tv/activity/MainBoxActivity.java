@@ -171,11 +171,11 @@ public abstract class MainBoxActivity extends TVBoxActivity {
 
     @Override
     public void setContentView(View view) {
-        super.setContentView(view);
-        // getView() passes contentView itself through here. The id check keeps it from being added
-        // to itself.
-        if (contentView.getId()!=view.getId()){
+        // getView() passes contentView itself through here; only it goes to the window.
+        if (view != contentView){
             contentView.addView(view);
+        } else {
+            super.setContentView(view);
         }
     }
 
@@ -186,13 +186,15 @@ public abstract class MainBoxActivity extends TVBoxActivity {
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
-        contentView.addView(view,params);
+        if (view == contentView) {
+            super.setContentView(view, params);
+        } else {
+            contentView.addView(view,params);
+        }
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
         View view         = LayoutInflater.from(this).inflate(layoutResID,null,false);
         contentView.addView(view);
     }
