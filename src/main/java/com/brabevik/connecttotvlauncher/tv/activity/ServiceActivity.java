@@ -19,6 +19,7 @@ public abstract class ServiceActivity extends AppCompatActivity implements Servi
 
     public DownloadConnectToService connectToService;
     public boolean      serviceConnect = false;
+    private boolean     serviceBound = false;
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
@@ -50,7 +51,7 @@ public abstract class ServiceActivity extends AppCompatActivity implements Servi
         super.onStart();
         // Binds only when the service is already running, so this activity never starts it.
         if (isMyServiceRunning(DownloadConnectToService.class)){
-            bindService(new Intent(this, DownloadConnectToService.class),this,Context.BIND_AUTO_CREATE);
+            serviceBound = bindService(new Intent(this, DownloadConnectToService.class),this,Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -58,8 +59,9 @@ public abstract class ServiceActivity extends AppCompatActivity implements Servi
     protected void onStop() {
         super.onStop();
         // unbindService throws on a connection that is not bound, hence the flag.
-        if (serviceConnect) {
+        if (serviceBound) {
             unbindService(this);
+            serviceBound = false;
             serviceConnect = false;
         }
     }
