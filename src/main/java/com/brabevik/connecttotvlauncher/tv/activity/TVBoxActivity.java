@@ -439,6 +439,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
             if (isConnectWithWiFi) {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 wifiManager.setWifiEnabled(true);
+                isConnectWithWiFi = false;
             }
             isTurnOnTV = false;
         }
@@ -580,7 +581,8 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
             } else {
                 // HAS_ETHERNET matches none of the branches in refleshNetworkStat, so a replay
                 // sends the page nothing for it.
-                internetState = InternetState.HAS_ETHERNET;
+                if (internetState == InternetState.NONE)
+                    internetState = InternetState.HAS_ETHERNET;
 
                 FragmentUtils.getInstance().dismissDialog("NoInternetDialog");
                 FragmentUtils.getInstance().dismissDialog(TextMsg.class.getSimpleName());
