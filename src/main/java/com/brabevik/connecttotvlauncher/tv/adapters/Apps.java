@@ -126,7 +126,8 @@ public class Apps extends RecyclerView.Adapter<AppsHolder> {
                 holder.setDrawableRes(packageManager.getApplicationIcon(applicationInfo));
             }
         }catch (PackageManager.NameNotFoundException e){
-            // For a package that is not installed, no icon is set for this row.
+            // For a package that is not installed, the default activity icon is shown for this row.
+            holder.setDrawableRes(packageManager.getDefaultActivityIcon());
             e.printStackTrace();
         }
 
