@@ -218,6 +218,8 @@ public class GuideMenuAdapter extends RecyclerView.Adapter<GuideMenuAdapter.Page
             // Taps are ignored unless a SelectView is set and reports the menu as selected.
             if (selectAdapter != null && selectAdapter.isSelectView())
             {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 VieweResources resources = menuItems.get(getAdapterPosition());
                 if (resources.viewState == null)
                     return;
