@@ -177,10 +177,12 @@ public class BuyChannels extends PackagesAdapter
                                     @Override
                                     public void onError(Exception error)
                                     {
-                                        // Both error paths only hide the loading dialog. The item
-                                        // was already marked open before the request was sent.
+                                        // Both error paths hide the loading dialog and mark the
+                                        // item closed again, so the next click retries the load.
                                         error.printStackTrace();
                                         getAppInterface().hideLoadedDialog();
+                                        buyPackageItem.setOpen(false);
+                                        selectHolder = null;
 
                                     }
 
@@ -188,6 +190,8 @@ public class BuyChannels extends PackagesAdapter
                                     public void onError(int code)
                                     {
                                         getAppInterface().hideLoadedDialog();
+                                        buyPackageItem.setOpen(false);
+                                        selectHolder = null;
                                     }
                                 }, getAppInterface().isNetworkAvailableBoolean());
 
@@ -412,7 +416,8 @@ public class BuyChannels extends PackagesAdapter
                             int stat = ResponsParser.parseMassegeState((String) object);
                             if (stat == 0)
                             {
-                                if (getStat() == ConnectToProcessor.Stat.PACKAGES)
+                                if (getStat() == ConnectToProcessor.Stat.PACKAGES ||
+                                    getStat() == ConnectToProcessor.Stat.VOD_PACKAGES)
                                 {
                                     BuyPackageItem buyPackageItem = (BuyPackageItem) getObject(posClick);
                                     if (buyPackageItem.getChecked())
