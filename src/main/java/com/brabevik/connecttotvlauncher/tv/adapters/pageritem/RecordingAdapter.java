@@ -282,17 +282,23 @@ public class RecordingAdapter extends PackagesAdapter {
 
     @Override
     public void removePosObject(final int pos) {
-        String url = ConnectToProcessor.RECORDING_DELETE+((RecordingsItem)getObject(pos)).getId();
+        final Object deleteItem = getObject(pos);
+        String url = ConnectToProcessor.RECORDING_DELETE+((RecordingsItem)deleteItem).getId();
         ApiClient.Connection(new SendObject(getAppInterface())
                 .setUrl(url).setMetod("DELETE").setAccessToken(getAppInterface().getUserInfo().getAccessToken()), new GetResult() {
             @Override
             public void getResult(final Object result) {
-                // The item is removed inside the network callback, before the refresh is posted to
-                // the main thread. pos is the position captured when the delete started.
-                removeObject(pos);
+                // The item is removed on the main thread, looked up by the object captured when
+                // the delete started, since its position may have changed meanwhile.
                 ThreadUtils.ObserverMainThread(new ThrowMainThred() {
                     @Override
                     public void thorwMain() {
+                        for(int i=0;i<getItemCount();i++){
+                            if(getObject(i)==deleteItem){
+                                removeObject(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                         // The confirmation message follows the list type shown when the reply
                         // arrives.
