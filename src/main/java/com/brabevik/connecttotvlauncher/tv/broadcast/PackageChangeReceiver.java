@@ -114,13 +114,14 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         applicationModel.setPackageName(packageName);
         applicationModel.setAppName(appName);
         applicationModel.setAdd(false);
-        Realm mRealm = Realm.getDefaultInstance();
+        final Realm mRealm = Realm.getDefaultInstance();
         mRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realm.insert(applicationModel);
             }
         });
+        mRealm.close();
     }
 
     /**
