@@ -114,6 +114,7 @@ public class ApplicationsController {
             Realm realm = Realm.getDefaultInstance();
             realm.beginTransaction();
             AddApp addApp = realm.where(AddApp.class).equalTo("packageName", packageName).findFirst();
+            if (addApp != null) addApp = realm.copyFromRealm(addApp);
             realm.commitTransaction();
             realm.close();
             return addApp;
@@ -161,6 +162,7 @@ public class ApplicationsController {
                 myAddApp.setAdd(isAdd);
             }
         });
+        realm.close();
     }
 
     public void deleteAddApp(String packageName) {
