@@ -141,14 +141,23 @@ public class LoadGuide {
      */
     public void changeDisplayeSetup() {
         Realm mRealm = Realm.getDefaultInstance();
-        mRealm.beginTransaction();
-        mRealm.delete(Channel.class);
-        mRealm.delete(Schedule.class);
-        mRealm.delete(CategoriesObject.class);
-        mRealm.delete(ExsitingDate.class);
-        mRealm.delete(LanguagesObject.class);
-        mRealm.delete(TimeZones.class);
-        mRealm.commitTransaction();
+        try {
+            mRealm.beginTransaction();
+            try {
+                mRealm.delete(Channel.class);
+                mRealm.delete(Schedule.class);
+                mRealm.delete(CategoriesObject.class);
+                mRealm.delete(ExsitingDate.class);
+                mRealm.delete(LanguagesObject.class);
+                mRealm.delete(TimeZones.class);
+                mRealm.commitTransaction();
+            } catch (RuntimeException e) {
+                mRealm.cancelTransaction();
+                throw e;
+            }
+        } finally {
+            mRealm.close();
+        }
         connectionInfo.ClearAppConfig();
     }
 
@@ -323,6 +332,10 @@ public class LoadGuide {
             @Override
             public void onError(int errorCode) {
                 appInterface.hideLoadedDialog();
+                if (guideResult != null)
+                    guideResult.onError(errorCode);
+                currentDay = new DayObject(System.currentTimeMillis());
+                startAfterError(guideResult, currentDay);
             }
         }, appInterface.isNetworkAvailableBoolean());
     }
@@ -368,27 +381,28 @@ public class LoadGuide {
             else
                 setSchedulesMainThred(getGuide);
         } else {
-            if (connectionInfo.isExistDaySchedule(Realm.getDefaultInstance(), currentDay.getObject())) {
+            Realm mRealm = Realm.getDefaultInstance();
+            if (connectionInfo.isExistDaySchedule(mRealm, currentDay.getObject())) {
                 this.schList = new ArrayList<>();
                 this.currentDay = currentDay;
                 // Realm cannot nest transactions, and executeTransaction would throw here. So when
                 // a transaction is already open, the same reads run directly inside it.
-                if (Realm.getDefaultInstance().isInTransaction()) {
+                if (mRealm.isInTransaction()) {
                     // Channels are reloaded only for a full load with no list yet. With isAll
                     // false, chList must already have been loaded by an earlier full load.
                     if (isAll && chList == null)
-                        chList = Realm.getDefaultInstance().copyFromRealm(getQueryChannels().findAll());
+                        chList = mRealm.copyFromRealm(getQueryChannels().findAll());
                     // Adds one list per channel, in chList order, so schList.get(i) always holds
                     // the programmes of chList.get(i). A channel with nothing on that day gets an
                     // empty list, not a gap.
                     for (int i = 0; i < chList.size(); i++) {
-                        RealmResults<Schedule> realmSh = Realm.getDefaultInstance().where(Schedule.class).equalTo("channel_id", chList.get(i).getChannel_id())
+                        RealmResults<Schedule> realmSh = mRealm.where(Schedule.class).equalTo("channel_id", chList.get(i).getChannel_id())
                                 .and().equalTo("startDay", currentDay.getDay()).findAll();
                         // copyFromRealm detaches the results, so the lists stay usable after the
                         // Realm instance is closed and when handed to the main thread.
-                        schList.add(Realm.getDefaultInstance().copyFromRealm(realmSh));
+                        schList.add(mRealm.copyFromRealm(realmSh));
                     }
-                    Realm.getDefaultInstance().close();
+                    mRealm.close();
                     if (isAll)
                         setChannelsMainThred(getGuide, addIsAllChannels());
                     setSchedulesMainThred(getGuide);
@@ -400,11 +414,11 @@ public class LoadGuide {
                             public void execute(Realm realm) {
                                 LoadGuide.this.currentDay = currentDay;
                                 if (isAll && chList == null)
-                                    chList = Realm.getDefaultInstance().copyFromRealm(getQueryChannels().findAll());
+                                    chList = realm.copyFromRealm(getQueryChannels().findAll());
                                 for (int i = 0; i < chList.size(); i++) {
                                     RealmResults<Schedule> realmSh = realm.where(Schedule.class).equalTo("channel_id", chList.get(i).getChannel_id())
                                             .and().equalTo("startDay", currentDay.getDay()).findAll();
-                                    schList.add(Realm.getDefaultInstance().copyFromRealm(realmSh));
+                                    schList.add(realm.copyFromRealm(realmSh));
                                 }
                                 realm.close();
                                 if (isAll)
@@ -413,10 +427,11 @@ public class LoadGuide {
                             }
                         });
                     } finally {
-                        Realm.getDefaultInstance().close();
+                        mRealm.close();
                     }
             } else {
-                chList = Realm.getDefaultInstance().copyFromRealm(getQueryChannels().findAll());
+                chList = mRealm.copyFromRealm(getQueryChannels().findAll());
+                mRealm.close();
 
                 if (isAll)
                     setChannelsMainThred(getGuide, addIsAllChannels());
@@ -430,7 +445,8 @@ public class LoadGuide {
                     // chList until the real schedules arrive. This call is made on the current
                     // thread, not through the main-thread helper.
                     schList = getEmptyScheduleList(chList.size());
-                    getGuide.setSchedules(schList);
+                    if (getGuide != null)
+                        getGuide.setSchedules(schList);
                     // The Handler binds to the Looper of the calling thread, so this path must run
                     // on a thread that has one.
                     new Handler().postDelayed(new Runnable() {
@@ -476,12 +492,14 @@ public class LoadGuide {
                         // and nothing is rebuilt or delivered.
                         if (chList != null) {
                             schList = new ArrayList<>();
+                            LoadGuide.this.currentDay = currentDay;
+                            Realm mRealm = Realm.getDefaultInstance();
                             for (int i = 0; i < chList.size(); i++) {
-                                RealmResults<Schedule> realmSh = Realm.getDefaultInstance().where(Schedule.class).equalTo("channel_id", chList.get(i).getChannel_id())
+                                RealmResults<Schedule> realmSh = mRealm.where(Schedule.class).equalTo("channel_id", chList.get(i).getChannel_id())
                                         .and().equalTo("startDay", currentDay.getDay()).findAll();
-                                schList.add(Realm.getDefaultInstance().copyFromRealm(realmSh));
+                                schList.add(mRealm.copyFromRealm(realmSh));
                             }
-                            Realm.getDefaultInstance().close();
+                            mRealm.close();
                             // With no receiver, the rebuilt lists are kept in the fields but not
                             // delivered.
                             if (getGuide != null) {
