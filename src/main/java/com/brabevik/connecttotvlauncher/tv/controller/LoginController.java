@@ -36,12 +36,12 @@ public class LoginController implements Runnable, ConnectionProcessing {
     private boolean isRefreshToken = true;
     private AppInterface appInterface;
     UserInfo userInfo;
-    boolean isUpdateAccessToken = false;
+    volatile boolean isUpdateAccessToken = false;
     private HashMap<String, String> map;
     private ConnectToProcessor.Stat stat;
     private ConnectionProcessing processing;
     boolean isRunCalled = false;
-    private boolean isRuningUser = false;
+    private volatile boolean isRuningUser = false;
     public static long deltaTime = 0;
 
     static {
@@ -120,11 +120,12 @@ public class LoginController implements Runnable, ConnectionProcessing {
                             @Override
                             public void onError(Exception e) {
                                 e.printStackTrace();
+                                succses.onError(e);
                             }
 
                             @Override
                             public void onError(int errorCode) {
-
+                                succses.onError(errorCode);
                             }
 
                             @Override
@@ -206,12 +207,18 @@ public class LoginController implements Runnable, ConnectionProcessing {
     }
 
     private void checkLogin(final Succses succses) {
-        if (isRuningUser)
-            return;
+        synchronized (this) {
+            if (isRuningUser)
+                return;
 
-        isRuningUser = true;
+            isRuningUser = true;
+        }
 
-        if (!isContinyu() && isUpdateAccessToken) {
+        if (!isContinyu()) {
+            isRuningUser = false;
+            if (succses != null) {
+                succses.onError(new Exception("No refresh token"));
+            }
             return;
         }
 
