@@ -16,4 +16,11 @@ public class DynamicRealm {
     public RealmSchema getSchema() {
         return schema;
     }
+
+    /**
+     * Adds an object to the class of that name, with primaryKeyValue in its primary-key field.
+     */
+    public DynamicRealmObject createObject(String className, Object primaryKeyValue) {
+        return schema.get(className).createObject(primaryKeyValue);
+    }
 }

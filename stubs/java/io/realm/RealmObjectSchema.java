@@ -1,6 +1,7 @@
 package io.realm;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,13 +23,24 @@ public class RealmObjectSchema {
     private final Map<String, Class<?>> fields = new LinkedHashMap<>();
     // A class made by RealmSchema.create starts with no objects.
     private final List<DynamicRealmObject> objects = new ArrayList<>();
+    private String primaryKey;
 
     RealmObjectSchema() {
     }
 
     public RealmObjectSchema addField(String fieldName, Class<?> fieldType, FieldAttribute... attributes) {
         fields.put(fieldName, fieldType);
+        if (Arrays.asList(attributes).contains(FieldAttribute.PRIMARY_KEY)) {
+            primaryKey = fieldName;
+        }
         return this;
+    }
+
+    DynamicRealmObject createObject(Object primaryKeyValue) {
+        DynamicRealmObject object = new DynamicRealmObject();
+        object.set(primaryKey, primaryKeyValue);
+        objects.add(object);
+        return object;
     }
 
     public RealmObjectSchema transform(Function function) {

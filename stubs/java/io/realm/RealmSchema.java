@@ -23,4 +23,8 @@ public class RealmSchema {
         classes.put(className, objectSchema);
         return objectSchema;
     }
+
+    public RealmObjectSchema get(String className) {
+        return classes.get(className);
+    }
 }

@@ -21,19 +21,15 @@ public class RealmMigrations implements RealmMigration {
                     .addField("account_id", Integer.class, FieldAttribute.PRIMARY_KEY)
                     .addField("userName", String.class).addField("refreshToken", String.class)
                     .addField("email", String.class).addField("password", String.class)
-                    .addField("isProvisioning", Boolean.class).transform(new RealmObjectSchema.Function() {
-                @Override
-                public void apply(DynamicRealmObject obj) {
-                    UserInfo userInfo = UserInfo.newInstance(context);
-                    if (userInfo != null && userInfo.getRefreshToken() != null
-                            && !userInfo.getRefreshToken().equalsIgnoreCase("")) {
-                        obj.set("account_id", userInfo.getId());
-                        obj.set("userName", userInfo.getName() + " " + userInfo.getSurname());
-                        obj.set("refreshToken", userInfo.getRefreshToken());
-                        obj.set("isProv", false);
-                    }
-                }
-            });
+                    .addField("isProvisioning", Boolean.class);
+            UserInfo userInfo = UserInfo.newInstance(context);
+            if (userInfo != null && userInfo.getRefreshToken() != null
+                    && !userInfo.getRefreshToken().equalsIgnoreCase("")) {
+                DynamicRealmObject obj = realm.createObject("Accounts", userInfo.getId());
+                obj.set("userName", userInfo.getName() + " " + userInfo.getSurname());
+                obj.set("refreshToken", userInfo.getRefreshToken());
+                obj.set("isProvisioning", false);
+            }
         }
     }
 
