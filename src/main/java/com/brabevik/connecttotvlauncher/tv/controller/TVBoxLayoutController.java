@@ -82,7 +82,7 @@ public class TVBoxLayoutController {
      * be set.
      */
     public void setDispatchKeyEvent(KeyEvent event) {
-        if (appInterface.getAppType() == 1) {
+        if (appInterface.getAppType() == 1 && stat.ordinal() == ConnectToProcessor.Stat.PAGE_TV.ordinal()) {
             ((TVBoxlayoutNumberPicker) view).manageDispatchKeyEvent(event);
         } else {
             if (((TVBoxLayout) view) != null) {
@@ -92,7 +92,7 @@ public class TVBoxLayoutController {
     }
 
     public void setUpdate(Update updateListner) {
-        if (appInterface.getAppType() == 1) {
+        if (appInterface.getAppType() == 1 && stat.ordinal() == ConnectToProcessor.Stat.PAGE_TV.ordinal()) {
             ((TVBoxlayoutNumberPicker) view).setUpdate(updateListner);
         } else {
             if (((TVBoxLayout) view) != null) {
