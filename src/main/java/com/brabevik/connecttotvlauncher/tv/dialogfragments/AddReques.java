@@ -326,10 +326,12 @@ public class AddReques extends AppDialogFragment {
                     hour.setSelecet(Integer.parseInt(hours) - 1);
                     // The selection index is hour minus one. For example "15" gives index 14,
                     // which shows as 3 with pm set.
-                    if (hour.getSelecet() <= 12) {
+                    if (hour.getSelecet() < 11) {
                         am.click();
                     } else {
-                        ((TextView) hour.getChildAt(0)).setText(TimeParser.getString((hour.getSelecet() - 11)));
+                        if (hour.getSelecet() > 11) {
+                            ((TextView) hour.getChildAt(0)).setText(TimeParser.getString((hour.getSelecet() - 11)));
+                        }
                         pm.click();
                     }
                 } else {
@@ -908,9 +910,9 @@ public class AddReques extends AppDialogFragment {
     //..start. is send all filds
     private boolean isSend() {
         String msg = "";
-        // An edit with no picker changes and the same title (ignoring case) and duration closes
-        // without a request. The stored duration is compared in minutes, seconds / 60.
-        if (isUbdeat && !isChange && title_input.getText().toString().equalsIgnoreCase(recordingsItem.getTitle()) && duration_input.getText().toString().equalsIgnoreCase(Integer.toString(recordingsItem.getDuration() / 60))) {
+        // An edit with no picker changes and the same title (ignoring case), subtitle and duration
+        // closes without a request. The stored duration is compared in minutes, seconds / 60.
+        if (isUbdeat && !isChange && title_input.getText().toString().equalsIgnoreCase(recordingsItem.getTitle()) && sup_title_input.getText().toString().equals(recordingsItem.getSubTitle() != null ? recordingsItem.getSubTitle() : "") && duration_input.getText().toString().equalsIgnoreCase(Integer.toString(recordingsItem.getDuration() / 60))) {
             dismiss();
             return false;
         }
@@ -940,7 +942,7 @@ public class AddReques extends AppDialogFragment {
         // The all-dates frequency (position 2) skips every time, duration and weekday check.
         if (frequency.getSelecet() != 2) {
             if (isUbdeat) {
-                if (recordingsItem.getChannel().getChannelId() == null && recordingsItem.getChannel().getChannelId() < 1) {
+                if (recordingsItem.getChannel().getChannelId() == null || recordingsItem.getChannel().getChannelId() < 1) {
                     isCheack = false;
                 }
             } else {
@@ -969,6 +971,8 @@ public class AddReques extends AppDialogFragment {
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    isCheack = false;
+                    msg = msg + appInterface.getAppContext().getResources().getString(R.string.duration_in_minutes_error)+"\n";
                 }
             }
             // The weekly frequency (position 1) needs at least one weekday.
