@@ -195,11 +195,11 @@ public class AllAppDevice extends AppDialogFragment {
 
     @Override
     public void onDispatchGreen() {
-        getResults();
+        dismiss();
     }
 
     @Override
     public void onDispatchBack() {
-        getResults();
+        dismiss();
     }
 }
