@@ -102,7 +102,7 @@ public class ApkVersionDialog extends DispatchDialogFragment {
 
                     @Override
                     public void onError(int i) {
-
+                        appInterface.hideLoadedDialog();
                     }
 
                     @Override
@@ -184,7 +184,9 @@ public class ApkVersionDialog extends DispatchDialogFragment {
 
     @Override
     public void onDispatchGreen() {
-        onClick(download);
+        if (isDownload) {
+            onClick(download);
+        }
     }
 
     @Override
