@@ -2,6 +2,7 @@ package com.brabevik.connecttotvlauncher.tv.dialogfragments;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -78,6 +79,16 @@ public abstract class AppDialogFragment extends DialogFragment implements View.O
 
     public final boolean isCreat() {
         return isCreat;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        isCreat = false;
+        if (frTag != null) {
+            FragmentUtils.getInstance().removeTag(frTag);
+            frTag = null;
+        }
     }
 
     @Override
