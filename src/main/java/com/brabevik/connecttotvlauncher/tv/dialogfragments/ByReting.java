@@ -310,12 +310,12 @@ public class ByReting extends DispatchDialogFragment implements TextWatcher {
 
                     @Override
                     public void onError(int code) {
-
+                        hideLoadedOnMain();
                     }
 
                     @Override
                     public void onError(Exception e) {
-
+                        hideLoadedOnMain();
                     }
                 },appInterface.isNetworkAvailableBoolean());
             }
@@ -331,10 +331,19 @@ public class ByReting extends DispatchDialogFragment implements TextWatcher {
      */
     private void showErrorCase(String msg) {
        ok.stateNormal();
-       selector.isTop=true;
+       if(selector!=null) selector.isTop=true;
         error_msg.setVisibility(View.VISIBLE);
         error_msg.setText(msg);
         password.stateSelect();
+    }
+
+    private void hideLoadedOnMain() {
+        ThreadUtils.ObserverMainThread(new ThrowMainThred() {
+            @Override
+            public void thorwMain() {
+                appInterface.hideLoadedDialog();
+            }
+        });
     }
 
     private class  Selector extends AppDialogFragment.Selector{
