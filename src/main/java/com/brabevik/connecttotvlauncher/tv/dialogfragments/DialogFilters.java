@@ -109,7 +109,8 @@ public class DialogFilters extends DispatchDialogFragment {
      */
     public static void showAll() {
 
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+        final Realm asyncRealm = Realm.getDefaultInstance();
+        asyncRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
@@ -135,6 +136,7 @@ public class DialogFilters extends DispatchDialogFragment {
 
             }
         });
+        asyncRealm.close();
     }
 
     @Override
@@ -221,7 +223,7 @@ public class DialogFilters extends DispatchDialogFragment {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) scrollCategory.getLayoutParams();
+                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) scrollLangvich.getLayoutParams();
                         params.width = search_title.getMeasuredWidth();
                         scrollLangvich.setLayoutParams(params);
                         search_title.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -460,6 +462,7 @@ public class DialogFilters extends DispatchDialogFragment {
             dismiss();
 
             realm.commitTransaction();
+            realm.close();
 
             // setFiltersListner must have been called before OK is pressed.
             filtersListner.DialogFiltersListner(isChange);
@@ -486,7 +489,7 @@ public class DialogFilters extends DispatchDialogFragment {
                             TextView tview = ((TextView) serch_lay.getChildAt(i));
 
                             tview.setTextColor(Color.WHITE);
-                            boolCat.put(i * (serch_lay.getChildCount() - 1), false);
+                            boolCat.put(i, false);
                         }
                         boolCat = reset(boolCat);
                         textView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.filter_text_color, null));
@@ -684,6 +687,7 @@ public class DialogFilters extends DispatchDialogFragment {
                 ((Selector) selector).view.setBackgroundResource(R.drawable.selected_search);
 
                 ((Selector) selector).langPos += flag;
+                ((Selector) selector).pos = ((Selector) selector).langPos;
 
 
                 // Languages scroll only once langPos is above 3 and at least two rows remain below
