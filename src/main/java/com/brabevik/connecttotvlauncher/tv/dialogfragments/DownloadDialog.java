@@ -76,9 +76,9 @@ public class DownloadDialog extends AppDialogFragment {
             long onePercent = totalSize/100;
             // sizes below 100 bytes have no whole-byte percent step
             if (onePercent > 0) {
-                // For example, totalSize 250000 gives onePercent 2500, so 100000 downloaded bytes
-                // show 40.
-                progress = (int) (downloadBytes/onePercent);
+                // For example, totalSize 250000 with 100000 downloaded bytes gives
+                // 100000 * 100 / 250000 = 40.
+                progress = (int) (downloadBytes * 100 / totalSize);
             } else {
                 // For example, 20 of 50 bytes gives 20 * 100 / 50 = 40.
                 progress = (int) (downloadBytes * 100 / totalSize);
