@@ -388,7 +388,7 @@ public class GuideRecord extends DispatchDialogFragment implements TextWatcher {
             postBody.put(GuideRecord.title, title);
             postBody.put(startDt, Long.toString(startTime));
             //add 30 minute
-            endTime = startTime + 30 * 60 * 1000;
+            endTime = startTime + (isGuide ? 30 * 60 * 1000L : 30 * 60L);
             postBody.put(endDt, Long.toString(endTime));
 
         }
@@ -422,11 +422,17 @@ public class GuideRecord extends DispatchDialogFragment implements TextWatcher {
                         ex.printStackTrace();
 
                         appInterface.hideLoadedDialog();
-                        // When the parser returns null, the earlier error text stays. This path
-                        // never changes the visibility of error_msg.
-                        String msgRecObj = ResponsParser.getErrorRecordingMsg(ex.getMessage(), appInterface.getAppContext().getResources());
+                        // When the parser returns null, the earlier error text stays. Otherwise
+                        // the error line is shown with the parsed text on the main thread.
+                        final String msgRecObj = ResponsParser.getErrorRecordingMsg(ex.getMessage(), appInterface.getAppContext().getResources());
                         if(msgRecObj!=null)
-                        error_msg.setText(msgRecObj);
+                        ThreadUtils.ObserverMainThread(new ThrowMainThred() {
+                            @Override
+                            public void thorwMain() {
+                                error_msg.setVisibility(View.VISIBLE);
+                                error_msg.setText(msgRecObj);
+                            }
+                        });
                     }
 
                     @Override
