@@ -119,11 +119,14 @@ public class InfoFull extends DispatchDialogFragment {
 
                 @Override
                 public void onError(int ErrorType) {
-
+                    appInterface.hideLoadedDialog();
+                    show(appInterface.getDialogFragmentManager(), "secondClass");
                 }
 
                 @Override
                 public void onError(Exception error) {
+                    appInterface.hideLoadedDialog();
+                    show(appInterface.getDialogFragmentManager(), "secondClass");
                 }
             }, appInterface.isNetworkAvailableBoolean());
 
