@@ -199,8 +199,10 @@ public class LoadDialog extends AppDialogFragment {
 
 
     public void startSleepMode() {
+        sleepModeState = true;
+        // The load state stays, so finishSleepMode shows the dialog again.
         if (isLoad && getDialog() != null) {
-            dismiss();
+            super.dismiss();
         }
     }
 
