@@ -90,12 +90,12 @@ public class OnDemandFilters extends AppDialogFragment {
 
             @Override
             public void onError(int ErrorType) {
-
+                getAppInterface().hideLoadedDialog();
             }
 
             @Override
             public void onError(Exception error) {
-
+                getAppInterface().hideLoadedDialog();
             }
         }, appInterface.isNetworkAvailableBoolean());
     }
