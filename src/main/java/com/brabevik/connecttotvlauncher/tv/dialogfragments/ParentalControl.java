@@ -180,7 +180,9 @@ public class ParentalControl implements GetResult, ParentalDialogListener {
                             if(!isRecirdingPage) {
                                 // The flag flip and the guide update share one Realm transaction.
                                 // The result callback runs inside it, before commit.
-                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                Realm db = Realm.getDefaultInstance();
+                                try {
+                                db.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         if (channel.getFavorite_block())
@@ -192,6 +194,9 @@ public class ParentalControl implements GetResult, ParentalDialogListener {
                                         result.parentalResult(true, channel.getFavorite_block());
                                     }
                                 });
+                                } finally {
+                                    db.close();
+                                }
                             }else{
                                 // A recording has no stored channel to update, so only "not
                                 // blocked" is reported. Once autoClickRecordingBlockButton sets
@@ -202,7 +207,9 @@ public class ParentalControl implements GetResult, ParentalDialogListener {
                         } else if (typeDialog == typeFavorite) {
                             if (unlockChanel != null)
                                 unlockChanel.dismiss();
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                            Realm db = Realm.getDefaultInstance();
+                            try {
+                            db.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     if (channel.getFavorite_favorite())
@@ -213,6 +220,9 @@ public class ParentalControl implements GetResult, ParentalDialogListener {
                                     result.parentalResult(false, channel.getFavorite_favorite());
                                 }
                             });
+                            } finally {
+                                db.close();
+                            }
                         }
                         else if(typeDialog==typeUnlockAll)
                         {
@@ -310,6 +320,9 @@ public class ParentalControl implements GetResult, ParentalDialogListener {
     }
 
     public void autoClikeRatingAge() {
+        // typeDialog and unlockChanel are kept when this returns early because a dialog with the
+        // same tag is already showing.
+        if(FragmentUtils.getInstance().isFragmentDialogExists((FragmentActivity)appInterface.getAppContext(),UnlockChanel.class.getSimpleName()))return;
         typeDialog=typeRating;
         unlockChanel=new UnlockChanel();
         unlockChanel.setAppInterface(appInterface);
@@ -319,9 +332,6 @@ public class ParentalControl implements GetResult, ParentalDialogListener {
         unlockChanel.setTypeDialog(typeDialog);
         unlockChanel.setVideoState(videoState);
         unlockChanel.setStat(ConnectToProcessor.Stat.RATING_AGES);
-        // typeDialog and unlockChanel are replaced even when this returns early because a dialog
-        // with the same tag is already showing.
-        if(FragmentUtils.getInstance().isFragmentDialogExists((FragmentActivity)appInterface.getAppContext(),UnlockChanel.class.getSimpleName()))return;
         unlockChanel.checkAndShow(appInterface.getDialogFragmentManager(), UnlockChanel.class.getSimpleName());
     }
     public void autoClickFavoriteButton()
