@@ -358,7 +358,7 @@ public class SearchDialog extends AppDialogFragment
                     // example, with schedulePos 3 and row 4 at id 0, the selection lands on row 5.
                     if (searchScheduleAdapter.mListSch.get(searchSelect.schedulePos + 1).getProgram_id() != 0) {
                         searchSelect.schedulePos = searchSelect.schedulePos + 1;
-                    } else {
+                    } else if (searchSelect.schedulePos + 2 < searchScheduleAdapter.mListSch.size()) {
                         searchSelect.schedulePos = searchSelect.schedulePos + 2;
                     }
                     startObservers();
