@@ -171,6 +171,7 @@ public class UnlockChanel extends DispatchDialogFragment implements TextWatcher 
         // A selector always exists after postView. It starts on the password only when the app
         // reports a selection; otherwise it stays at pos 0.
         selector = new Selector();
+        selector.view = alleRow;
         if (appInterface.isSelected()) {
             selector.view = password;
             selector.pos = 2;
@@ -219,7 +220,7 @@ public class UnlockChanel extends DispatchDialogFragment implements TextWatcher 
                         ok.stateSelect();
                     } else {
                         selector.isLeft = true;
-                        selector.view = ok;
+                        selector.view = cancle;
                         ok.stateNormal();
                         cancle.stateSelect();
 
@@ -393,6 +394,11 @@ public class UnlockChanel extends DispatchDialogFragment implements TextWatcher 
      */
     private void showErrorCase(String err) {
         ok.stateNormal();
+        if (selector.pos < 2) {
+            alleRow.setBackgroundColor(0x00000000);
+            thisRow.setBackgroundColor(0x00000000);
+        }
+        selector.view = password;
         selector.pos = 2;
         error_msg.setVisibility(View.VISIBLE);
         error_msg.setText(err);
