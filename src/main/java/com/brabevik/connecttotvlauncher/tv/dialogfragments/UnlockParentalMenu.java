@@ -92,7 +92,9 @@ public class UnlockParentalMenu extends DispatchDialogFragment {
             (new WaitTimer(new WaitTimer.WaitTimerListeners(){
                 @Override
                 public void onWaitTimer() {
-                    seletedPos = 0;
+                    if (seletedPos == -1) {
+                        seletedPos = 0;
+                    }
                 }
             }, 500L)).onStart();
         }
@@ -163,6 +165,11 @@ public class UnlockParentalMenu extends DispatchDialogFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        // Without a channel the native-style rows have nothing to lock or mark.
+        if (typeDialog == DIALOG_NAATIVE_STYLE && channel == null) {
+            dismiss();
+            return;
+        }
         if (v.getId() == R.id.lock_anlock_layout) {
             // The menu is dismissed before the listener runs, in both styles and on both rows.
             dismiss();
