@@ -170,7 +170,7 @@ public class DeviceSerialNumberFragment extends PageFragment {
         super.updateLanguage(stat);
         back.updateLanguage();
         language.changeLanguage();
-        if (selectPosId == language.getId()) {
+        if (selectedItemId == language.getId()) {
             language.scaleOn();
         }
         // Resetting the label first and then restoring the stored result keeps a visible status in
