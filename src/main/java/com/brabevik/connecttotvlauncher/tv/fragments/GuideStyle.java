@@ -1032,13 +1032,14 @@ public abstract class GuideStyle extends ConfirmGuideFragment implements GuideLi
                         @Override
                         public void thorwMain() {
                             if (!isBlock) {
-                                if (!LoadGuide.getInstance().isFilterFavorite(chList.get(tableLayout.getChannelSelectPos())) && !favorite) {
-                                    // Removing the last row moves the selection up one. Otherwise
-                                    // the row that slides into the same position is selected.
-                                    if (chList.size() - 1 == tableLayout.getChannelSelectPos()) {
-                                        chList.remove(tableLayout.getChannelSelectPos());
-                                        schList.remove(tableLayout.getChannelSelectPos());
-                                        tableLayout.setChannelSelectPos(tableLayout.getChannelSelectPos() - 1);
+                                if (!LoadGuide.getInstance().isFilterFavorite(chList.get(position)) && !favorite) {
+                                    // Removing the last row keeps the selection inside the list.
+                                    // Otherwise the row that slides into the same position is selected.
+                                    if (chList.size() - 1 == position) {
+                                        chList.remove(position);
+                                        schList.remove(position);
+                                        if (tableLayout.getChannelSelectPos() >= chList.size())
+                                            tableLayout.setChannelSelectPos(chList.size() - 1);
                                     } else {
                                         chList.remove(position);
                                         schList.remove(position);
@@ -1348,7 +1349,7 @@ public abstract class GuideStyle extends ConfirmGuideFragment implements GuideLi
             long noProgramEndTime = 1800000 + noProgramStartTime;
             // The no-guide branch uses the same window rule, applied to the 30-minute slot start
             // in milliseconds.
-            if(noProgramStartTime > System.currentTimeMillis() - channel.getDeltaStrem())
+            if(noProgramStartTime > System.currentTimeMillis() - Math.abs(channel.getDeltaStrem()))
             {
                 if(System.currentTimeMillis() < noProgramStartTime)
                 {
