@@ -318,8 +318,10 @@ public abstract class LoginFragment extends AccountFragment implements TextView.
                                     });
                                 }
                             }, map, getState());
-                        } else
+                        } else {
+                            getAppInterface().hideLoadedDialog();
                             NoInternetDialog.getInstance().showDialog("LoginFragment");
+                        }
                     } else {
                         selectViewId = password.getId();
                         password.stateSelect();
@@ -379,7 +381,8 @@ public abstract class LoginFragment extends AccountFragment implements TextView.
                                     public void thorwMain() {
                                         if (textRequestStatus.getVisibility() == View.INVISIBLE)
                                             textRequestStatus.setVisibility(View.VISIBLE);
-                                        status = R.string.success;
+                                        status = R.string.wrong_email_password_error;
+                                        textRequestStatus.setText(status);
                                         appInterface.hideLoadedDialog();
                                     }
                                 });
@@ -392,7 +395,8 @@ public abstract class LoginFragment extends AccountFragment implements TextView.
                                     public void thorwMain() {
                                         if (textRequestStatus.getVisibility() == View.INVISIBLE)
                                             textRequestStatus.setVisibility(View.VISIBLE);
-                                        status = R.string.success;
+                                        status = R.string.wrong_email_password_error;
+                                        textRequestStatus.setText(status);
                                         appInterface.hideLoadedDialog();
                                     }
                                 });
