@@ -125,7 +125,11 @@ public abstract class LuncherAppView extends PageFragment implements TextWatcher
         // Views exist only after onViewCreated. The list is reloaded on every resume.
         if (apps != null && recyclerView != null){
             appList =  ApplicationsController.getInstance().getAddAppList();
-            apps.setList(appList,isAddSettings(search.getText().toString()));
+            // ubdetApp releases the selection; the selected tile stays selected across a resume.
+            int pos = apps.getPosSelect();
+            ubdetApp(search.getText().toString());
+            if (pos >= 0 && pos < apps.getItemCount())
+                apps.setPosSelect(pos);
             recyclerView.setAdapter(apps);
         }
     }
