@@ -263,7 +263,7 @@ public abstract class LuncherView extends PageFragment {
     private String getDayToString(Calendar calendar){
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         String currentMonth = new SimpleDateFormat("MMMM", Locale.getDefault()).format(calendar.getTime());
-        currentMonth = currentMonth.substring(0,3);
+        currentMonth = currentMonth.substring(0,Math.min(3, currentMonth.length()));
         String dayInToWeak = new SimpleDateFormat("EEEE", Locale.getDefault()).format(calendar.getTime());
         int currentYear = calendar.get(Calendar.YEAR);
         return dayInToWeak + ", " + currentMonth + " " + currentDay + " " + currentYear;
