@@ -788,7 +788,7 @@ public class MediaView extends AppFragment {
                 // every playVideoUrl overload would stay closed, because it requires
                 // isCheckToken().
                 player.setCheckToken(true);
-                if (statePage != null || statePage == ConnectToProcessor.Stat.PAGE_TV || statePage == ConnectToProcessor.Stat.PAGE_RECORDINGS || statePage == ConnectToProcessor.Stat.PAGE_ON_DEMAND) {
+                if (statePage == ConnectToProcessor.Stat.PAGE_TV || statePage == ConnectToProcessor.Stat.PAGE_RECORDINGS || statePage == ConnectToProcessor.Stat.PAGE_ON_DEMAND) {
                     if (!isOnResume && !appInterface.isLoading()) {
                         player.fullVideo();
                     } else {
@@ -919,6 +919,7 @@ public class MediaView extends AppFragment {
                    }
                }
            }
+           realm.close();
        }
     }
 
@@ -942,6 +943,7 @@ public class MediaView extends AppFragment {
                     continuePlaying();
                 }
             }
+            realm.close();
         }
     }
     private Channel getShowChannel(Realm realm, int showChannelId) {
