@@ -93,6 +93,8 @@ public class ResetFragment extends MainFragment implements WaitTimer.WaitTimerLi
         if (v.getId() == ok.getId())
         {
             Realm realm = Realm.getDefaultInstance();
+            try
+            {
             // All six tables are cleared in one transaction. If any later step in this block
             // throws, Realm cancels the transaction and the deletions are undone.
             // executeTransaction runs on the calling thread, so the view update inside it runs on
@@ -117,6 +119,10 @@ public class ResetFragment extends MainFragment implements WaitTimer.WaitTimerLi
                     waitTimer.onStart();
                 }
             });
+            } finally
+            {
+                realm.close();
+            }
         }
     }
 
