@@ -514,6 +514,7 @@ public class SingInFragment extends AccountFragment implements TextView.OnEditor
                     }
                 }, params, ConnectToProcessor.Stat.PAGE_SIGN_UP);
             }else {
+                appInterface.hideLoadedDialog();
                 NoInternetDialog.getInstance().showDialog("SingInFragment");
             }
         } else {
