@@ -47,7 +47,7 @@ public class SpedTestFragment extends MainFragment {
 
         MutableContextWrapper contextWrapper = new MutableContextWrapper(this.getContext());
 
-        webView = new WebView(this.getContext());
+        webView = new WebView(contextWrapper);
 
         contextWrapper.setBaseContext(appInterface.getAppContext());
 
