@@ -92,12 +92,12 @@ public class SplashScreenFragment extends PageFragment {
                 }
             }else {
                 // After the app has started, it waits 3000 ms and continues only if the internet
-                // is reachable. Otherwise it stays on the splash.
+                // is reachable and no request is pending. Otherwise it stays on the splash.
                 waitScreenOn = new WaitTimer(new WaitTimer.WaitTimerListeners() {
                     @Override
                     public void onWaitTimer() {
                         TVLog.wtf(5, getClass(), "call configContinu 96");
-                        if (appInterface.isInternetReachable()) {
+                        if (!isConnection && appInterface.isInternetReachable()) {
                             TVLog.wtf(5, getClass(), "cappInterface.isInternetReachable() : trueeeeeeeeeeeeeeeeee");
                             configContinu();
                         } else {
@@ -313,7 +313,8 @@ public class SplashScreenFragment extends PageFragment {
                     public void onError(Exception e) {
                         isLoginToAccount = false;
                         setConnection(false);
-                        appInterface.hideLoadedDialog();
+                        e.printStackTrace();
+                        onError(-1);
                     }
 
                     @Override
