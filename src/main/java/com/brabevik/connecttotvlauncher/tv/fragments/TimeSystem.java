@@ -212,6 +212,7 @@ public class TimeSystem extends MainFragment {
             // Nothing is sent when the choice equals the stored value. For example, stored 24 with
             // choice 12 posts timeSystem=12, both in the query string and in the body.
             if (selectFormat != getAppInterface().getUserInfo().getTimeSystem()) {
+                final int sentFormat = selectFormat;
                 String stringURL = ConnectToProcessor.time_system + "?timeSystem=" + selectFormat;
                 Map<String, String> sendStirng = new HashMap<>();
                 sendStirng.put("timeSystem", Integer.toString(selectFormat));
@@ -226,7 +227,7 @@ public class TimeSystem extends MainFragment {
                         if (ResponsParser.parsMassegeSuccess((String) responce)) {
                             // The stored value is updated on the callback thread. Only the view
                             // changes are posted to the main thread.
-                            getAppInterface().getUserInfo().setTimeSystem(selectFormat);
+                            getAppInterface().getUserInfo().setTimeSystem(sentFormat);
                             ThreadUtils.ObserverMainThread(new ThrowMainThred() {
                                 @Override
                                 public void thorwMain() {
@@ -261,7 +262,13 @@ public class TimeSystem extends MainFragment {
 
                     @Override
                     public void onError(int error_code) {
-
+                        ThreadUtils.ObserverMainThread(new ThrowMainThred() {
+                            @Override
+                            public void thorwMain() {
+                                resalt.setVisibility(View.VISIBLE);
+                                resalt.setText(getAppInterface().getAppContext().getResources().getString(R.string.please_try_later));
+                            }
+                        });
                     }
                 }, appInterface.isNetworkAvailableBoolean());
             }
