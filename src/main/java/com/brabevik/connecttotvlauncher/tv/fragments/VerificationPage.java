@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.brabevik.connecttotvlauncher.ConnectToProcessor;
 import com.brabevik.connecttotvlauncher.R;
 import com.brabevik.connecttotvlauncher.connection.ApiClient;
+import com.brabevik.connecttotvlauncher.connection.ThreadUtils;
 import com.brabevik.connecttotvlauncher.connection.interfaces.GetResult;
 import com.brabevik.connecttotvlauncher.connection.interfaces.Succses;
+import com.brabevik.connecttotvlauncher.connection.interfaces.ThrowMainThred;
 import com.brabevik.connecttotvlauncher.connection.objects.SendObject;
 import com.brabevik.connecttotvlauncher.tv.Listeners.WaitTimer;
 import com.brabevik.connecttotvlauncher.tv.controller.KeyboardController;
@@ -201,16 +203,20 @@ public class VerificationPage extends AccountFragment implements OTPReceiveListe
                                 @Override
                                 public void onError(Exception e) {
                                     getAppInterface().hideLoadedDialog();
+                                    showLoginError();
                                 }
 
                                 @Override
                                 public void onError(int resID) {
                                     getAppInterface().hideLoadedDialog();
+                                    showLoginError();
                                 }
                             },
                                     controller.getControllerLoginValue(),
                                     ConnectToProcessor.Stat.PAGE_LOGIN
                             );
+                        } else {
+                            getAppInterface().hideLoadedDialog();
                         }
                     } else if (ResponsParser.parsMassegeInvalidParametr(res)
                             | ResponsParser.parsMassegeChangePassword(res) == -1
@@ -223,6 +229,8 @@ public class VerificationPage extends AccountFragment implements OTPReceiveListe
                         inputVerificationCode.stateSelect();
                         confirm.stateNormal();
                         error_msg.setVisibility(View.VISIBLE);
+                    } else {
+                        getAppInterface().hideLoadedDialog();
                     }
                 }
 
@@ -417,5 +425,19 @@ public class VerificationPage extends AccountFragment implements OTPReceiveListe
         params.height = v.getMeasuredHeight();
         v.setLayoutParams(params);
 
+    }
+
+    /**
+     * The login after a verification failed. Its callbacks come on a background thread.
+     */
+    private void showLoginError() {
+        ThreadUtils.ObserverMainThread(new ThrowMainThred() {
+            @Override
+            public void thorwMain() {
+                error_msg_string_id = R.string.please_try_later;
+                error_msg.setText(appInterface.getAppContext().getResources().getString(error_msg_string_id));
+                error_msg.setVisibility(View.VISIBLE);
+            }
+        });
     }
 }
