@@ -25,6 +25,7 @@ public abstract class ViewFragmentModel extends PageFragment {
     private ConstraintLayout tvBox;
     private RelativeLayout another_view;
     private ConstraintLayout playerImage;
+    private ConstraintLayout centre;
 
 
     @Override
@@ -68,7 +69,8 @@ public abstract class ViewFragmentModel extends PageFragment {
         ConstraintLayout conteiner = (ConstraintLayout) LayoutInflater.from(getContext()).inflate(R.layout.main_divider_layout, null, false);
         user_info = conteiner.findViewById(R.id.user_info);
         title = conteiner.findViewById(R.id.title);
-        guide_view = conteiner.findViewById(R.id.main_view_centre);
+        centre = conteiner.findViewById(R.id.main_view_centre);
+        guide_view = centre;
         tvBox = conteiner.findViewById(R.id.main_view_bouttom);
         // Must match the same test in onViewCreated. There the hidden bottom box is not inflated
         // and the center takes 70% height.
@@ -78,6 +80,14 @@ public abstract class ViewFragmentModel extends PageFragment {
         another_view = conteiner.findViewById(R.id.other_view);
         return conteiner;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (guide_view == centre) {
+            guide_view = null;
+        }
+        super.onDestroyView();
     }
 
     private void setUserInfo(int resID) {
@@ -190,10 +200,10 @@ public abstract class ViewFragmentModel extends PageFragment {
         title.setBackgroundResource(drawableResId);
     }
     public void setCentreBackgroundColor(int color){
-        guide_view.setBackgroundColor(color);
+        centre.setBackgroundColor(color);
     }
     public void setCentreBacgroundDrawable(int  drawableResId){
-        guide_view.setBackgroundResource(drawableResId);
+        centre.setBackgroundResource(drawableResId);
     }
     public void setBottomBackgroundColor(int color){
         tvBox.setBackgroundColor(color);

@@ -165,7 +165,8 @@ public class TabItemFragment extends TabItemViewModelFragment implements PlayerL
                         recyclerView.scrollToPosition(adapter.getSelectPos());
                         adapter.notifyDataSetChanged();
                         // Keeps guide_view drawn above its siblings after the list refresh.
-                        ViewFragmentModel.guide_view.bringToFront();
+                        if (ViewFragmentModel.guide_view != null)
+                            ViewFragmentModel.guide_view.bringToFront();
                         if(adapter.isSeletTitle())
                         {
                             adapter.selectTitle(adapter.getSelectPos());
