@@ -142,13 +142,15 @@ public class TabItemFragment extends TabItemViewModelFragment implements PlayerL
                             }
                             else if(getState() == ConnectToProcessor.Stat.PAGE_ON_DEMAND)
                             {
-                                // The grid decoration is added only when it is first created, so
-                                // repeated show() calls add it once.
+                                // The grid decoration is created once and re-added only when the
+                                // view has no decoration, so repeated show() calls add it once.
                                 if (itemDecorationGrid == null)
                                 {
                                     itemDecorationGrid = new GridDividerDecoration(appInterface.getAppContext());
                                     recyclerView.addItemDecoration(itemDecorationGrid, 0);
                                 }
+                                else if (recyclerView.getItemDecorationCount() < 1)
+                                    recyclerView.addItemDecoration(itemDecorationGrid, 0);
 
                             }else if(getState() == ConnectToProcessor.Stat.PAGE_RECORDINGS)
                             {
@@ -157,6 +159,8 @@ public class TabItemFragment extends TabItemViewModelFragment implements PlayerL
                                     itemDecorationGrid = new GridDividerDecoration(appInterface.getAppContext());
                                     recyclerView.addItemDecoration(itemDecorationGrid, 0);
                                 }
+                                else if (recyclerView.getItemDecorationCount() < 1)
+                                    recyclerView.addItemDecoration(itemDecorationGrid, 0);
                             }
                         }
                         // The adapter is set again on every show(), then the list scrolls to the
