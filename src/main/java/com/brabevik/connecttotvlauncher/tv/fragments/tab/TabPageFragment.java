@@ -288,7 +288,7 @@ public class TabPageFragment extends TabModelFragment implements Update {
             if (this.viewSelect == 0) {
                 dispatchPageNavigationController(0);
             } else if (this.viewSelect == 1) {
-                pageAdapterCreator.selectTabLayout(R.color.tab_layout_select);
+                pageAdapterCreator.selectTabLayout(R.color.tab_layout_normal);
             } else if (this.viewSelect == 2) {
                 pageAdapterCreator.onRemoveAllSelect();
             } else if (this.viewSelect == 3) {
