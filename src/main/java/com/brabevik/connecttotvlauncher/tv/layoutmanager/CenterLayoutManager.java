@@ -51,6 +51,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
 
     public CenterLayoutManager(Context context, int orientation, boolean reverseLayout, int mItemsPerPage) {
         super(context, orientation, reverseLayout);
+        this.context = context;
 
         this.mItemsPerPage = mItemsPerPage;
     }
@@ -190,7 +191,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
                     child.setScaleY(scale);
                 }
                 if(isActiv) {
-                    // Needs context, which only the five-argument constructor sets.
+                    // Needs context, which both constructors set.
                     child.setBackgroundColor(context.getResources().getColor(R.color.rv_menu_item));
                 } else{
                     child.setBackgroundColor(Color.TRANSPARENT);
@@ -198,7 +199,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
 
                 // menuItems and txtTitle must be set through their setters before the first
                 // horizontal scroll.
-                if(findLastVisibleItemPosition()>=0&& findLastVisibleItemPosition()<menuItems.size()){
+                if(findLastVisibleItemPosition()>0&& findLastVisibleItemPosition()<menuItems.size()){
                     // Shows the text of the item one position before the last visible one.
                     txtTitle.setText(menuItems.get(findLastVisibleItemPosition()-1).textRes);
                 }
