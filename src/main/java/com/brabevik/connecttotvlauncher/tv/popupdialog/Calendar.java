@@ -175,9 +175,9 @@ public class Calendar extends AppDialogFragment {
 	}
 
 	public void onEnter(){
-		// Does nothing while no cell is selected (pos -1) or when the cursor is past cell 35.
+		// Does nothing while no cell is selected (pos -1).
 		// eventHandler must be set before Enter is used.
-		if(pos >= 0 && pos <=35)
+		if(pos >= 0 && pos < DAYS_COUNT)
 		eventHandler.onDayOnClike(adapter.getObject(pos));
 	}
 
@@ -400,6 +400,8 @@ protected class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Cal
 				@Override
 				public void onClick(View v) {
 					// A tap reports the tapped cell's date and then closes the popup.
+					if (getAdapterPosition() == RecyclerView.NO_POSITION)
+						return;
 					onCLike(days.get(getAdapterPosition()));
 					dismiss();
 				}
