@@ -72,6 +72,7 @@ public class UrlUtils {
         calendar1.set(Calendar.MINUTE, 0);
         calendar1.set(Calendar.HOUR, 0);
         calendar1.set(Calendar.SECOND, 0);
+        calendar1.set(Calendar.MILLISECOND, 0);
         calendar1.set(Calendar.AM_PM, 0);
         // Each slot is 1,800,000 ms, so position 3 gives 01:30. The product is int arithmetic, so
         // position must stay below 1194.
@@ -146,7 +147,7 @@ public class UrlUtils {
         int offset = cal.getTimeZone().getOffset(cal.getTimeInMillis());
         int timeZone = offset / 3600000;
         if (timeZone < 0) {
-            return timeZone <= -9 ? "-" + Math.abs(timeZone) : "-0" + Math.abs(timeZone);
+            return timeZone < -9 ? "-" + Math.abs(timeZone) : "-0" + Math.abs(timeZone);
         } else {
             return timeZone > 9 ? "+" + Math.abs(timeZone) : "+0" + Math.abs(timeZone);
         }
