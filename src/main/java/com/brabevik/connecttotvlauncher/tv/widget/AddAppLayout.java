@@ -278,7 +278,7 @@ public class AddAppLayout extends LinearLayout implements ChoseItemLayout.OnClic
      * moving or clicking.
      */
     public void clear() {
-        for (int i = 0; i < appList.size(); i++) {
+        for (int i = appList.size() - 1; i >= 0; i--) {
             appList.remove(i);
         }
         appList = null;
