@@ -15,6 +15,10 @@ public class ErrorEditText extends AppCompatEditText {
      */
     private int errorMsgID = 0;
 
+    public ErrorEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public ErrorEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
