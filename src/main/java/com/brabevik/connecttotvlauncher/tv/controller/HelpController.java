@@ -58,6 +58,10 @@ public class HelpController {
         observableView.addObserver(observer);
     }
 
+    public void deleteObserver(Observer observer) {
+        observableView.deleteObserver(observer);
+    }
+
     /**
      * True for any main view id, and for any id when the previous view was not a main view. False
      * only for a child id listed under the previous main view.

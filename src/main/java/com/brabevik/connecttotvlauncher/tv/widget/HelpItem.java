@@ -49,10 +49,23 @@ public class HelpItem extends LinearLayout implements View.OnClickListener, Obse
 
     public HelpItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Every instance registers with the shared controller when it is built. update ignores the
+        // Every instance registers with the shared controller when it is built, and again whenever it
+        // is attached to a window; it leaves the controller when detached. update ignores the
         // notifications.
         helpController.addObserver(this);
         init(attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        helpController.addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        helpController.deleteObserver(this);
+        super.onDetachedFromWindow();
     }
 
     public HelpItem(Context context) {
