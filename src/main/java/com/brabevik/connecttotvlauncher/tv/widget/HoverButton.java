@@ -17,14 +17,14 @@ public class HoverButton extends AppCompatButton {
     private OnGenericMotionListener motionListener = new OnGenericMotionListener() {
         @Override
         public boolean onGenericMotion(View view, MotionEvent motionEvent) {
-            // Hover move applies defulteRes and hover exit applies hoverRes. Returning false lets
+            // Hover move applies hoverRes and hover exit applies defulteRes. Returning false lets
             // other handling continue.
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_HOVER_MOVE:
-                    HoverButton.this.setBackgroundResource(defulteRes);
+                    HoverButton.super.setBackgroundResource(hoverRes);
                     break;
                 case MotionEvent.ACTION_HOVER_EXIT:
-                    HoverButton.this.setBackgroundResource(hoverRes);
+                    HoverButton.super.setBackgroundResource(defulteRes);
                     break;
             }
             return false;
@@ -46,8 +46,8 @@ public class HoverButton extends AppCompatButton {
     @Override
     public void setBackgroundResource(int resid) {
         super.setBackgroundResource(resid);
-        // Every background set here, including one set by the hover listener, becomes the one that
-        // hover move reapplies.
+        // Every background set here becomes the one that hover exit reapplies; the hover listener
+        // bypasses this method.
         defulteRes = resid;
     }
 
