@@ -69,8 +69,11 @@ public class HoverEditText extends KeyboardStateEditText implements ViewSelected
         if (isDrawable) {
             setBackground(getSelectorDrawable(drawNor, drawSel));
         } else {
+            drawNor = type.getColor(1, 0);
+            drawSel = type.getColor(0, 0);
             setBackground(getSelectorColor(drawNor, drawSel));
         }
+        type.recycle();
         setOnKeyListener(this);
         ViewSelectedUtils.getInstance().addSelected(this);
     }
