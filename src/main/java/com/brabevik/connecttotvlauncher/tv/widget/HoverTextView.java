@@ -89,6 +89,7 @@ public class HoverTextView extends AppCompatTextView {
             } else {
                 setBackground(getSelectorColor(drawNor, drawSel));
             }
+            type.recycle();
 
             if (isText) {
                 addTextSelector();
@@ -127,11 +128,7 @@ public class HoverTextView extends AppCompatTextView {
     }
 
     private void setBacgroundColorStat(int textSel) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            setBackgroundColor(getResources().getColor(textNor, null));
-        } else {
-            setBackgroundColor(getResources().getColor(textNor));
-        }
+        setBackgroundColor(resolveColor(textSel));
     }
 
     private StateListDrawable getSelectorDrawable(int drawNor, int drawSel) {
@@ -143,9 +140,13 @@ public class HoverTextView extends AppCompatTextView {
 
     private StateListDrawable getSelectorColor(int drawNor, int drawSel) {
         StateListDrawable listColor = new StateListDrawable();
-        listColor.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(drawSel));
-        listColor.addState(new int[]{}, new ColorDrawable(drawNor));
+        listColor.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(resolveColor(drawSel)));
+        listColor.addState(new int[]{}, new ColorDrawable(resolveColor(drawNor)));
         return listColor;
+    }
+
+    private int resolveColor(int res) {
+        return res == 0 ? Color.TRANSPARENT : ContextCompat.getColor(getContext(), res);
     }
 
     /**
