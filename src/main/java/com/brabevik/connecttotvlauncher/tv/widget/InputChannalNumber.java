@@ -162,7 +162,7 @@ public class InputChannalNumber extends AppCompatTextView {
         isReturnNumber = false;
 
         if (this.getVisibility() == View.GONE || this.getVisibility() == View.INVISIBLE) {
-            setVisibilityView(View.INVISIBLE);
+            setVisibilityView(View.GONE);
         }
         count = 0;
         setText(number);
@@ -175,7 +175,7 @@ public class InputChannalNumber extends AppCompatTextView {
         isReturnNumber = false;
 
         if (this.getVisibility() == View.GONE) {
-            setVisibilityView(VISIBLE);
+            setVisibilityView(View.GONE);
         }
         count = 0;
         // The text is cleared first, so the length check always passes and the result is just this
