@@ -29,7 +29,7 @@ public class JustifiedTextView extends View {
     private int lineHeight;
     private int lineSpace = 0;
     private int textAreaWidth;
-    private String text;
+    private String text = "";
     private List<String> lineList = new ArrayList<String>();
     private TextPaint textPaint;
 
@@ -178,6 +178,9 @@ public class JustifiedTextView extends View {
                                 getTextAreaWidth()));
                         tmpLine = "";
                         j--;
+                    } else {
+                        list.add(wordHolder[j]);
+                        tmpLine = "";
                     }
                 } else if (j == wordHolder.length - 1) {
                     list.add(tmpLine);
@@ -234,7 +237,7 @@ public class JustifiedTextView extends View {
         // For example, 3 lines with lineHeight 20, lineSpace 4 and paddings 8 and 8 give 3 * 24 +
         // 4 + 16 = 92.
         setMeasuredViewHeight((lineCount * (lineHeight + lineSpace)) + lineSpace
-                + (getPaddingRight() + getPaddingLeft()));
+                + (getPaddingTop() + getPaddingBottom()));
         // getWidth() is 0 before the first layout, so onMeasure uses the default measure until
         // then.
         setMeasuredViewWidth(getWidth());
