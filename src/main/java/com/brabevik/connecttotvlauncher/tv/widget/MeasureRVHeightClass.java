@@ -57,11 +57,16 @@ public class MeasureRVHeightClass extends DispatchRecyclerView {
             String sa = "maxWitdh : "+maxWitdh+"   measuredWidth : "+getMeasuredWidth()+"   "+ "maxHeigth : "+maxHeigth+"  measuredHeight : "+getMeasuredHeight();
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             if(maxWitdh>0 && maxHeigth >0){
+                boolean changed = false;
                 if(getMeasuredWidth() > maxWitdh){
                     layoutParams.width = maxWitdh;
-                }if(getMeasuredHeight() > maxHeigth)
+                    changed = true;
+                }if(getMeasuredHeight() > maxHeigth){
                     layoutParams.height = maxHeigth;
-                setLayoutParams(layoutParams);
+                    changed = true;
+                }
+                if(changed)
+                    setLayoutParams(layoutParams);
             }
             else if(maxWitdh > 0){
                 if(getMeasuredWidth() > maxWitdh) {
