@@ -74,7 +74,7 @@ public class MenuLayout extends LinearLayout {
                     // Text first, then the image, which gets a left margin of menu_view_margin.
                     setOrientation(LinearLayout.HORIZONTAL);
                      imageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                    imageParams.gravity = Gravity.CENTER_HORIZONTAL;
+                    imageParams.gravity = Gravity.CENTER_VERTICAL;
                     textView.setLayoutParams(imageParams);
 
                      textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
