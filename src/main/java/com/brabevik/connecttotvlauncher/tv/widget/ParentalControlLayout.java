@@ -483,7 +483,14 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
 
                     @Override
                     public void onError(int code) {
-
+                        ThreadUtils.ObserverMainThread(new ThrowMainThred() {
+                            @Override
+                            public void thorwMain() {
+                                error_msg.setVisibility(VISIBLE);
+                                errorRes = R.string.please_try_later;
+                                error_msg.setText(appInterface.getAppContext().getString(R.string.please_try_later));
+                            }
+                        });
                     }
 
                     @Override
@@ -491,6 +498,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
                         ThreadUtils.ObserverMainThread(new ThrowMainThred() {
                             @Override
                             public void thorwMain() {
+                                error_msg.setVisibility(VISIBLE);
                                 errorRes = R.string.please_try_later;
                                 error_msg.setText(appInterface.getAppContext().getString(R.string.please_try_later));
                             }
@@ -667,9 +675,9 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
             TextView title = (TextView) findViewById(R.id.title_change);
             title.setText(appInterface.getAppContext().getResources().getString(R.string.age_limits));
             // A numeric age has at most three digits, so longer text means the "no age limit"
-            // label is showing. Only the hint is refreshed here, not the text.
+            // label is showing. The label text is refreshed here.
             if (age_limit.getText().toString().length() > 3) {
-                age_limit.setHint(appInterface.getAppContext().getResources().getString(R.string.no_age_limit));
+                age_limit.setText(appInterface.getAppContext().getResources().getString(R.string.no_age_limit));
             }
             if (change_age_error_msg.getVisibility() == VISIBLE) {
                 // errorTaypeIncorect chooses which result message to re-render: true for the retry
@@ -749,12 +757,20 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
 
                         @Override
                         public void onError(int code) {
-
+                            ThreadUtils.ObserverMainThread(new ThrowMainThred() {
+                                @Override
+                                public void thorwMain() {
+                                    errorTaypeIncorect = true;
+                                    change_age_error_msg.setVisibility(VISIBLE);
+                                    change_age_error_msg.setTextColor(Color.RED);
+                                    change_age_error_msg.setText(appInterface.getAppContext().getResources().getString(R.string.please_try_later));
+                                }
+                            });
                         }
 
                         @Override
                         public void onError(Exception e) {
-
+                            onError(-1);
                         }
                     }, appInterface.isNetworkAvailableBoolean());
                 }
@@ -1054,10 +1070,11 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
         @Override
         public void onClick(View v) {
             if (v.getId() == ok_change.getId()) {
+                state = -2;
                 if (isCheckFild()) {
-                    // The comparison ignores case, so "Abc" in one field and "aBC" in the other
-                    // count as matching and are sent.
-                    if (new_passw.getText().toString().equalsIgnoreCase(confirm_passw.getText().toString())) {
+                    // The comparison is case-sensitive, so "Abc" in one field and "aBC" in the
+                    // other do not count as matching.
+                    if (new_passw.getText().toString().equals(confirm_passw.getText().toString())) {
                         HashMap param = new HashMap<>();
                         param.put("oldPassword", current_passw.getText().toString());
                         param.put("newPassword", new_passw.getText().toString());
@@ -1116,6 +1133,15 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
                             @Override
                             public void onError(int code) {
                                 TVLog.wtf(5, getClass(), "onError ok : " + code);
+                                ThreadUtils.ObserverMainThread(new ThrowMainThred() {
+                                    @Override
+                                    public void thorwMain() {
+                                        change_error_msg.setVisibility(VISIBLE);
+                                        change_error_msg.setTextColor(Color.RED);
+                                        error_message_id = R.string.please_try_later;
+                                        change_error_msg.setText(appInterface.getAppContext().getResources().getString(error_message_id));
+                                    }
+                                });
                             }
                         }, appInterface.isNetworkAvailableBoolean());
 
