@@ -336,7 +336,7 @@ public class ScalableMenuView extends MenuLayout {
                     .setListener(animatorListener).setDuration(DURATION)
                     .start();
         } else if (statPage == ConnectToProcessor.Stat.NAVIGATION_VIEW) {
-            animate().scaleX(1f).translationX(xMove).setListener(animatorListener).setDuration(DURATION)
+            animate().scaleX(1f).translationX(0f).setListener(animatorListener).setDuration(DURATION)
                     .start();
             getTextView().setTextColor(defaultTextColor);
         }
