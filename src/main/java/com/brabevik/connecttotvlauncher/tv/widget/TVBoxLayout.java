@@ -317,7 +317,8 @@ public class TVBoxLayout extends LinearLayout implements View.OnClickListener {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                     // Goes through onClick, so with a selection active it runs that box's
                     // callback.
-                    onClick(findViewById(selectId));
+                    if (selectId != -1)
+                        onClick(findViewById(selectId));
                 }
             }
         }
