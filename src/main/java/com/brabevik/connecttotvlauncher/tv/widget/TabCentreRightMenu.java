@@ -197,6 +197,7 @@ public class TabCentreRightMenu
                         cheackAndClear();
                     } else {
                         KeyboardController.closeImmediatelyKeyboard(appInterface.getAppContext(), searchEditText);
+                        isOpenKeybord = false;
                         showError(R.string.tab_eror_msg);
                     }
                 }
@@ -246,6 +247,7 @@ public class TabCentreRightMenu
                         if (TextUtils.isEmpty(searchEditText)) {
                             if (!isChange) {
                                 KeyboardController.closeImmediatelyKeyboard(appInterface.getAppContext(), searchEditText);
+                                isOpenKeybord = false;
                                 showError(R.string.tab_eror_msg);
                                 return true;
                             } else {
@@ -259,6 +261,7 @@ public class TabCentreRightMenu
                                 showError(R.string.tab_eror_msg);
                             }
                             KeyboardController.closeImmediatelyKeyboard(appInterface.getAppContext(), v);
+                            isOpenKeybord = false;
                         }
                         return false;
                     }
@@ -426,7 +429,7 @@ public class TabCentreRightMenu
      * is visible.
      */
     public void updateLanguage() {
-        if (errorResID == -1) {
+        if (errorResID == -1 && errorMsg.getVisibility() == View.VISIBLE) {
             errorResID = R.string.tab_eror_msg;
         }
         if (stat == ConnectToProcessor.Stat.PAGE_ON_DEMAND) {
@@ -510,6 +513,7 @@ public class TabCentreRightMenu
                 selectPos = 1;
                 searchInput.setBackgroundColor(Color.TRANSPARENT);
                 KeyboardController.closeImmediatelyKeyboard(searchInput.getContext(), searchInput);
+                isOpenKeybord = false;
                 searchInput.clearFocus();
                 first.setSelected(true);
 
