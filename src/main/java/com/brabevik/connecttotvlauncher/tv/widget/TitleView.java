@@ -235,9 +235,10 @@ public class TitleView extends ConstraintLayout implements Observer {
                 if (buyPackageItem.getChecked()) {
                     title_logo.setImageResource(R.drawable.remove_package_tab);
                     chanel_reting.setText("");
-                } else
+                } else {
                     title_logo.setImageResource(R.drawable.buy_package_tab);
-                chanel_reting.setText(buyPackageItem.getCurrencyType() + " " + buyPackageItem.getPrice());
+                    chanel_reting.setText(buyPackageItem.getCurrencyType() + " " + buyPackageItem.getPrice());
+                }
                 chanel_name.setText(buyPackageItem.getPackageName());
                 chanel_program_name.setText("");
                 time.setText("");
