@@ -51,6 +51,7 @@ public abstract class AppsHolder extends RecyclerView.ViewHolder implements Obse
     boolean isSelect = false;
 
     public void select() {
+        isSelect = true;
         selectLogo.setVisibility(View.VISIBLE);
         selectLogo.bringToFront();
     }
@@ -93,6 +94,7 @@ public abstract class AppsHolder extends RecyclerView.ViewHolder implements Obse
 
 
     public void unSelect() {
+        isSelect = false;
         selectLogo.setVisibility(View.INVISIBLE);
     }
 
