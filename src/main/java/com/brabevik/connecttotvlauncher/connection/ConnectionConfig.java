@@ -32,6 +32,7 @@ public class ConnectionConfig extends OkHttpClientConnection {
                 finish.onFinish();
             }
         });
+        realm.close();
 
     }
 
