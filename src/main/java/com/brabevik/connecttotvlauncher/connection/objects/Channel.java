@@ -407,9 +407,9 @@ public class Channel extends RealmObject {
      * in milliseconds. dvr_depth and deltaStrem must be non-null, since both are unboxed here.
      */
     public final int getProgressCount() {
-        // The product is computed in int before widening to long. Example: dvr_depth 2 gives 2 *
-        // 3600 * 1000 = 7,200,000.
-        final long total = getDvr_depth() * 3600 * 1000;
+        // The product is computed in long. Example: dvr_depth 2 gives 2 * 3600 * 1000 =
+        // 7,200,000.
+        final long total = (long) getDvr_depth() * 3600 * 1000;
         // The cast applies to the difference, then the division turns milliseconds into seconds.
         // Example: 7,200,000 - 3,600,000 = 3,600,000, giving 3600.
         final int progress = (int) (total - getDeltaStrem()) / 1000;
