@@ -24,8 +24,9 @@ public class HttpDownloadTest extends Thread {
         byte[] buffer = new byte[10240];
         // Like HandlerUpload, time is checked only after a whole file.
         while (System.currentTimeMillis() - timeStart < 10000) {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(fileURL).openConnection();
+                connection = (HttpURLConnection) new URL(fileURL).openConnection();
                 if (connection.getResponseCode() != 200) {
                     connection.disconnect();
                     break;
@@ -39,6 +40,9 @@ public class HttpDownloadTest extends Thread {
                 connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 break;
             }
         }
