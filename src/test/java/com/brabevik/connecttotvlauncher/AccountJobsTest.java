@@ -234,6 +234,24 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void countryPickerRestoresItsListAndTakesEnterWithNoMatch() {
+        Host host = signUpPage();
+        type(host, "Erik").key("DPAD_DOWN");
+        type(host, "Berg").key("DPAD_DOWN");
+        host.key("DPAD_CENTER").waitMs(300);
+        type(host, "Armen");
+        assertFalse(host.texts().contains("Afghanistan"));
+        // Emptying the search brings the whole list back.
+        host.key("DPAD_CENTER").text("");
+        assertTrue(host.texts().contains("Afghanistan"));
+        // A search with no match leaves the list empty; CENTER in it picks nothing.
+        host.text("Zzz").key("BACK").key("DPAD_DOWN");
+        longKey(host, "DPAD_DOWN").key("DPAD_CENTER").waitMs(300);
+        assertEquals(ConnectToProcessor.Stat.PAGE_SIGN_UP, host.stat());
+        assertTrue(host.texts().contains("Zzz"));
+    }
+
+    @Test
     public void signUpWithARegisteredEmailShowsItExists() {
         Host host = signUp(signUpPage(), "anna@example.com");
         assertEquals(ConnectToProcessor.Stat.PAGE_SIGN_UP, host.stat());

@@ -193,13 +193,13 @@ public class CatalogueJobsTest {
             host.key("DPAD_UP");
         }
         host.key("DPAD_DOWN").key("DPAD_CENTER");
-        // The calendar: the first key takes its first cell, five rows down is its last row, a day to come.
+        // The calendar: the first key takes its first cell, five rows down is its last row; its second cell is a day to come.
         host.key("DPAD_DOWN").key("DPAD_CENTER");
         assertTrue(until(host, () -> dialog(host, "Calendar")));
         for (int i = 0; i < 6; i++) {
             host.key("DPAD_DOWN");
         }
-        host.key("DPAD_CENTER");
+        host.key("DPAD_RIGHT").key("DPAD_CENTER");
         host.key("DPAD_DOWN");
         pick(host, "Hour", 20);
         host.key("DPAD_RIGHT");

@@ -127,6 +127,11 @@ public class LauncherJobsTest {
         host.key("BACK").key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
         Intent started = shadowOf(host.activity).getNextStartedActivity();
         assertEquals("com.example.music", started.getComponent().getPackageName());
+        // Back from the app, the grid keeps the search's filter and the selected tile.
+        host.comeBack();
+        assertFalse(host.texts().toString(), host.texts().contains("Weather"));
+        host.key("DPAD_CENTER");
+        assertEquals("com.example.music", shadowOf(host.activity).getNextStartedActivity().getComponent().getPackageName());
 
         host.key("BACK").waitMs(300);
         assertEquals(ConnectToProcessor.Stat.PAGE_LAUNCHER, host.stat());
