@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12-16: log in, token refresh, stored accounts, sign up with the country picker and
+ * Log in, token refresh, stored accounts, sign up with the country picker and
  * verification of the sign-up code.
  */
 @RunWith(RobolectricTestRunner.class)

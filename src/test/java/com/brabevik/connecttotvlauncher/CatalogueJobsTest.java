@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 31-34: on-demand catalogue, recordings, recording requests, buy and remove.
+ * On-demand catalogue, recordings, recording requests, buy and remove.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

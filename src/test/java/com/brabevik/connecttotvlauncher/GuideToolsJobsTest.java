@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 26-29: change the guide day, filter and search, buy prompt, record.
+ * Change the guide day, filter and search, buy prompt, record.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+television")

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2-5: the launcher home tiles, pinned apps, the all-apps page and package changes.
+ * The launcher home tiles, pinned apps, the all-apps page and package changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherJobsTest {
@@ -42,7 +42,7 @@ public class LauncherJobsTest {
         return host.waitMs(200);
     }
 
-    // Job 2: clock and network icon; D-pad moves between tiles; unsupported tiles say so; the apps tile opens all apps.
+    // Clock and network icon; D-pad moves between tiles; unsupported tiles say so; the apps tile opens all apps.
     @Test
     public void homeTilesMoveAndOpen() {
         Host host = home();
@@ -59,7 +59,7 @@ public class LauncherJobsTest {
         assertEquals(ConnectToProcessor.Stat.PAGE_LAUNCHER_APP, host.stat());
     }
 
-    // Job 2: the TV tile with no stored account opens the login page.
+    // The TV tile with no stored account opens the login page.
     @Test
     public void tvTileWithNoAccountOpensLogin() {
         Host host = home();
@@ -67,7 +67,7 @@ public class LauncherJobsTest {
         assertEquals(ConnectToProcessor.Stat.PAGE_LOGIN, host.stat());
     }
 
-    // Job 2: the TV tile with one stored account (provisioned for this box) logs in and opens the guide.
+    // The TV tile with one stored account (provisioned for this box) logs in and opens the guide.
     @Test
     public void tvTileWithOneAccountLogsInToTheGuide() {
         ShadowBuild.setSerial("BOX-ONE");
@@ -77,7 +77,7 @@ public class LauncherJobsTest {
         assertTrue(host.server.requestLog().toString(), host.server.requestLog().toString().contains("POST login-server.example/oauth/token"));
     }
 
-    // Job 3: the add tile opens the all-apps dialog; CENTER pins an app; its tile starts it.
+    // The add tile opens the all-apps dialog; CENTER pins an app; its tile starts it.
     @Test
     public void pinAnAppAndStartItFromTheHomeRow() {
         Host host = home();
@@ -94,7 +94,7 @@ public class LauncherJobsTest {
         assertEquals(pinned.getPackageName(), started.getComponent().getPackageName());
     }
 
-    // Job 3: the dialog pins ten apps at most.
+    // The dialog pins ten apps at most.
     @Test
     public void pinningStopsAtTen() {
         Host host = new Host();
@@ -111,7 +111,7 @@ public class LauncherJobsTest {
         assertEquals(10, ApplicationsController.getInstance().getAddAppListToShow().size());
     }
 
-    // Job 4: the grid lists the apps; the search field filters by name; CENTER starts the app; BACK returns home.
+    // The grid lists the apps; the search field filters by name; CENTER starts the app; BACK returns home.
     @Test
     public void allAppsSearchAndStart() {
         Host host = home();
@@ -137,7 +137,7 @@ public class LauncherJobsTest {
         assertEquals(ConnectToProcessor.Stat.PAGE_LAUNCHER, host.stat());
     }
 
-    // Job 4: the settings entry, last in the grid, opens the device serial page.
+    // The settings entry, last in the grid, opens the device serial page.
     @Test
     public void settingsEntryOpensDeviceSerialPage() {
         Host host = home();
@@ -146,7 +146,7 @@ public class LauncherJobsTest {
         assertEquals(ConnectToProcessor.Stat.PAGE_DEVICE_SERIAL_NUMBER, host.stat());
     }
 
-    // Job 5: PACKAGE_ADDED adds a new app to the list, PACKAGE_REMOVED takes it away.
+    // PACKAGE_ADDED adds a new app to the list, PACKAGE_REMOVED takes it away.
     @Test
     public void packageAddedAndRemovedChangeTheAppList() {
         Host host = home();
@@ -162,7 +162,7 @@ public class LauncherJobsTest {
         assertFalse(host.texts().toString(), host.texts().contains("News"));
     }
 
-    // Job 5: after its own update the app reports the device info, though Play services is absent.
+    // After its own update the app reports the device info, though Play services is absent.
     @Test
     public void myPackageReplacedReportsTheDeviceInfo() {
         Host host = home();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 21-25: guide load and sync, watch and zap, parental gate, lock and favourite, programme info.
+ * Guide load and sync, watch and zap, parental gate, lock and favourite, programme info.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

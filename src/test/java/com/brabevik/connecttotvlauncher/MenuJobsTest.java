@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 30: main menu and settings navigation, the page stack, the help button.
+ * Main menu and settings navigation, the page stack, the help button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+television")

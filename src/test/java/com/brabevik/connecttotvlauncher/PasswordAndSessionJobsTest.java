@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17-20: forgot password, reset password, UI language, sign out.
+ * Forgot password, reset password, UI language, sign out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+television")

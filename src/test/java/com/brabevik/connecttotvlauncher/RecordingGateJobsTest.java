@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 32: a recording played through the gate. In a JVM of its own, as a new process: the app keeps its pages'
+ * A recording played through the gate. In a JVM of its own, as a new process: the app keeps its pages'
  * singletons in statics, and after the recordings test the buy prompt no longer showed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 35 (parental-control settings) and 36 (remote-controller setup, speed test, reset guide,
- * time system, channel display setup, help), each reached from the main menu after login.
+ * Parental-control settings and the remote-controller setup, speed test, reset guide, time
+ * system, channel display setup and help, each reached from the main menu after login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+television")
@@ -132,8 +132,6 @@ public class SettingsJobsTest {
         return null;
     }
 
-    // ---- job 35 ----
-
     @Test
     public void pinOpensSettingsAndAgeLimitIsSaved() throws Exception {
         JSONObject anna = login("anna@example.com", "anna1234");
@@ -205,8 +203,6 @@ public class SettingsJobsTest {
         assertTrue(host.page(), shows(R.string.status_choice_2) && shows(R.string.request_duration));
         assertTrue(until >= before + 4 * 3600000L && until <= System.currentTimeMillis() + 4 * 3600000L);
     }
-
-    // ---- job 36 ----
 
     @Test
     public void remoteControllerSetupShowsTheIpAndOpensTheStores() throws Exception {

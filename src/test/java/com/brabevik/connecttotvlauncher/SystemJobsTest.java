@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 to 11: device serial and provisioned accounts, home key, network state, screen and
+ * Device serial and provisioned accounts, home key, network state, screen and
  * sleep, sleep timer, app update.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,8 +139,6 @@ public class SystemJobsTest {
         last.setLong(sleepView(host), System.currentTimeMillis() - millis);
     }
 
-    // Job 6
-
     @Test
     public void twoProvisionedAccountsOpenTheAccountsPage() {
         Host host = home("BOX-TWO");
@@ -196,8 +194,6 @@ public class SystemJobsTest {
         assertEquals(40, ((DownloadConnectToService.AppInfo) update.getSerializableExtra("app_info")).getApkVersionCode());
     }
 
-    // Job 7
-
     @Test
     public void homeKeyOnTheGuideClosesDialogsStopsPlaybackAndShowsHome() {
         Host host = loggedIn();
@@ -211,8 +207,6 @@ public class SystemJobsTest {
         assertFalse(media.isStartPlay());
         assertFalse(playing(host));
     }
-
-    // Job 8
 
     @Test
     public void lostNetworkShowsTheFirstTimePromptThenTheNoInternetDialog() {
@@ -230,8 +224,6 @@ public class SystemJobsTest {
         host.page();
         assertEquals(ConnectToProcessor.Stat.PAGE_LAUNCHER, host.stat());
     }
-
-    // Job 9
 
     @Test
     public void screenOffStopsPlaybackAndScreenOnReturnsThroughTheSplash() {
@@ -281,8 +273,6 @@ public class SystemJobsTest {
         assertTrue(sleep.isFinishing());
     }
 
-    // Job 11
-
     @Test
     public void newerVersionIsDownloadedWithProgressAndInstalled() throws Exception {
         Host host = home("unknown");
@@ -315,8 +305,6 @@ public class SystemJobsTest {
         assertTrue(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData()).read() >= 0);
     }
 
-    // Job 10
-
     @Test
     public void sleepModeSettingSavesTheHoursAndTheIdleTimeFollows() throws Exception {
         Host host = loggedIn();
@@ -348,7 +336,7 @@ public class SystemJobsTest {
         assertTrue(sleepView(host).isSleepModeEnebled());
     }
 
-    // Job 11, the manual check
+    // The manual check
 
     @Test
     public void guideMenuCheckShowsTheVersionDialog() throws Exception {
