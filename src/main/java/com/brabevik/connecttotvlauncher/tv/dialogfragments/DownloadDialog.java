@@ -70,19 +70,11 @@ public class DownloadDialog extends AppDialogFragment {
 
         int progress = 0;
 
-        // A zero or negative size or byte count leaves the bar at 0, which also keeps both
-        // divisions away from a zero divisor.
+        // A zero or negative size or byte count leaves the bar at 0, which also keeps the
+        // division away from a zero divisor.
         if(downloadBytes > 0 && totalSize > 0){
-            long onePercent = totalSize/100;
-            // sizes below 100 bytes have no whole-byte percent step
-            if (onePercent > 0) {
-                // For example, totalSize 250000 with 100000 downloaded bytes gives
-                // 100000 * 100 / 250000 = 40.
-                progress = (int) (downloadBytes * 100 / totalSize);
-            } else {
-                // For example, 20 of 50 bytes gives 20 * 100 / 50 = 40.
-                progress = (int) (downloadBytes * 100 / totalSize);
-            }
+            // For example, 100000 of 250000 bytes gives 100000 * 100 / 250000 = 40.
+            progress = (int) (downloadBytes * 100 / totalSize);
         }
         vProgressBar.setProgress(progress);
         vProgressPercent.setText(progress +"%");

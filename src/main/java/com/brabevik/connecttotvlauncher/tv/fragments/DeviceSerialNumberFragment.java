@@ -39,7 +39,6 @@ public class DeviceSerialNumberFragment extends PageFragment {
             appInterface.changeLanguage(lang);
         }
     };
-    private int selectPosId = -1;
     /**
      * Holds the string resource of the last account result. -1 means no result yet, so
      * updateLanguage does not restore it.
