@@ -281,8 +281,7 @@ public class Apps extends RecyclerView.Adapter<AppsHolder> {
         if (uri.equals(DeviceSerialNumberFragment.class.getName())){
             appInterface.onClikePage(ConnectToProcessor.Stat.PAGE_DEVICE_SERIAL_NUMBER);
         }else {
-            Intent i = null;
-            i = appInterface.getAppContext().getPackageManager().getLaunchIntentForPackage(uri);
+            Intent i = appInterface.getAppContext().getPackageManager().getLaunchIntentForPackage(uri);
             if (i != null)
             {
                 i.addCategory(Intent.CATEGORY_LAUNCHER);

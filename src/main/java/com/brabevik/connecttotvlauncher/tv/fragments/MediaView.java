@@ -889,8 +889,7 @@ public class MediaView extends AppFragment {
            // isOnResume stays true until the following playVideoUrl, which skips the full-screen
            // switch and then clears the flag. Resuming therefore keeps the current video size.
            isOnResume = true;
-           Realm realm = null;
-           realm = Realm.getDefaultInstance();
+           Realm realm = Realm.getDefaultInstance();
 
            if (isPlayRecording) {
                if (pageState.ordinal() == ConnectToProcessor.Stat.PAGE_RECORDINGS.ordinal() || pageState.ordinal() == ConnectToProcessor.Stat.PAGE_TV.ordinal()) {
@@ -926,8 +925,7 @@ public class MediaView extends AppFragment {
     public final void sleepModeEnd(ConnectToProcessor.Stat pageState) {
         if (pageState.ordinal() >= ConnectToProcessor.Stat.PAGE_MAIN_MENU.ordinal()) {
             isOnResume = false;
-            Realm realm = null;
-            realm = Realm.getDefaultInstance();
+            Realm realm = Realm.getDefaultInstance();
 
             if (!realm.isInTransaction()) {
                 realm.executeTransaction(new Realm.Transaction() {
