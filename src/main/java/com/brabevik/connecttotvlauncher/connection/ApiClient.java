@@ -27,7 +27,7 @@ public class ApiClient {
 
 // create connection search
     public static void ConnectionSearch(SendObject sendObject, GetAllSearch  getSearchResult, boolean isNetworkAvailableBoolean){
-        TVLog.wtf(5, ApiClient.class, "ConnectionSearch isNetworkAvailableBoolean : " + isNetworkAvailableBoolean);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, ApiClient.class, "ConnectionSearch isNetworkAvailableBoolean : " + isNetworkAvailableBoolean);
         if(isNetworkAvailableBoolean) {
             // Each setter runs before create(), so the request is fully configured before it
             // starts.
@@ -43,7 +43,7 @@ public class ApiClient {
 
 // for connection change date
     public static void ConnectionChangeDate(SendObject sendObject, DayObject dayObject, ConnectionInfo infoItem, Finish onFinish, boolean isNetworkAvailableBoolean){
-        TVLog.wtf(5, ApiClient.class, "ConnectionChangeDate isNetworkAvailableBoolean : " + isNetworkAvailableBoolean);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, ApiClient.class, "ConnectionChangeDate isNetworkAvailableBoolean : " + isNetworkAvailableBoolean);
         if(isNetworkAvailableBoolean) {
             ConnectionChangeDate connectionChangeDate = new ConnectionChangeDate();
             connectionChangeDate.setFinish(onFinish);
@@ -58,7 +58,7 @@ public class ApiClient {
 
 // create connection
     public static void Connection(SendObject sendObject, GetResult getResult, boolean isNetworkAvailableBoolean){
-        TVLog.wtf(5, ApiClient.class, "Connection isNetworkAvailableBoolean : " + isNetworkAvailableBoolean);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, ApiClient.class, "Connection isNetworkAvailableBoolean : " + isNetworkAvailableBoolean);
         if(isNetworkAvailableBoolean) {
             Connection connection = new Connection();
             connection.setGetResult(getResult);
@@ -70,7 +70,7 @@ public class ApiClient {
 
     // create connection, optionally cancelling the previous one
     public static void Connection(SendObject sendObject, GetResult getResult, boolean isNetworkAvailableBoolean, boolean isPreviusCancel){
-        TVLog.wtf(5, ApiClient.class, "Connection isNetworkAvailableBoolean : " + isNetworkAvailableBoolean + "  isPreviusCancel : " + isPreviusCancel);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, ApiClient.class, "Connection isNetworkAvailableBoolean : " + isNetworkAvailableBoolean + "  isPreviusCancel : " + isPreviusCancel);
         if(isNetworkAvailableBoolean) {
             // Even when nothing is cancelled, the new connection replaces the stored one, so the
             // earlier request can no longer be cancelled from here.
@@ -90,7 +90,7 @@ public class ApiClient {
 
 // config connection
     public static void ConnectionConfig(SendObject sendObject, Finish  onFinish, boolean isNetworkAvailableBoolean){
-        TVLog.wtf(5, ApiClient.class, "ConnectionConfig isNetworkAvailableBoolean : " + isNetworkAvailableBoolean);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, ApiClient.class, "ConnectionConfig isNetworkAvailableBoolean : " + isNetworkAvailableBoolean);
         if(isNetworkAvailableBoolean) {
             ConnectionConfig connectionConfig = new ConnectionConfig();
             connectionConfig.setResult(onFinish);
@@ -102,7 +102,7 @@ public class ApiClient {
 
     // exist update connection
     public static void ConnectionExistUpdate(SendObject sendObject, ConnectionInfo infoItem, Finish onFinish, boolean isNetworkAvailableBoolean){
-        TVLog.wtf(5, ApiClient.class, "ConnectionExistUpdate isNetworkAvailableBoolean : " + isNetworkAvailableBoolean);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, ApiClient.class, "ConnectionExistUpdate isNetworkAvailableBoolean : " + isNetworkAvailableBoolean);
         if(isNetworkAvailableBoolean) {
             ConnectionExistUpdeat connectionExistUpdeat = new ConnectionExistUpdeat();
             connectionExistUpdeat.setResult(onFinish);

@@ -87,12 +87,12 @@ public class ConnectionSearch extends OkHttpClientConnection {
                     if (item.has("recording"))
                         mAppsData.setIs_recording(item.getBoolean("recording"));
                     else
-                        TVLog.wtf(5,getClass()," channel number not recordin "+item.getInt("number") );
+                        TVLog.wtf(TVLog.LOG_LEVEL_5,getClass()," channel number not recordin "+item.getInt("number") );
 
                     if (item.has("dvrDepth"))
                         mAppsData.setDvr_depth(item.getInt("dvrDepth"));
                     else
-                        TVLog.wtf(5,getClass()," channel number not dvrDepth "+item.getInt("number") );
+                        TVLog.wtf(TVLog.LOG_LEVEL_5,getClass()," channel number not dvrDepth "+item.getInt("number") );
 
                     mAppsData.setChanle_timezone_id(item.getInt("timezoneId"));
 

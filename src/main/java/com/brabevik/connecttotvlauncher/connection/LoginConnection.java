@@ -36,14 +36,14 @@ public class LoginConnection implements Interceptor, Callback {
         this.authorization = authorization;
         this.url = url;
         this.callBack = callBack;
-        TVLog.wtf(5,getClass(), "url : " + url);
+        TVLog.wtf(TVLog.LOG_LEVEL_5,getClass(), "url : " + url);
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
         // Transport failures are reported with code -111. The client is shut down on this path too.
         callBack.onError(-111 , "onFailure");
-        TVLog.wtf(5,Tag, "onFailure e.getMessage() : "+e.getMessage());
+        TVLog.wtf(TVLog.LOG_LEVEL_5,Tag, "onFailure e.getMessage() : "+e.getMessage());
         e.printStackTrace();
         try {
             httpClient.dispatcher().executorService().shutdown();
@@ -56,7 +56,7 @@ public class LoginConnection implements Interceptor, Callback {
 
     @Override
     public void onResponse(Call call, Response response2) throws IOException {
-        TVLog.wtf(4,Tag, "onResponse response.getCode() "+response2.code());
+        TVLog.wtf(TVLog.LOG_LEVEL_4,Tag, "onResponse response.getCode() "+response2.code());
         ResponseObj responseObj = new ResponseObj(response2);
         responseObj.print();
         // Success needs both HTTP 200 and a body not flagged as an error.
@@ -91,7 +91,7 @@ public class LoginConnection implements Interceptor, Callback {
                 .readTimeout(30,TimeUnit.SECONDS)
                 .addInterceptor(this)
                 .build();
-        TVLog.wtf(5,Tag, "creat url : "+url);
+        TVLog.wtf(TVLog.LOG_LEVEL_5,Tag, "creat url : "+url);
         ConnectToProcessor.isConnectToConnection(url);
         Request.Builder requestBuilder = new Request.Builder().url(url);
         requestBuilder.post(getBodyparams(bodyMap));

@@ -50,7 +50,7 @@ public class GetSpeedTestHostsHandler extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TVLog.wtf(5, getClass(), "hosts : " + hostUrls.size());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "hosts : " + hostUrls.size());
     }
 
     /**

@@ -127,7 +127,7 @@ public class SpeedTestLayout extends LinearLayout implements View.OnClickListene
                 }
             });
         }
-        TVLog.wtf(5, getClass(), "speed test finished");
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "speed test finished");
     }
 
     private void showResult(final String text) {

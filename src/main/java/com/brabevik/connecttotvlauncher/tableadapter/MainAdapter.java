@@ -48,7 +48,7 @@ public class MainAdapter extends Adapter {
                 holder.getSelectView().setBackgroundResource(R.drawable.normal);
             }
         }
-        TVLog.wtf(5, getClass(), "recyclerView.pos :  " + mainHolder.recyclerView.computeHorizontalScrollOffset() + "  getScrollViewPos : " + tableConfig.getScrollViewPos());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "recyclerView.pos :  " + mainHolder.recyclerView.computeHorizontalScrollOffset() + "  getScrollViewPos : " + tableConfig.getScrollViewPos());
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MainAdapter extends Adapter {
                 int pos = tableConfig.getScrollListener().getScrollPos()
                         - mainHolder.recyclerView.computeHorizontalScrollOffset();
 
-                TVLog.wtf(5, getClass(), "computeHorizontalScrollOffset : " + mainHolder.recyclerView.computeHorizontalScrollOffset()
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "computeHorizontalScrollOffset : " + mainHolder.recyclerView.computeHorizontalScrollOffset()
                         + "   ScrollPos : " + tableConfig.getScrollListener().getScrollPos()
                         + "   pos : " + pos);
                 // The listener is detached during this catch-up scroll so the move is not reported

@@ -107,7 +107,7 @@ public class Channel extends RealmObject {
      * listed here are not logged.
      */
     public void prinrChannel() {
-        TVLog.wtf(5, "Channel", "channel_name : " + getChannel_name() + "\n"
+        TVLog.wtf(TVLog.LOG_LEVEL_5, "Channel", "channel_name : " + getChannel_name() + "\n"
                 + "streamSrcUrl : " + getStreamSrcUrl() + "\n"
                 + "bought : " + getBought() + "\n"
                 + "deltaStrem : " + getDeltaStrem() + "\n"
@@ -413,7 +413,7 @@ public class Channel extends RealmObject {
         // The cast applies to the difference, then the division turns milliseconds into seconds.
         // Example: 7,200,000 - 3,600,000 = 3,600,000, giving 3600.
         final int progress = (int) (total - getDeltaStrem()) / 1000;
-        TVLog.wtf(5, getClass(), "getProgressCount deptDur : " + total + "   progress : " + progress + "  deltaStrem : " + getDeltaStrem());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "getProgressCount deptDur : " + total + "   progress : " + progress + "  deltaStrem : " + getDeltaStrem());
         // A delta equal to the whole depth maps straight to the 4-hour maximum.
         if (total == getDeltaStrem()) {
             return 4 * 3600;

@@ -108,7 +108,7 @@ public class ResponseObj {
 
     public final void print() {
         // a successful body carries the tokens, so it is not written to the log
-        TVLog.wtf(5, getClass(), "body : " + (code == 200 ? "<hidden>" : body));
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "body : " + (code == 200 ? "<hidden>" : body));
     }
 
 

@@ -120,6 +120,6 @@ public class SendObject implements Serializable {
         // sendMSG is logged through its toString, and as "null" when it is unset.
         text += "\nsendMSG : " + sendMSG;
         text += "\n";
-        TVLog.wtf(3, "SendObject", text);
+        TVLog.wtf(TVLog.LOG_LEVEL_3, "SendObject", text);
     }
 }

@@ -122,7 +122,7 @@ public class PlayInfo {
 
     public void setSche_length(int sche_length) {
         // Every new schedule length is logged at level 5 before it is stored.
-        TVLog.wtf(5,this.getClass(),"sche_length : "+sche_length);
+        TVLog.wtf(TVLog.LOG_LEVEL_5,this.getClass(),"sche_length : "+sche_length);
         this.sche_length = sche_length;
     }
 
@@ -414,7 +414,7 @@ public class PlayInfo {
                 "\nplayeUrl : "+playeUrl+
                 " \nstate : "+state +
                 "\nrecordUrl : "+recordUrl;
-        TVLog.wtf(5, Tag,  log);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag,  log);
 
     }
 }

@@ -263,13 +263,13 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 	 * levels.
 	 */
 	private void setSeekBarProgress(int changeMil) {
-		TVLog.wtf(5, getClass(), "setSeekBarProgress changeMil : " + changeMil);
+		TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSeekBarProgress changeMil : " + changeMil);
 		if (changeMil > 0) {
-			TVLog.wtf(5, getClass(), "setSeekBarProgress getProgress : " + viewHolder.seekBar.getProgress() + "   getMax : " + viewHolder.seekBar.getMax());
+			TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSeekBarProgress getProgress : " + viewHolder.seekBar.getProgress() + "   getMax : " + viewHolder.seekBar.getMax());
 			// Already at the end: a recording enters REPETE once, and a second call leaves it as
 			// it is.
 			if (viewHolder.seekBar.getProgress() == viewHolder.seekBar.getMax()) {
-				TVLog.wtf(5, getClass(), "setSeekBarProgress statePlayeButton : " + statePlayeButton);
+				TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSeekBarProgress statePlayeButton : " + statePlayeButton);
 				if (statePlayeButton != MediaControllState.REPETE) {
 					setMaxRecordState();
 				}
@@ -278,7 +278,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 				// A step that would reach or pass the max does not overshoot. A recording ends
 				// there, and DVR switches to LIVE.
 				if (viewHolder.seekBar.getProgress() + getMoveDistance(playInfo.getState(),changeMil, false) >= viewHolder.seekBar.getMax()) {
-					TVLog.wtf(5, getClass(), "setSeekBarProgress playInfo.getState() : " + playInfo.getState() + "  playInfo.getServerGMT() : " + playInfo.getServerGMT());
+					TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSeekBarProgress playInfo.getState() : " + playInfo.getState() + "  playInfo.getServerGMT() : " + playInfo.getServerGMT());
 					
 					if (playInfo.getState() == MediaControllState.RECORD) {
 						setMaxRecordState();
@@ -353,7 +353,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 	 */
 	private void setSeekBarProgress() {
 		if (playInfo.getState() != null) {
-			TVLog.wtf(5, getClass(), "setSeekBarProgress viewHolder.seekBar.getProgress() : " + viewHolder.seekBar.getProgress());
+			TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSeekBarProgress viewHolder.seekBar.getProgress() : " + viewHolder.seekBar.getProgress());
 			if (viewHolder.seekBar.getProgress() == 0) {
 				// Edges are acted on only for a user drag, a player change, or while a slow or
 				// fast level is active. Both levels are reset either way.
@@ -379,9 +379,9 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 				low_back_forward = 0;
 				fast_back_forward = 0;
 			}else if (viewHolder.seekBar.getProgress() == viewHolder.seekBar.getMax()) {
-				TVLog.wtf(5, getClass(), "setSeekBarProgress fromUser : "+ fromUser + "  video_player.isChange : " + video_player.isChange + "  low_back_forward : " + low_back_forward+ "  fast_back_forward : " + fast_back_forward);
+				TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSeekBarProgress fromUser : "+ fromUser + "  video_player.isChange : " + video_player.isChange + "  low_back_forward : " + low_back_forward+ "  fast_back_forward : " + fast_back_forward);
 				if (fromUser || video_player.isChange || (!fromUser && (low_back_forward != 0 || fast_back_forward != 0))) {
-					TVLog.wtf(5, getClass(), "setSeekBarProgress playInfo.getState() : " + playInfo.getState() );
+					TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSeekBarProgress playInfo.getState() : " + playInfo.getState() );
 					if (playInfo.getState() == MediaControllState.RECORD) {
 						setMaxRecordState();
 					}else if (playInfo.getState() == MediaControllState.DVR) {
@@ -407,7 +407,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 				low_back_forward = 0;
 				fast_back_forward = 0;
 			}else {
-				TVLog.wtf(5, getClass(), "setSeekBarProgress fromUser : "+ fromUser + "  getState : " + playInfo.getState() + "  statePlayeButton : " + statePlayeButton);
+				TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSeekBarProgress fromUser : "+ fromUser + "  getState : " + playInfo.getState() + "  statePlayeButton : " + statePlayeButton);
 				// A drag into the middle of a non-recording switches to DVR, but only when an NVR
 				// source exists. The new URL is loaded only while playing.
 				if (fromUser) {
@@ -546,10 +546,10 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 	@Override
 	protected void onClikePlayePuse() {
 		if (playInfo == null) {
-			TVLog.wtf(5, getClass(), "onClikePlayePuse playInfo null");
+			TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onClikePlayePuse playInfo null");
 			return;
 		}
-		TVLog.wtf(5, getClass(), "onClikePlayePuse playInfo yess  playInfo.getState : " + playInfo.getState());
+		TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onClikePlayePuse playInfo yess  playInfo.getState : " + playInfo.getState());
 		isClikeForwards = false;
 		playInfo.print();
 		if (playInfo.getState() == MediaControllState.RECORD) {
@@ -586,7 +586,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 				viewHolder.button_play_stop.setStatView(MediaControllState.PAUSE);
 				statePlayeButton = MediaControllState.PLAYE;
 			}else if(statePlayeButton == MediaControllState.REPETE){
-				TVLog.wtf(5, getClass(), "onClikePlayePuse statePlayeButton : " + statePlayeButton);
+				TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onClikePlayePuse statePlayeButton : " + statePlayeButton);
 				// Replay from the end reloads the same URL. Otherwise playback resumes from the
 				// bar position.
 				if (viewHolder.seekBar.getProgress() == viewHolder.seekBar.getMax()) {
@@ -608,7 +608,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 				video_player.start();
 			}
 		}else {
-			TVLog.wtf(5, getClass(), "playInfo.getTimeshiftUrl() : " + playInfo.getTimeshiftUrl());
+			TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "playInfo.getTimeshiftUrl() : " + playInfo.getTimeshiftUrl());
 			// Only streams with a time-shift URL can resume behind live. Plain streams just pause
 			// and start.
 			if (playInfo.getTimeshiftUrl() != null) {
@@ -616,7 +616,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 				if (viewHolder.view.getVisibility() == View.GONE) {
 					enterAnim(true);
 				}
-				TVLog.wtf(5, getClass(), "statePlayeButton : " + statePlayeButton);
+				TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "statePlayeButton : " + statePlayeButton);
 				if(statePlayeButton == MediaControllState.PLAYE){
 					isWatchTimeChange = true;
 					
@@ -661,7 +661,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 						video_player.setVideoMyUri(playInfo, false);
 				}
 			}else{
-				TVLog.wtf(5, getClass(), "playInfo.getNvr() : nulllllllllll   statePlayeButton : " + statePlayeButton );
+				TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "playInfo.getNvr() : nulllllllllll   statePlayeButton : " + statePlayeButton );
 				if (statePlayeButton == MediaControllState.PLAYE) {
 					video_player.pause();
 					viewHolder.button_play_stop.setStatView(MediaControllState.PLAYE);
@@ -699,9 +699,9 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 		}
 		closeMedicaontroll_count = 0;
 		remove_text = 0;
-		TVLog.wtf(5, getClass(), "onClikeFastForward getState : " + playInfo.getState());
+		TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onClikeFastForward getState : " + playInfo.getState());
 		if (playInfo.getState() == MediaControllState.RECORD) {
-			TVLog.wtf(5, getClass(), "onClikeFastForward getProgress : " + viewHolder.seekBar.getProgress() + "  getMax : "+ viewHolder.seekBar.getMax());
+			TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onClikeFastForward getProgress : " + viewHolder.seekBar.getProgress() + "  getMax : "+ viewHolder.seekBar.getMax());
 			if (viewHolder.seekBar.getProgress() == viewHolder.seekBar.getMax()) {
 				currentID = -1;
 				if (video_player.isPlaying()) {
@@ -722,9 +722,9 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 
 			viewHolder.progressText.setVisibility(View.VISIBLE);
 			viewHolder.progressText.setText("30 s");
-			TVLog.wtf(5, getClass(), "onClikeFastForward isContinuePlay :  " +  isContinuePlay() );
+			TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onClikeFastForward isContinuePlay :  " +  isContinuePlay() );
 			if (isContinuePlay()) {
-				TVLog.wtf(5, getClass(), "onClikeFastForward getProgress :  " + viewHolder.seekBar.getProgress() + "  getMax " + viewHolder.seekBar.getMax());
+				TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onClikeFastForward getProgress :  " + viewHolder.seekBar.getProgress() + "  getMax " + viewHolder.seekBar.getMax());
 				video_player.seekTo(viewHolder.seekBar.getProgress() * 1000);
 			}else {
 				video_player.seekTo(viewHolder.seekBar.getMax() * 1000);
@@ -962,7 +962,7 @@ public abstract class MediaPlayerControler extends MediaControlView implements R
 		if (viewHolder.view.getVisibility() == View.GONE) {
 			enterAnim(true);
 		}
-		TVLog.wtf(5, getClass(), "seek : "+seek + "  getMax : " +viewHolder.seekBar.getMax() + "  getProgress : " + viewHolder.seekBar.getProgress());
+		TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "seek : "+seek + "  getMax : " +viewHolder.seekBar.getMax() + "  getProgress : " + viewHolder.seekBar.getProgress());
 		// A step toward an edge the bar has already reached is ignored.
 		if (seek > 0 && viewHolder.seekBar.getProgress() == viewHolder.seekBar.getMax()) {
 			return;

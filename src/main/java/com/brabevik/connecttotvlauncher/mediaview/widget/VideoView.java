@@ -98,7 +98,7 @@ public class VideoView extends SurfaceView {
             mMediaPlayer.prepareAsync();
             mCurrentState = STATE_PREPARING;
         } catch (final Exception e) {
-            TVLog.wtf(5, Tag, "openVideo " + mUri + " Exception : " + e.getMessage());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "openVideo " + mUri + " Exception : " + e.getMessage());
             final MediaPlayer failed = mMediaPlayer;
             release(false);
             errorListener.onError(failed, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
@@ -230,7 +230,7 @@ public class VideoView extends SurfaceView {
     MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(final MediaPlayer mp, final int what, final int extra) {
-            TVLog.wtf(5, Tag, "onError what : " + what + "  extra : " + extra);
+            TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "onError what : " + what + "  extra : " + extra);
             mCurrentState = STATE_ERROR;
             mTargetState = STATE_ERROR;
             if (mOnErrorListener != null) {

@@ -274,7 +274,7 @@ public class VideoViewCustom extends VideoView {
     public final void setVideoMyUri(final PlayInfo playInfo) {
         this.playInfo = playInfo;
         this.lastPlayeTime = System.currentTimeMillis();
-        TVLog.wtf(3, Tag,
+        TVLog.wtf(TVLog.LOG_LEVEL_3, Tag,
                 "mCurrentState : " + mCurrentState + "   mTargetState : "
                         + mTargetState);
         try {
@@ -287,7 +287,7 @@ public class VideoViewCustom extends VideoView {
             startWatch = true;
             isChange = true;
             this.isCheckToken = true;
-            TVLog.wtf(3, Tag, "setVideoMyUri url : " + playInfo.getPlayeUrl());
+            TVLog.wtf(TVLog.LOG_LEVEL_3, Tag, "setVideoMyUri url : " + playInfo.getPlayeUrl());
             // The access token is appended directly to the play URL to form the stream URI. An
             // exception here or in the token request is only printed, so openMedicontroll keeps
             // its old value.
@@ -319,7 +319,7 @@ public class VideoViewCustom extends VideoView {
             startWatch = true;
             isChange = false;
             this.isCheckToken = true;
-            TVLog.wtf(5, getClass(), "setVideoMyUri playeUrl : "
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setVideoMyUri playeUrl : "
                     + playeUrl);
             setVideoURI(Uri.parse(
                     playeUrl + videoToken.getAccessToken()));
@@ -398,7 +398,7 @@ public class VideoViewCustom extends VideoView {
         try {
             startWatch = true;
             isChange = false;
-            TVLog.wtf(3, Tag, "setVideoMyUri url : " + playInfo.getPlayeUrl());
+            TVLog.wtf(TVLog.LOG_LEVEL_3, Tag, "setVideoMyUri url : " + playInfo.getPlayeUrl());
             setVideoURI(Uri.parse(playInfo.getPlayeUrl()
                     + videoToken.getAccessToken()));
             this.openMedicontroll = isOpenMedicontroll;
@@ -477,7 +477,7 @@ public class VideoViewCustom extends VideoView {
     MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(final MediaPlayer mp) {
-            TVLog.wtf(5, "VideoViewCustom", "OnCompletionListener");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, "VideoViewCustom", "OnCompletionListener");
             setmCurrentState(5);
             setmTargetState(5);
             mediaControler.finishRecord();
@@ -487,7 +487,7 @@ public class VideoViewCustom extends VideoView {
         @Override
         public boolean onInfo(final MediaPlayer mediaPlayer,
                 final int what, final int extra) {
-            TVLog.wtf(5, "VideoViewCustom", "OnInfoListener what : " + what
+            TVLog.wtf(TVLog.LOG_LEVEL_5, "VideoViewCustom", "OnInfoListener what : " + what
                     + "  extra : " + extra);
             mediaControler.onInfoVideo(what);
             // Returns false, so the info event is not marked as handled.
@@ -503,7 +503,7 @@ public class VideoViewCustom extends VideoView {
             setmCurrentState(-1);
             setmTargetState(-1);
             mediaControler.setRecordingButtonVisibilityStat(INVISIBLE);
-            TVLog.wtf(5, "VideoViewCustom", "OnErrorListener what : " + what
+            TVLog.wtf(TVLog.LOG_LEVEL_5, "VideoViewCustom", "OnErrorListener what : " + what
                     + "  extra : " + extra);
             if (playInfo.isConnectTo() && videoErrorMSG != null) {
                 videoErrorMSG.videoErrorMsg(what, extra);
@@ -530,7 +530,7 @@ public class VideoViewCustom extends VideoView {
     MediaPlayer.OnSeekCompleteListener onSeekCompleteListener = new MediaPlayer.OnSeekCompleteListener() {
         @Override
         public void onSeekComplete(final MediaPlayer mp) {
-            TVLog.wtf(5, getClass(), "OnSeekCompleteListener mediaControler.isRepeted() : "
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "OnSeekCompleteListener mediaControler.isRepeted() : "
                     + mediaControler.isRepeted());
             // When the controller repeats, playback pauses at the position just reached.
             if (mediaControler.isRepeted()) {

@@ -148,7 +148,7 @@ public class OnScrollListener extends RecyclerView.OnScrollListener {
             scrollView.scrollBy(moveX, 0);
         }
         // Needs tableConfig, which only the three-argument constructor sets.
-        TVLog.wtf(5, getClass(), "scrollTableHorizontal ScrollPos : " + tableConfig.getScrollListener().getScrollPos());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "scrollTableHorizontal ScrollPos : " + tableConfig.getScrollListener().getScrollPos());
 
     }
 

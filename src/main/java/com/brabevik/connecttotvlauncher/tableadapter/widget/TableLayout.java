@@ -530,7 +530,7 @@ public class TableLayout extends LinearLayout {
         // isToMove is evaluated first, so an accepted call restarts the 500 ms window even when
         // the step only moves the selection from the channel to its programme.
         if (!isToMove()) {
-            TVLog.wtf(5, this.getClass(), "scrollTableHorizontal nooooooooooooooo");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "scrollTableHorizontal nooooooooooooooo");
             return;
         }
         // The first step from the channel selects its programme cell; the next steps move along the row.
@@ -540,7 +540,7 @@ public class TableLayout extends LinearLayout {
             return;
         }
 
-        TVLog.wtf(5, this.getClass(), "scrollTableHorizontal Yessssssssssssssss");
+        TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "scrollTableHorizontal Yessssssssssssssss");
 
         // A step past either end of the row shifts the day by moveStep days in milliseconds, for
         // example 1 gives 86,400,000. The product is int arithmetic, so it stays in range only for
@@ -550,7 +550,7 @@ public class TableLayout extends LinearLayout {
             if (tableConfig.getSelectViewTag().getItemViewPos() + moveStep < tableConfig.getItemCount(tableConfig.getSelectViewTag().getMainViewPos())) {
 
                 int movePix = getMovePix(moveStep, tableConfig.getSelectViewTag().getSelectView() != null ? tableConfig.getSelectViewTag().getSelectView().getMeasuredWidth() : 0);
-                TVLog.wtf(5, this.getClass(), "movePixSecond : " + movePix);
+                TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "movePixSecond : " + movePix);
                 // Must run after getMovePix, because that call has already stored the new item
                 // position. The select pixel then refers to the newly selected item.
                 tableConfig.getSelectViewTag().setSelectPix(tableConfig.getSelectScrollPosPix(tableConfig.getSelectViewTag().getMainViewPos(), tableConfig.getSelectViewTag().getItemViewPos()));
@@ -567,7 +567,7 @@ public class TableLayout extends LinearLayout {
         } else if (moveStep < 0) {
             if (tableConfig.getSelectViewTag().getItemViewPos() + moveStep >= 0) {
                 int movePixSecond = getMovePix(moveStep, tableConfig.getSelectViewTag().getSelectView() != null ? tableConfig.getSelectViewTag().getSelectView().getMeasuredWidth() : 0);
-                TVLog.wtf(5, this.getClass(), "movePixSecond : " + (-movePixSecond));
+                TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "movePixSecond : " + (-movePixSecond));
                 tableConfig.getSelectViewTag().setSelectPix(tableConfig.getSelectScrollPosPix(tableConfig.getSelectViewTag().getMainViewPos(), tableConfig.getSelectViewTag().getItemViewPos()));
                 // The backward distance from getMovePix is negated here, so a left move scrolls in
                 // the opposite direction to a right move.
@@ -591,10 +591,10 @@ public class TableLayout extends LinearLayout {
     private boolean isToMove() {
         if (System.currentTimeMillis() - timeToMove > DELTA_TIME_MOVE) {
             timeToMove = System.currentTimeMillis();
-            TVLog.wtf(5, this.getClass(), "isToMove currentTimeMillis : " + System.currentTimeMillis() + "  timeToMove : " + timeToMove + "   return true");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "isToMove currentTimeMillis : " + System.currentTimeMillis() + "  timeToMove : " + timeToMove + "   return true");
             return true;
         } else {
-            TVLog.wtf(5, this.getClass(), "isToMove currentTimeMillis : " + System.currentTimeMillis() + "  timeToMove : " + timeToMove + "   return false");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "isToMove currentTimeMillis : " + System.currentTimeMillis() + "  timeToMove : " + timeToMove + "   return false");
             return false;
         }
     }

@@ -70,7 +70,7 @@ public class DownloadConnectToService extends Service {
      * server first. Nothing starts while a download is running or without a network.
      */
     public void startCheck(AppInfo appInfo) {
-        TVLog.wtf(5, getClass(), "startCheck hasAppInfo : " + (appInfo != null));
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "startCheck hasAppInfo : " + (appInfo != null));
         if (downloadManager != null) {
             return;
         }
@@ -101,7 +101,7 @@ public class DownloadConnectToService extends Service {
 
                     @Override
                     public void onError(int code) {
-                        TVLog.wtf(5, DownloadConnectToService.class, "startCheck error code : " + code);
+                        TVLog.wtf(TVLog.LOG_LEVEL_5, DownloadConnectToService.class, "startCheck error code : " + code);
                     }
 
                     @Override
@@ -115,7 +115,7 @@ public class DownloadConnectToService extends Service {
         if (downloadManager != null || appInfo.getApkVersionUrl() == null) {
             return;
         }
-        TVLog.wtf(5, getClass(), "startDownload versionCode : " + appInfo.getApkVersionCode() + " provisioning : " + appInfo.provisioning);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "startDownload versionCode : " + appInfo.getApkVersionCode() + " provisioning : " + appInfo.provisioning);
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update-" + appInfo.getApkVersionCode() + ".apk");
         showDownloadDialog();
         downloadManager = new TVDownloadManager(appInfo.getApkVersionUrl(), file, new TVDownloadManager.DownloadListener() {

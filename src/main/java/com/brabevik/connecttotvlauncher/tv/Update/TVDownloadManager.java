@@ -79,7 +79,7 @@ public class TVDownloadManager extends Thread {
                 in.close();
             }
             postProgress(downloadBytes, totalSize > 0 ? totalSize : downloadBytes);
-            TVLog.wtf(5, getClass(), "download finished : " + file.getAbsolutePath() + " bytes : " + downloadBytes);
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "download finished : " + file.getAbsolutePath() + " bytes : " + downloadBytes);
             ThreadUtils.ObserverMainThread(new ThrowMainThred() {
                 @Override
                 public void thorwMain() {

@@ -86,12 +86,12 @@ public abstract class BrabeVikActivity extends ServiceActivity implements ErrorC
 
     @Override
     public void errorCodeAuth(String code, int type) {
-        TVLog.wtf(5, getClass(), "errorCodeAuth code : " + code + "  type : " + type);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "errorCodeAuth code : " + code + "  type : " + type);
     }
 
     @Override
     public void errorCodeTVRest(String code, int type) {
-        TVLog.wtf(5, getClass(), "errorCodeTVRest code : " + code + "  type : " + type);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "errorCodeTVRest code : " + code + "  type : " + type);
     }
 
     /**

@@ -166,7 +166,7 @@ public abstract class MainBoxActivity extends TVBoxActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TVLog.wtf(5,getClass(),"onResume isSaveInstanceState : "+isSaveInstanceState);
+        TVLog.wtf(TVLog.LOG_LEVEL_5,getClass(),"onResume isSaveInstanceState : "+isSaveInstanceState);
     }
 
     @Override
@@ -259,18 +259,18 @@ public abstract class MainBoxActivity extends TVBoxActivity {
     @Override
     public void onClikePage(boolean change, ConnectToProcessor.Stat page) {
         ViewSelectedUtils.getInstance().onDestroy();
-        TVLog.wtf(5,getClass()," onClikePage  starttttttttttttttttttt");
+        TVLog.wtf(TVLog.LOG_LEVEL_5,getClass()," onClikePage  starttttttttttttttttttt");
         // With change false, a page already on top is not navigated to. With change true,
         // navigation always happens.
         if (checkLastState(change,page)) {
-            TVLog.wtf(5,getClass()," onClikePage  true isSaveInstanceState :  "+isSaveInstanceState);
+            TVLog.wtf(TVLog.LOG_LEVEL_5,getClass()," onClikePage  true isSaveInstanceState :  "+isSaveInstanceState);
             // After onSaveInstanceState a fragment transaction would throw, so navigation is
             // skipped. The stack below is still updated.
             if (!isSaveInstanceState) {
                 navController.navigate(map.get(Integer.toString(page.ordinal())));
             }
             else {
-                TVLog.wtf(5,getClass()," onClikePage  falseeeeeeeeeee");
+                TVLog.wtf(TVLog.LOG_LEVEL_5,getClass()," onClikePage  falseeeeeeeeeee");
             }
             if (page.ordinal() == ConnectToProcessor.Stat.PAGE_MAIN_MENU.ordinal()){
                 checkNewVersion();

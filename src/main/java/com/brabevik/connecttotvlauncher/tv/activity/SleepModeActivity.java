@@ -26,7 +26,7 @@ public class SleepModeActivity extends BrabeVikActivity implements ScreenAction 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sleep_activty);
         appApplication = (AppApplication)getApplicationContext();
-        TVLog.wtf(5,getClass(),"onCreate  isStartedSleepMode : "+isStartedSleepMode);
+        TVLog.wtf(TVLog.LOG_LEVEL_5,getClass(),"onCreate  isStartedSleepMode : "+isStartedSleepMode);
         // Set on create. Only screenOn clears it, so finishing by key or through the listener
         // leaves it true.
         isStartedSleepMode = true;
@@ -67,7 +67,7 @@ public class SleepModeActivity extends BrabeVikActivity implements ScreenAction 
     @Override
     protected void onResume() {
         super.onResume();
-        TVLog.wtf(5,getClass(),"onResume  isStartedSleepMode : "+isStartedSleepMode);
+        TVLog.wtf(TVLog.LOG_LEVEL_5,getClass(),"onResume  isStartedSleepMode : "+isStartedSleepMode);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SleepModeActivity extends BrabeVikActivity implements ScreenAction 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TVLog.wtf(5,getClass(),"onDestroy  isStartedSleepMode : "+isStartedSleepMode);
+        TVLog.wtf(TVLog.LOG_LEVEL_5,getClass(),"onDestroy  isStartedSleepMode : "+isStartedSleepMode);
     }
 
     @Override

@@ -175,7 +175,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
 
     @Override
     public boolean isAppRunning() {
-        TVLog.wtf(5, getClass(), "isAppRunning activityResume : " + this.activityResume);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "isAppRunning activityResume : " + this.activityResume);
         return activityResume;
     }
 
@@ -186,7 +186,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
     }
 
  public final void registerBroadcast() {
-        TVLog.wtf(4, this.getClass(), "registrBrodcast ");
+        TVLog.wtf(TVLog.LOG_LEVEL_4, this.getClass(), "registrBrodcast ");
         this.changeBroadcast = new ActionChangeBroadcast();
         this.changeBroadcast.setDiviceAction(this);
 
@@ -273,7 +273,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
     @Override
     public void setPageInterface(PageInterface pageInterface) {
         this.pageInterface = pageInterface;
-        TVLog.wtf(4, getClass(), "setPageInterface changeBrodcast");
+        TVLog.wtf(TVLog.LOG_LEVEL_4, getClass(), "setPageInterface changeBrodcast");
 
         // The receiver is registered once a page exists, and only if registerBroadcast already
         // created it; onResume repeats this check.
@@ -411,7 +411,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
     public void screenOff() {
         mediaView.screenOff(pageInterface.getStatPage());
         LoginController.getInstance().setRefreshToken(false);
-        TVLog.wtf(5, this.getClass(), "screenOff start");
+        TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "screenOff start");
 
         if (getAppType() == 0) {
             changeBroadcast.release();
@@ -447,7 +447,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
 
     @Override
     public void screenOn(boolean isScreenOf) {
-        TVLog.wtf(5, getClass(), "screenOn isInternetEnable : " + changeBroadcast.isInternetEnable());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "screenOn isInternetEnable : " + changeBroadcast.isInternetEnable());
         LoginController.getInstance().setRefreshToken(true);
         sleep_mode.hideAnim(false);
     }
@@ -457,7 +457,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
     public void onPressSleepMode() {
 
         if (isShowSleepModeAction()) {
-            TVLog.wtf(5, getClass(), "onPressSleepMode sleep_mode.isSleepModeEnebled() : " + sleep_mode.isSleepModeEnebled());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onPressSleepMode sleep_mode.isSleepModeEnebled() : " + sleep_mode.isSleepModeEnebled());
             if (sleep_mode.isSleepModeEnebled()) {
                 sleep_mode.hideAnim(true);
             } else {
@@ -470,7 +470,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
     public void timeChange(Calendar timeGetter) {
         if (pageInterface != null)
             pageInterface.onTimeChange(timeGetter);
-        TVLog.wtf(5, this.getClass(), "timeChange getTime : " + timeGetter.getTime().getTime());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "timeChange getTime : " + timeGetter.getTime().getTime());
         checkSleepMode(timeGetter.getTimeInMillis());
     }
 
@@ -526,7 +526,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
      */
     private void tryToLoginAutomatically() {
         if (LoadAcount.getInstance().getAccount(getUserInfo().getId()) != null) {
-            TVLog.wtf(5, getClass(), "LoginController start 410");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "LoginController start 410");
             LoginController.getInstance().start(new Succses() {
                 @Override
                 public void onSuccses() {
@@ -554,7 +554,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
      */
     @Override
     public void wiFiLevel(int level) {
-        TVLog.wtf(5, getClass(), "wiFiLevel level : " + level);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "wiFiLevel level : " + level);
 
         if (pageInterface != null)
             pageInterface.wiFiLevel(level);
@@ -563,7 +563,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
         internetState = InternetState.WI_FI;
         wifi_level = level;
         FragmentUtils.getInstance().dismissDialog("NoInternetDialog");
-        TVLog.wtf(5, getClass(), "wiFiLevel internetState : " + internetState);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "wiFiLevel internetState : " + internetState);
     }
 
     /**
@@ -571,10 +571,10 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
      */
     @Override
     public void setInternetEnable(boolean isInternetEnable) {
-        TVLog.wtf(5, getClass(), "setInternetEnable isInternet : " + isInternetEnable);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setInternetEnable isInternet : " + isInternetEnable);
 
         if (pageInterface != null) {
-            TVLog.wtf(5, getClass(), "setInternetEnable isInternet : " + isInternetEnable);
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setInternetEnable isInternet : " + isInternetEnable);
 
             if (!isInternetEnable) {
                 internetState = InternetState.NONE;
@@ -601,10 +601,10 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
             pageInterface.onTimeChange(new GregorianCalendar());
             pageInterface.setInternetEnable(isInternetEnable);
         } else {
-            TVLog.wtf(5, getClass(), "setInternetEnable pageInterface : falseeeeeeeeeeeeeee");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setInternetEnable pageInterface : falseeeeeeeeeeeeeee");
 
         }
-        TVLog.wtf(5, this.getClass(), "setInternetEnable internetState : " + internetState);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "setInternetEnable internetState : " + internetState);
     }
 
     @Override
@@ -635,7 +635,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
      */
     @Override
     public boolean isNetworkAvailableBoolean() {
-        TVLog.wtf(5, getClass(), "isNetworkAvailableBoolean : " + internetState);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "isNetworkAvailableBoolean : " + internetState);
 
         return internetState != InternetState.NONE;
     }
@@ -653,7 +653,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
      */
     @Override
     public void enternet() {
-        TVLog.wtf(5, getClass(), "enternet : ");
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "enternet : ");
         internetState = InternetState.ETHERNET;
         wifi_level = -1;
         isFirstTime = false;
@@ -662,16 +662,16 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
             pageInterface.enternet();
         // The dialog fragment is destroyed here, where the WiFi path only dismisses it.
         FragmentUtils.getInstance().destroyTagFragment("NoInternetDialog");
-        TVLog.wtf(5, getClass(), "enternet internetState : " + internetState);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "enternet internetState : " + internetState);
 
     }
 
     @Override
     public void noInternet(String msg) {
-        TVLog.wtf(5, getClass(), "noInternet isTurnOnTV : " + isTurnOnTV);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "noInternet isTurnOnTV : " + isTurnOnTV);
         internetState = InternetState.NONE;
         wifi_level = -1;
-        TVLog.wtf(5, this.getClass(), "noInternet internetState : " + internetState + "  msg : " + msg);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "noInternet internetState : " + internetState + "  msg : " + msg);
         // Shown only while the screen is on and the activity resumed. When the screen is off on a
         // non-zero app type, the notice is deferred to onResume if the activity is not resumed.
         if (!isTurnOnTV && activityResume) {
@@ -690,7 +690,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
      */
     private void showNoInternet(String msg) {
         if (getAppType() == 0 && isFirstTime) {
-            TVLog.wtf(5, getClass(), "noInternet getAppType : " + getAppType() + "   isFirstTime : " + isFirstTime);
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "noInternet getAppType : " + getAppType() + "   isFirstTime : " + isFirstTime);
             isFirstTime = false;
 
             TextMsg textMsg = new TextMsg()
@@ -711,7 +711,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
             textMsg.setAppInterface(this);
             textMsg.checkAndShow(getSupportFragmentManager(), TextMsg.class.getSimpleName());
         } else {
-            TVLog.wtf(5, getClass(), "noInternet isTurnOnTV : " + isTurnOnTV);
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "noInternet isTurnOnTV : " + isTurnOnTV);
             if (!FragmentUtils.getInstance().isFragmentDialogExists(this, TextMsg.class.getSimpleName()))
                 internetDialog.showDialog("noInternet  " + msg);
         }
@@ -736,7 +736,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
         }
 
         isSaveInstanceState = false;
-        TVLog.wtf(4, getClass(), "onResume isShowNoInternet : " + isShowNoInternet + "   internetState : " + internetState);
+        TVLog.wtf(TVLog.LOG_LEVEL_4, getClass(), "onResume isShowNoInternet : " + isShowNoInternet + "   internetState : " + internetState);
         if (isShowNoInternet) {
             isShowNoInternet = false;
             if (internetState == InternetState.NONE)
@@ -802,7 +802,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
     }
 
     public void registr() {
-        TVLog.wtf(4, this.getClass(), "registr changeBrodcast.isRegistered : " + changeBroadcast.isRegistered);
+        TVLog.wtf(TVLog.LOG_LEVEL_4, this.getClass(), "registr changeBrodcast.isRegistered : " + changeBroadcast.isRegistered);
         this.changeBroadcast.register(getBaseContext(), ActionChangeBroadcast.getActionChangeBroadcast());
     }
 

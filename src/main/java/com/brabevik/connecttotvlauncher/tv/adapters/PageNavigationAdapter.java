@@ -61,7 +61,7 @@ public class PageNavigationAdapter extends RecyclerView.Adapter<PageNavigationAd
             }
         }
 
-        TVLog.wtf(5, getClass(), "viewExtraWidth statePage : " + statePage);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "viewExtraWidth statePage : " + statePage);
 
             if (statePage == ConnectToProcessor.Stat.PAGE_SETTINGS) {
                 paddingView = (viewWidth - ContextCompat.getDrawable(appInterface.getAppContext(), R.drawable.settings).getIntrinsicWidth() * PAGE_SETTING_VIEW_SHOW) / (PAGE_SETTING_VIEW_SHOW * 2);
@@ -72,7 +72,7 @@ public class PageNavigationAdapter extends RecyclerView.Adapter<PageNavigationAd
                     paddingView = (viewWidth - ContextCompat.getDrawable(appInterface.getAppContext(), R.drawable.settings).getIntrinsicWidth() * (PAGE_SETTING_VIEW_SHOW + 1)) / ((PAGE_SETTING_VIEW_SHOW + 1) * 2);
 
             } else if (statePage == ConnectToProcessor.Stat.PAGE_MAIN_MENU) {
-                TVLog.wtf(5, getClass(), "viewExtraWidth  R.drawable.settings : " + ContextCompat.getDrawable(appInterface.getAppContext(), R.drawable.settings).getIntrinsicWidth());
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "viewExtraWidth  R.drawable.settings : " + ContextCompat.getDrawable(appInterface.getAppContext(), R.drawable.settings).getIntrinsicWidth());
 
                 paddingView = (viewWidth - ContextCompat.getDrawable(appInterface.getAppContext(), R.drawable.settings).getIntrinsicWidth() * PAGE_MENU_VIEW_SHOW) / (PAGE_MENU_VIEW_SHOW * 2);
             }

@@ -66,7 +66,7 @@ public class ActionChangeBroadcast extends OSBroadcastStat {
     @Override
     public void onReceiveAction(Context context, Intent intent) {
         String action = intent.getAction();
-        TVLog.wtf(5, getClass(), "onReceiveAction isNetworkAvailable : " + isNetworkAvailable(context));
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onReceiveAction isNetworkAvailable : " + isNetworkAvailable(context));
         if (action.equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
             onStartCheckInternetStatus(context, "onReceiveAction");
         } else if (action.equalsIgnoreCase("android.net.wifi.WIFI_AP_STATE_CHANGED")) {
@@ -95,7 +95,7 @@ public class ActionChangeBroadcast extends OSBroadcastStat {
     }
 
     private void wifiLevel(int level, Context context) {
-        TVLog.wtf(5, getClass(), "wifiLevel isTimeSet : " + isTimeSet + "   isBootCompleted : " + isBootCompleted + "  isRegistered : " + isRegistered);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "wifiLevel isTimeSet : " + isTimeSet + "   isBootCompleted : " + isBootCompleted + "  isRegistered : " + isRegistered);
         if (isTimeSet && isBootCompleted && isRegistered) {
             // The system reporting "connected" is not enough. A real TCP connect has to succeed
             // before the Wi-Fi level is passed on.
@@ -107,14 +107,14 @@ public class ActionChangeBroadcast extends OSBroadcastStat {
                     diviceAction.wiFiLevel(level);
                 }
             } else {
-                TVLog.wtf(5, getClass(), "wifiLevel start throwException");
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "wifiLevel start throwException");
                 throwException(context, "ActionChangeBroadcast wifiLevel");
             }
         }
     }
 
     private void ethernet(Context context) {
-        TVLog.wtf(5, getClass(), "ethernet isTimeSet : " + isTimeSet + "   isBootCompleted : " + isBootCompleted + "  isRegistered : " + isRegistered);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "ethernet isTimeSet : " + isTimeSet + "   isBootCompleted : " + isBootCompleted + "  isRegistered : " + isRegistered);
         // This path serves mobile as well as Ethernet. Loss is reported only after boot has
         // completed, even when the network is reachable but the other flags are not yet set.
         if (isReachable()) {
@@ -126,13 +126,13 @@ public class ActionChangeBroadcast extends OSBroadcastStat {
                     diviceAction.enternet();
                 }
             } else {
-                TVLog.wtf(5, getClass(), "ethernet start throwException isBootCompleted : " + isBootCompleted);
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "ethernet start throwException isBootCompleted : " + isBootCompleted);
                 if (isBootCompleted) {
                     throwException(context, "ActionChangeBroadcast ethernet");
                 }
             }
         } else {
-            TVLog.wtf(5, getClass(), "ethernet start throwException isBootCompleted : " + isBootCompleted);
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "ethernet start throwException isBootCompleted : " + isBootCompleted);
             if (isBootCompleted) {
                 throwException(context, "ActionChangeBroadcast ethernet");
             }
@@ -146,7 +146,7 @@ public class ActionChangeBroadcast extends OSBroadcastStat {
 
     @Override
     public void throwException(Context context, String ex) {
-        TVLog.wtf(5, getClass(), "throwException isInternetEnable : " + isInternetEnable);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "throwException isInternetEnable : " + isInternetEnable);
         // The enabled flag is cleared only if it was set. noInternet is sent on every call.
         if (isInternetEnable) {
             configState(false);
@@ -207,10 +207,10 @@ public class ActionChangeBroadcast extends OSBroadcastStat {
             // main thread.
             socket.connect(new InetSocketAddress(System.getProperty("connectto.probeHost", "8.8.8.8"), Integer.getInteger("connectto.probePort", 53)), 1500);
             socket.close();
-            TVLog.wtf(5, getClass(), "isReachable trueeeeeeeeeeee");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "isReachable trueeeeeeeeeeee");
             return true;
         } catch (IOException e){
-            TVLog.wtf(5, getClass(), "isReachable falseeeeeeeeeeee");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "isReachable falseeeeeeeeeeee");
             return false;
         }
     }
@@ -234,10 +234,10 @@ public class ActionChangeBroadcast extends OSBroadcastStat {
         // Wi-Fi is checked first, then Ethernet, then mobile. Mobile goes through the Ethernet
         // path.
         if (mWifi != null && mWifi.isConnected()) {
-            TVLog.wtf(5, getClass(), "mWifi Trueeeeeeeeeeeeeee");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "mWifi Trueeeeeeeeeeeeeee");
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            TVLog.wtf(5, getClass(), "wifiInfo.getNetworkId : " + wifiInfo.getNetworkId());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "wifiInfo.getNetworkId : " + wifiInfo.getNetworkId());
             // A networkId of -1 means no configured network is attached. Emulators are let through
             // anyway.
             if (wifiInfo.getNetworkId() != -1 || isEmulator()) {
@@ -245,27 +245,27 @@ public class ActionChangeBroadcast extends OSBroadcastStat {
                 wifiLevel(WifiManager.calculateSignalLevel(wifiInfo.getRssi(), numberOfLevels), context);
             }
         } else if (ethernet != null && ethernet.isConnected()) {
-            TVLog.wtf(5, getClass(), "ethernet Trueeeeeeeeeeeeeee");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "ethernet Trueeeeeeeeeeeeeee");
             ethernet(context);
         } else if (mobile != null && mobile.isConnected()) {
-            TVLog.wtf(5, getClass(), "mobile Trueeeeeeeeeeeeeee");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "mobile Trueeeeeeeeeeeeeee");
             ethernet(context);
         } else {
-            TVLog.wtf(5, getClass(), "WifiManager start");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "WifiManager start");
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             // This is the fallback when ConnectivityManager shows no connected network. A
             // supplicant state that is associating, associated, in a handshake or completed counts
             // as connected.
             if (isAlreadyConnected(wifiManager, context) && wifiManager.isWifiEnabled()) {
-                TVLog.wtf(5, getClass(), "wifiManager.isAlreadyConnected() : trueeeeeeeeeeeee");
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "wifiManager.isAlreadyConnected() : trueeeeeeeeeeeee");
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                TVLog.wtf(5, getClass(), "wifiInfo.getNetworkId : " + wifiInfo.getNetworkId());
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "wifiInfo.getNetworkId : " + wifiInfo.getNetworkId());
                 if (wifiInfo.getNetworkId() != -1 || isEmulator()) {
                     wifiLevel(WifiManager.calculateSignalLevel(wifiInfo.getRssi(), numberOfLevels), context);
                 }
             } else {
-                TVLog.wtf(5, getClass(), "wifiManager.isAlreadyConnected() : trueeeeeeeeeeeee" + "  isBootCompleted : " + isBootCompleted);
-                TVLog.wtf(5, getClass(), "onStartCheckInternetStatus call throwException isBootCompleted : " + isBootCompleted);
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "wifiManager.isAlreadyConnected() : trueeeeeeeeeeeee" + "  isBootCompleted : " + isBootCompleted);
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onStartCheckInternetStatus call throwException isBootCompleted : " + isBootCompleted);
                 // Before boot has completed, a missing connection is not reported.
                 if (isBootCompleted) {
                     throwException(context, reason + "  ActionChangeBroadcast onStartCheckInternetStatus");

@@ -43,8 +43,8 @@ public abstract class DeviceStateBroadcast extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        TVLog.wtf(5, getClass(), "intent.getAction() " + intent.getAction());
-        TVLog.wtf(5, getClass(), "intent.getCategories() " + intent.getCategories());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "intent.getAction() " + intent.getAction());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "intent.getCategories() " + intent.getCategories());
 
         if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
 
@@ -100,7 +100,7 @@ public abstract class DeviceStateBroadcast extends BroadcastReceiver {
      * calls manageNetwork instead, which only checks for internet.
      */
     private void onBootCompletedFinished(final Context context) {
-        TVLog.wtf(5, getClass(), "onBootCompletedFinished isTimeSet : " + isTimeSet + "  TimeSystem" + System.currentTimeMillis());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onBootCompletedFinished isTimeSet : " + isTimeSet + "  TimeSystem" + System.currentTimeMillis());
         isBootCompleted = true;
         if (isTimeSet) {
             callNetwork(context, "onBootCompletedFinished");
@@ -118,7 +118,7 @@ public abstract class DeviceStateBroadcast extends BroadcastReceiver {
     }
 
     public void onTimeDetectFinished(Context context) {
-        TVLog.wtf(5, getClass(), "onTimeDetectFinished isBootCompleted : " + isBootCompleted + "  TimeSystem" + System.currentTimeMillis());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onTimeDetectFinished isBootCompleted : " + isBootCompleted + "  TimeSystem" + System.currentTimeMillis());
         callNetwork(context, "onTimeDetectFinished");
         if (diviceAction != null) {
             diviceAction.osTimeDetect();

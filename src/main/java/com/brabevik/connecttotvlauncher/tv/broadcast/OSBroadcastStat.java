@@ -64,11 +64,11 @@ public abstract class OSBroadcastStat extends DeviceStateBroadcast {
         // Without internet, the failure is reported through throwException and nothing else
         // happens. This method never retries.
         if (!hasInternet(context)) {
-            TVLog.wtf(5, getClass(), "manageNetwork hasInternet : falseeeeeeeeeeeee");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "manageNetwork hasInternet : falseeeeeeeeeeeee");
             throwException(context, "OSBroadcastStat manageNetwork");
             return;
         }
-        TVLog.wtf(5, getClass(), "manageNetwork hasInternet : trueeeeeeeeeeeeeeee");
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "manageNetwork hasInternet : trueeeeeeeeeeeeeeee");
     }
 
     public abstract boolean hasInternet(Context context);
@@ -81,7 +81,7 @@ public abstract class OSBroadcastStat extends DeviceStateBroadcast {
      */
     @Override
     public void onPressSleepMode(Context context) {
-        TVLog.wtf(5, getClass(), "onPressSleepMode ");
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onPressSleepMode ");
         if (diviceAction != null && diviceAction.isAppRunning()) {
             diviceAction.onPressSleepMode();
             return;
@@ -104,9 +104,9 @@ public abstract class OSBroadcastStat extends DeviceStateBroadcast {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
-        TVLog.wtf(5, getClass(), "isActivityRunning activityClass : " + activityClass.getCanonicalName());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "isActivityRunning activityClass : " + activityClass.getCanonicalName());
         for (ActivityManager.RunningTaskInfo task : tasks) {
-            TVLog.wtf(5, getClass(), "isActivityRunning task.baseActivity.getClassName() : " + task.baseActivity.getClassName());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "isActivityRunning task.baseActivity.getClassName() : " + task.baseActivity.getClassName());
             if (activityClass.getCanonicalName().equalsIgnoreCase(task.baseActivity.getClassName()))
                 return true;
         }

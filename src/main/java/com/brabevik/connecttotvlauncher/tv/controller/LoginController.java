@@ -166,7 +166,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
 
     @Override
     public boolean isProcessing() {
-        TVLog.wtf(5, Tag, "isProcessing isUpdateAccessToken : " + isUpdateAccessToken);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "isProcessing isUpdateAccessToken : " + isUpdateAccessToken);
         return isUpdateAccessToken;
     }
 
@@ -175,21 +175,21 @@ public class LoginController implements Runnable, ConnectionProcessing {
     }
 
     public final void startcheckAccessToken(final GetResult getResult) {
-        TVLog.wtf(5, Tag, "startcheckAccessToken isUpdateAccessToken : " + isUpdateAccessToken);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "startcheckAccessToken isUpdateAccessToken : " + isUpdateAccessToken);
         if (isUpdateAccessToken) {
             userInfo.setUpdate(new Update() {
                 @Override
                 public void update(Object object) {
-                    TVLog.wtf(5, Tag, "startcheckAccessToken setUpdate obj : " + object);
+                    TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "startcheckAccessToken setUpdate obj : " + object);
                     getResult.getResult(object);
                 }
             });
         } else {
-            TVLog.wtf(5, Tag, "startcheckAccessToken start to get witdh LoginController ");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "startcheckAccessToken start to get witdh LoginController ");
             start(new Succses() {
                 @Override
                 public void onSuccses() {
-                    TVLog.wtf(5, Tag, "startcheckAccessToken start onSuccses");
+                    TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "startcheckAccessToken start onSuccses");
                     getResult.getResult(userInfo.getAccessToken());
                 }
 
@@ -241,7 +241,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
                 userInfo.setRefreshToken(rfrshToken);
                 userInfo.setPartitionId(response.getPartitionId());
                 isUpdateAccessToken = false;
-                TVLog.wtf(5, getClass(), "getResponse start get user");
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "getResponse start get user");
                 ApiClient.Connection(
                         new SendObject(appInterface).setUrl(ConnectToProcessor.USER_INFO).setMetod("GET")
                                 .setAccessToken(accessToken),
@@ -249,15 +249,15 @@ public class LoginController implements Runnable, ConnectionProcessing {
                             @Override
                             public void getResult(Object urlResponse) {
                                 String urlResp = (String) urlResponse;
-                                TVLog.wtf(5, getClass(), urlResp);
+                                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), urlResp);
                                 if (userInfo.isLoginChecked(urlResp, succses)) {
                                     if (succses != null) {
-                                        TVLog.wtf(5, Tag, "loginViaAccount succses yessss");
+                                        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "loginViaAccount succses yessss");
                                         succses.onSuccses();
                                     } else {
-                                        TVLog.wtf(5, Tag, "loginViaAccount succses nulllllllll");
+                                        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "loginViaAccount succses nulllllllll");
                                     }
-                                    TVLog.wtf(5, Tag, "loginViaAccount start to send token");
+                                    TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "loginViaAccount start to send token");
                                     if (processing != null) {
                                         processing.onEnd(userInfo.getAccessToken());
                                     }
@@ -274,7 +274,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
 
                             @Override
                             public void onError(Exception e) {
-                                TVLog.wtf(5, getClass(),
+                                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(),
                                         "getResponse onError : " + e.getMessage());
                                 isUpdateAccessToken = false;
                                 isRuningUser = false;
@@ -287,7 +287,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
                             @Override
                             public void onError(int errorCode) {
 
-                                TVLog.wtf(5, getClass(), "getResponse onError ok : " + errorCode);
+                                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "getResponse onError ok : " + errorCode);
                                 isUpdateAccessToken = false;
                                 isRuningUser = false;
 
@@ -304,19 +304,19 @@ public class LoginController implements Runnable, ConnectionProcessing {
             public void onError(int errorCode, String errorMsg) {
                 isRuningUser = false;
 
-                TVLog.wtf(5, getClass(), "LoginConnection onError errorMsg : " + errorMsg);
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "LoginConnection onError errorMsg : " + errorMsg);
 
                 isUpdateAccessToken = false;
                 if (appInterface != null && appInterface.isErrorCodeProcessed(true, errorMsg, errorCode)) {
-                    TVLog.wtf(5, getClass(), "LoginConnection onError isErrorCodeProcessed : true");
+                    TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "LoginConnection onError isErrorCodeProcessed : true");
                     appInterface.errorCodeAuth(errorMsg, errorCode);
                 } else {
-                    TVLog.wtf(5, getClass(), "LoginConnection onError isErrorCodeProcessed : false");
+                    TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "LoginConnection onError isErrorCodeProcessed : false");
                     if (succses != null) {
-                        TVLog.wtf(5, getClass(), "LoginConnection onError succses : yessssss");
+                        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "LoginConnection onError succses : yessssss");
                         succses.onError(errorCode);
                     } else {
-                        TVLog.wtf(5, getClass(), "LoginConnection onError succses : yessssss");
+                        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "LoginConnection onError succses : yessssss");
                     }
                 }
             }
@@ -325,7 +325,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
     }
 
     private void callRefreshToken(long sck) {
-        TVLog.wtf(5, Tag, "callRefleshToken time : " + sck);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "callRefleshToken time : " + sck);
         if (isRefreshToken) {
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(this, sck);
@@ -347,7 +347,7 @@ public class LoginController implements Runnable, ConnectionProcessing {
 
     @Override
     public void run() {
-        TVLog.wtf(5, Tag, "callRefleshToken called run to change Access Token");
+        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "callRefleshToken called run to change Access Token");
         // postpone the refresh while another request is in progress
         if (processing != null) {
             if (!processing.isProcessing())

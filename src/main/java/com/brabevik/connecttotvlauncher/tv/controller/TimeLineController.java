@@ -160,7 +160,7 @@ public class TimeLineController {
         int x = 0;
         RelativeLayout.LayoutParams params;
 
-        TVLog.wtf(5, getClass(), "aaaaaaaaaaaa1111111 newPos : " + newPos + "  lp.leftMargin : " + lp1.leftMargin);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "aaaaaaaaaaaa1111111 newPos : " + newPos + "  lp.leftMargin : " + lp1.leftMargin);
 
         for (int i = 0; i < timeList.size(); i++) {
             TextView textView = (TextView) mLayoutInflater.inflate(R.layout.textview, null, false);
@@ -292,12 +292,12 @@ public class TimeLineController {
 
                         @Override
                         public void run() {
-                            TVLog.wtf(5, getClass(),
+                            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(),
                                     "aaaaaaaaaaaa1111111 scrollTo newPos : " + newPos + "scrollView.getScrollX() : " + scrollView.getScrollX());
 
                             scrollView.scrollTo(newPos, 0);
 
-                            TVLog.wtf(5, getClass(),
+                            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(),
                                     "aaaaaaaaaaaa2222222 scrollTo newPos : " + newPos + "scrollView.getScrollX() : " + scrollView.getScrollX());
                         }
                     });
@@ -305,7 +305,7 @@ public class TimeLineController {
             });
 
         } else {
-            TVLog.wtf(5, getClass(), "aaaaaaaaaaaa3333333 scrollTo newPos : " + newPos);
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "aaaaaaaaaaaa3333333 scrollTo newPos : " + newPos);
 
             newPos = (int) ((System.currentTimeMillis() / 1000 - startDayDate) / 3600 * drawableWidth);
 
@@ -342,7 +342,7 @@ public class TimeLineController {
         lp1.leftMargin = (int) ((System.currentTimeMillis() / 1000 - startDayDate) / 60 * (drawableWidth / 60f) - lp1.width / 2);
 
         current_time_watcher.setLayoutParams(lp1);
-        TVLog.wtf(5, getClass(),
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(),
                 "aaaaaaaaaaaa222222222 moveTo newPos : " + newPos + "  lp.leftMargin : " + lp1.leftMargin);
 
         scrollTo();
@@ -359,7 +359,7 @@ public class TimeLineController {
         lp1.leftMargin = (int) ((System.currentTimeMillis() / 1000 - startDayDate) / 60 * (drawableWidth / 60f));
 
         current_time_watcher.setLayoutParams(lp1);
-        TVLog.wtf(5, getClass(),
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(),
                 "aaaaaaaaaaaa222222222 changeSlider newPos : " + newPos + "  lp.leftMargin : " + lp1.leftMargin);
     }
 
@@ -368,7 +368,7 @@ public class TimeLineController {
 
             @Override
             public void run() {
-                TVLog.wtf(5, getClass(), "aaaaaaaaaaaa moveToStart newPos : " + newPos);
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "aaaaaaaaaaaa moveToStart newPos : " + newPos);
                 // Resets newPos on the UI thread, inside the posted runnable, so it matches the
                 // scroll actually applied.
                 newPos = 0;
@@ -392,7 +392,7 @@ public class TimeLineController {
                 scrollView.scrollTo(newPos, 0);
                 newPos = scrollView.getScrollX();
                 successScroll.onSuccessScroll(newPos);
-                TVLog.wtf(5, getClass(),
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(),
                         "moveToEnd newPos : " + newPos + "  drawableWitdh : " + drawableWidth + "  getScrollX : "
                                 + scrollView.getScrollX());
             }

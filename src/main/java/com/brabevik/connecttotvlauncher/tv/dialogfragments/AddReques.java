@@ -372,7 +372,7 @@ public class AddReques extends AppDialogFragment {
                 }
             }
             if (recordingsItem.getTitle() != null) {
-                TVLog.wtf(5, getClass(), "Title : " + recordingsItem.getTitle() + "  Title.length : " + recordingsItem.getTitle().length());
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "Title : " + recordingsItem.getTitle() + "  Title.length : " + recordingsItem.getTitle().length());
                 title_input.setText(recordingsItem.getTitle());
             } else {
                 title_input.setText("");

@@ -170,7 +170,7 @@ public abstract class AppDialogFragment extends DialogFragment implements View.O
     }
 
     public final void checkAndShow(FragmentManager manager, String tag) {
-        TVLog.wtf(5 , getClass() , "checkAndShow isSavedInstance : " +appInterface.isSavedInstance());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass() , "checkAndShow isSavedInstance : " +appInterface.isSavedInstance());
         if (!isCreat && isApprovedToShow() && !appInterface.isShowSleepMode() && !appInterface.isSavedInstance()) {
             // The flag is set before show(), so a repeated call cannot show the dialog a second
             // time.
@@ -183,12 +183,12 @@ public abstract class AppDialogFragment extends DialogFragment implements View.O
         ThreadUtils.ObserverMainThread(new ThrowMainThred() {
             @Override
             public void thorwMain() {
-                TVLog.wtf(5 , getClass() , "checkAndShowUiThred checkAndShow isSavedInstance : " +appInterface.isSavedInstance());
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass() , "checkAndShowUiThred checkAndShow isSavedInstance : " +appInterface.isSavedInstance());
                 // The conditions are checked again on the main thread, because they may change
                 // before the posted block runs.
                 if (!isCreat && isApprovedToShow() && !appInterface.isShowSleepMode() && !appInterface.isSavedInstance()) {
                     isCreat = true;
-                    TVLog.wtf(5 , getClass() , "checkAndShowUi Thred checkAndShow isCreat : " +isCreat);
+                    TVLog.wtf(TVLog.LOG_LEVEL_5, getClass() , "checkAndShowUi Thred checkAndShow isCreat : " +isCreat);
                     show(manager, tag);
                 }
             }
@@ -211,7 +211,7 @@ public abstract class AppDialogFragment extends DialogFragment implements View.O
 
 
     public final void checkAndShowWithTag(FragmentManager manager, String tag) {
-        TVLog.wtf(5 , getClass() , "checkAndShow isSavedInstance : " +appInterface.isSavedInstance());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass() , "checkAndShow isSavedInstance : " +appInterface.isSavedInstance());
         if (!isCreat && isApprovedToShow() && !appInterface.isShowSleepMode() && !appInterface.isSavedInstance()) {
             // This shows the dialog only if the tag is already registered in FragmentUtils. A tag
             // that was never shown, or was cleared by dismiss, is ignored.
@@ -446,20 +446,20 @@ public abstract class AppDialogFragment extends DialogFragment implements View.O
     }
 
     public void closeDialog() {
-        TVLog.wtf(5 , getClass() , "closeDialog isCreat  : "+isCreat);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass() , "closeDialog isCreat  : "+isCreat);
         // Nothing happens unless the shared flag says a dialog is open. A visible dialog is
         // dismissed; a hidden one is cancelled.
         if(isCreat) {
             if (getDialog() != null) {
-                TVLog.wtf(5 , getClass() , "getDialog Yesssssss");
-                TVLog.wtf(5 , getClass() , "getDialog isShoving : "+getDialog().isShowing());
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass() , "getDialog Yesssssss");
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass() , "getDialog isShoving : "+getDialog().isShowing());
                 if (getDialog().isShowing())
                     dismiss();
                 else
                     getDialog().cancel();
-                TVLog.wtf(5 , getClass() , "getDialog closeDialog : "+"finish");
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass() , "getDialog closeDialog : "+"finish");
             } else {
-                TVLog.wtf(5 , getClass() , "getDialog Yesssssss");
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass() , "getDialog Yesssssss");
             }
         }
     }

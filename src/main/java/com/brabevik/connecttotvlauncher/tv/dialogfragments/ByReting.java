@@ -190,7 +190,7 @@ public class ByReting extends DispatchDialogFragment implements TextWatcher {
      * highlight again. CENTER opens the keyboard on the field or clicks the current button.
      */
     private void selectView(ConnectToProcessor.SelectEnum selectEnum){
-        TVLog.wtf(5,Tag,"selectView  selectEnum : "+selectEnum
+        TVLog.wtf(TVLog.LOG_LEVEL_5,Tag,"selectView  selectEnum : "+selectEnum
                         +"  selector.isTop : "+selector.isTop
                         +"  selector.isLeft : "+selector.isLeft
                 );

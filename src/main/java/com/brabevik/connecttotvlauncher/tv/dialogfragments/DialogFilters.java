@@ -831,7 +831,7 @@ public class DialogFilters extends DispatchDialogFragment {
      * The row position is saved first.
      */
     private void onKeyLongPressDown() {
-        TVLog.wtf(5, getClass(), "Selector.categorySelect : " + Selector.categorySelect);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "Selector.categorySelect : " + Selector.categorySelect);
         if (((Selector) selector).type == Selector.categorySelect) {
 
 

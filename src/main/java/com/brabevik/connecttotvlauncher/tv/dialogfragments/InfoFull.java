@@ -300,8 +300,8 @@ public class InfoFull extends DispatchDialogFragment {
     public void dispatchEvent(ConnectToProcessor.SelectEnum selectEnum, KeyEvent event) {
         super.dispatchEvent(selectEnum, event);
 
-        TVLog.wtf(5, getClass(), "InfoFull selectEnum : " + selectEnum);
-        TVLog.wtf(5, getClass(), "InfoFull event : " + event.toString());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "InfoFull selectEnum : " + selectEnum);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "InfoFull event : " + event.toString());
 
         // UP and DOWN scroll by 100 pixels per key press. Any other key closes the dialog.
         if (selectEnum.ordinal() == ConnectToProcessor.SelectEnum.UP.ordinal()) {

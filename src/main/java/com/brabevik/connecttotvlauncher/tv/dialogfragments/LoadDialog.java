@@ -239,7 +239,7 @@ public class LoadDialog extends AppDialogFragment {
 
     public boolean isShowDialog() {
         if (getDialog() != null && getDialog().isShowing()) {
-            TVLog.wtf(5, getClass(), "isShowDialog yessssssssssssssssssss");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "isShowDialog yessssssssssssssssssss");
             return true;
         } else if (load_text != null && (msg == null || msg.equalsIgnoreCase(""))) msg = activity.getResources().getString(R.string.Please_Wait);
         return false;

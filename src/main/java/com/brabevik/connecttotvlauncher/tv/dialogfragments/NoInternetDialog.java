@@ -56,7 +56,7 @@ public class NoInternetDialog extends DispatchDialogFragment {
 
     public void showDialog(String where) {
         this.where = where;
-        TVLog.wtf(5, getClass(), "showDialog where : " + where);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "showDialog where : " + where);
         // Skipped during sleep mode or when a show is already pending.
         if (!isLoad && !appInterface.isShowSleepMode()) {
             isLoad = true;

@@ -267,7 +267,7 @@ public class ParentalControl implements GetResult, ParentalDialogListener {
 
     public void autoClickMenu(boolean ActionDown)
     {
-        TVLog.wtf(5,Tag,"autoClickMenu autoClickMenu :  ");
+        TVLog.wtf(TVLog.LOG_LEVEL_5,Tag,"autoClickMenu autoClickMenu :  ");
 
         // This local variable shadows the field, so getResult never dismisses this menu and the
         // field keeps its earlier dialog.
@@ -285,7 +285,7 @@ public class ParentalControl implements GetResult, ParentalDialogListener {
     public void autoClickBlockButton()
     {
         typeDialog=typeBlock;
-        TVLog.wtf(5,Tag,"autoClickBlockButton getFavorite_block :  "+channel.getFavorite_block());
+        TVLog.wtf(TVLog.LOG_LEVEL_5,Tag,"autoClickBlockButton getFavorite_block :  "+channel.getFavorite_block());
         // A blocked channel first asks for the password. An unblocked one is blocked straight
         // away, with no dialog.
         if(channel.getFavorite_block())

@@ -303,7 +303,7 @@ public class SearchDialog extends AppDialogFragment
 
     @Override
     public void dispatchEvent(ConnectToProcessor.SelectEnum selectEnum, KeyEvent event) {
-        TVLog.wtf(5, getClass(),"dispatchEvent selectEnum : "+selectEnum);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(),"dispatchEvent selectEnum : "+selectEnum);
         if (selectEnum.ordinal() == ConnectToProcessor.SelectEnum.BACK.ordinal()) {
             // If videoMoveToLeft returns true the dialog window is shown again. Otherwise it is
             // hidden and the video goes full.
@@ -487,7 +487,7 @@ public class SearchDialog extends AppDialogFragment
 
     @Override
     public void postView(View view) {
-        TVLog.wtf(5, getClass(), "width : " + ContextCompat.getDrawable(getContext(), R.drawable.search_icon).getIntrinsicWidth());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "width : " + ContextCompat.getDrawable(getContext(), R.drawable.search_icon).getIntrinsicWidth());
         channelView = (RecyclerView) view.findViewById(R.id.rv_channels);
         channelView.setLayoutManager(new LinearLayoutManager(appInterface.getAppContext(), LinearLayoutManager.VERTICAL, false));
 
@@ -531,7 +531,7 @@ public class SearchDialog extends AppDialogFragment
         search_field.setDrawableClickListener(new DrawableClickEditText.DrawableClickListener() {
             @Override
             public void onClick(DrawableClickEditText.DrawableClickListener.DrawablePosition target) {
-                TVLog.wtf(5, getClass(), "setDrawableClickListener  DrawablePosition : " + target);
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setDrawableClickListener  DrawablePosition : " + target);
                 // Only a tap on the right-hand drawable, the go icon, closes the keyboard and runs
                 // the search.
                 if (target.ordinal() == DrawableClickEditText.DrawableClickListener.DrawablePosition.RIGHT.ordinal()) {

@@ -182,7 +182,7 @@ public class ChangeUserPasword extends AccountFragment implements OTPReceiveList
      * not wrap: DOWN at 3 and UP at 0 do nothing. LEFT and RIGHT are ignored.
      */
     private void selectDispatch(ConnectToProcessor.SelectEnum event) {
-        TVLog.wtf(5,"","selectDispatch SelectEnum event : "+event);
+        TVLog.wtf(TVLog.LOG_LEVEL_5,"","selectDispatch SelectEnum event : "+event);
         if(verticallPos==-1){
             language.scaleOn();
             verticallPos=0;

@@ -150,8 +150,8 @@ public abstract class ConfirmGuideFragment extends TitleInfoPage implements Guid
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        TVLog.wtf(5, Tag, "dispatchKeyEvent event : " + event);
-        TVLog.wtf(5, Tag, "dispatchKeyEvent isAccessProcess : " + isAccessProcess());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "dispatchKeyEvent event : " + event);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "dispatchKeyEvent isAccessProcess : " + isAccessProcess());
         // Without access, only BACK and the info keys are handled, in the else branch below.
         if (isAccessProcess()) {
             // BACK is handled in priority order: number layout, then search dialog (which receives
@@ -174,13 +174,13 @@ public abstract class ConfirmGuideFragment extends TitleInfoPage implements Guid
                     return true;
                 }
             }
-            TVLog.wtf(5, Tag, "dispatchKeyEvent isAcitivEditables : " + isAcitivEditables());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "dispatchKeyEvent isAcitivEditables : " + isAcitivEditables());
             // While the menu controller is active, every non-BACK key goes to it and its result is
             // returned.
             if (isAcitivEditables()) {
                 return menuController.setDispatchKeyEvent(event);
             }
-            TVLog.wtf(5, Tag, "dispatchKeyEvent event.toString : " + event.toString());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "dispatchKeyEvent event.toString : " + event.toString());
             // MENU returns false directly and never reaches super.dispatchKeyEvent.
             if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
                 clickMenu();
@@ -228,7 +228,7 @@ public abstract class ConfirmGuideFragment extends TitleInfoPage implements Guid
                 // Unmatched keys always reach the number input first, before video or layer
                 // routing.
                 appInterface.getInputNumberText().onDispatchKeyEvent(event);
-                TVLog.wtf(5, getClass(), "getMediaView().isVideoSmall() : " + getMediaView().isVideoSmall() + "  activLayer : " + activLayer);
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "getMediaView().isVideoSmall() : " + getMediaView().isVideoSmall() + "  activLayer : " + activLayer);
                 if (!getMediaView().isVideoSmall()) {
                     getMediaView().dispatchKeyEvent(event);
                     // On a non-small video the media view always sees the key. The full-video

@@ -81,7 +81,7 @@ public class ForgotPassword extends AccountFragment {
     }
 
     private void selectDispatch(ConnectToProcessor.SelectEnum key) {
-        TVLog.wtf(5, Tag, " selectDispatch event : " + key);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, " selectDispatch event : " + key);
         // The first directional key of any kind only highlights the language row and moves nothing
         // else. From row 0, only DOWN is handled.
         if (verticallPos == -1) {
@@ -138,7 +138,7 @@ public class ForgotPassword extends AccountFragment {
         email.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                TVLog.wtf(5, Tag, " setOnEditorActionListener actionId : " + actionId);
+                TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, " setOnEditorActionListener actionId : " + actionId);
                 if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND) {
                     // app type 2: send right away, regardless of the selected row
                     if (appInterface.getAppType() == 2) {

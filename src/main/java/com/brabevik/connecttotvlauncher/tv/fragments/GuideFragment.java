@@ -106,12 +106,12 @@ public class GuideFragment extends GuideStyle implements InputChannalNumber.GoTo
 
     @Override
     public void onBuyChannelId(final int id) {
-        TVLog.wtf(5, this.getClass(), "getChannelId : " + mediaView.getPlayInfo().getChannelId() + "   id : " + id);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "getChannelId : " + mediaView.getPlayInfo().getChannelId() + "   id : " + id);
         // The buy dialog applies only to the channel now playing. For any other id, a showing
         // dialog is dismissed.
         if (mediaView.getPlayChannelId() == id) {
             BuyChannel buyChannel = BuyChannel.getInstance();
-            TVLog.wtf(5, this.getClass(), "buyChannel.onBuyChannelId getChannelId : " + buyChannel.getChannelId() + "  id : " + id + "  buyChannel.isDialogShowing() : " + buyChannel.isDialogShowing());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "buyChannel.onBuyChannelId getChannelId : " + buyChannel.getChannelId() + "  id : " + id + "  buyChannel.isDialogShowing() : " + buyChannel.isDialogShowing());
             // The same channel is already set on the shared dialog, so it is not rebuilt.
             if (buyChannel.getChannelId() == id) return;
             // The dialog is a single shared instance, so it is dismissed before being set up for

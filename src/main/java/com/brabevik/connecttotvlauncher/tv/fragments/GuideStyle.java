@@ -507,7 +507,7 @@ public abstract class GuideStyle extends ConfirmGuideFragment implements GuideLi
     @Override
     public boolean isIgnor()
     {
-        TVLog.wtf(5, getClass(), "isIgnor tableLayout.isIgnor : " + tableLayout.isIgnor() + "   isLoad : " + tableLayout.isLoad());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "isIgnor tableLayout.isIgnor : " + tableLayout.isIgnor() + "   isLoad : " + tableLayout.isLoad());
         // Keys are ignored only while the table both has input ignoring set and is loading. Either
         // flag alone lets keys through.
         return tableLayout.isIgnor() && tableLayout.isLoad();
@@ -783,7 +783,7 @@ public abstract class GuideStyle extends ConfirmGuideFragment implements GuideLi
                     widthPix += oneInt;
                 }
             }
-            TVLog.wtf(2, getClass(), "channelsPrint " + chList.get(i).getChannel_name() + "   widthPix : " + widthPix);
+            TVLog.wtf(TVLog.LOG_LEVEL_2, getClass(), "channelsPrint " + chList.get(i).getChannel_name() + "   widthPix : " + widthPix);
         }
     }
 
@@ -831,11 +831,11 @@ public abstract class GuideStyle extends ConfirmGuideFragment implements GuideLi
         this.schList = schList;
         tableLayout.notifyAdapter();
 
-        TVLog.wtf(5, getClass(), "setSchedules start to proccessing");
-        TVLog.wtf(5, getClass(), "setSchedules isChangeDispatch : " + isChangeDispatch);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSchedules start to proccessing");
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSchedules isChangeDispatch : " + isChangeDispatch);
             if(isChangeDispatch)
             {
-                TVLog.wtf(5, getClass(), "setSchedules isChangePortionDispatch : " + isChangePortionDispatch);
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSchedules isChangePortionDispatch : " + isChangePortionDispatch);
                 // A same-day jump re-centres the slider and the table on the current time and
                 // selects the channel row.
                 if(isChangePortionDispatch == null)
@@ -866,7 +866,7 @@ public abstract class GuideStyle extends ConfirmGuideFragment implements GuideLi
                     timeLineController.moveToEnd(new SuccessScroll() {
                         @Override
                         public void onSuccessScroll(int scrollPosition) {
-                            TVLog.wtf(5, getClass(), "setSchedules scrollPosition : " + scrollPosition);
+                            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSchedules scrollPosition : " + scrollPosition);
                             tableLayout.scrollEnd(scrollPosition);
                             // schList may have been replaced or shortened by the time the scroll
                             // finishes, so the selected row is checked again.
@@ -892,7 +892,7 @@ public abstract class GuideStyle extends ConfirmGuideFragment implements GuideLi
                 isChangeDispatch = false;
             }else
             {
-                TVLog.wtf(5, getClass(), "setSchedules loadGuide.isWaite : " + loadGuide.isWaite());
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setSchedules loadGuide.isWaite : " + loadGuide.isWaite());
 
                 tableLayout.changeTableSeletion(true);
                 // While LoadGuide is waiting, the time line shows the start of the day; otherwise
@@ -910,7 +910,7 @@ public abstract class GuideStyle extends ConfirmGuideFragment implements GuideLi
             // Clearing the load flag ends the input blocking done by isIgnor.
             tableLayout.setLoad(false);
         appInterface.hideLoadedDialog();
-        TVLog.wtf(5, getClass(), "aaaaaaaaa setSchedules getScrollView : " + timeLineController.getScrollView().getScrollX());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "aaaaaaaaa setSchedules getScrollView : " + timeLineController.getScrollView().getScrollX());
     }
 
     //***************************************************ADAPTER***************************************************
@@ -921,7 +921,7 @@ public abstract class GuideStyle extends ConfirmGuideFragment implements GuideLi
         GuideMainHolder guideMainHolder = (GuideMainHolder)holder;
         guideMainHolder.channel_name.setText(chList.get(pos).getChannel_name());
         String urlIcon = appInterface.getUserInfo().getLogoPath()   + chList.get(pos).getChannel_icon();
-        TVLog.wtf(5, getClass(), "urlIcon : " + urlIcon);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "urlIcon : " + urlIcon);
         // Both logo load callbacks are empty, so a failed load just leaves the image view as it
         // was.
         Picasso.with(getActivity()).load(urlIcon).into(guideMainHolder.channel_icon, new Callback() {

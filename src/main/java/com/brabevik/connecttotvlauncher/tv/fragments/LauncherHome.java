@@ -43,7 +43,7 @@ public abstract class LauncherHome extends LuncherView {
         // A non-empty access token means a session is resumed. Without one, the flow goes straight
         // to saved-account selection.
         if (getAppInterface().getUserInfo().getAccessToken()!=null&&!getAppInterface().getUserInfo().getAccessToken().equalsIgnoreCase("")) {
-            TVLog.wtf(5, getClass(),"getAccessToken : "+getAppInterface().getUserInfo().getAccessToken());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(),"getAccessToken : "+getAppInterface().getUserInfo().getAccessToken());
             if(appInterface.isNetworkAvailableBoolean())
             {
                 appInterface.showLoadedDialog(getResources().getString(R.string.Please_Wait));

@@ -200,7 +200,7 @@ public abstract class LoginFragment extends AccountFragment implements TextView.
 
     @Override
     public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
-        TVLog.wtf(5, this.getClass(), "onEditorAction actionId : " + keyCode);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "onEditorAction actionId : " + keyCode);
         if (keyCode == EditorInfo.IME_ACTION_DONE && v.getId() == password.getId()) {
             KeyboardController.getInstance().closeKeyboard();
             onClick(login);

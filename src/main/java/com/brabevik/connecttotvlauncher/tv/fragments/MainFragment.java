@@ -143,7 +143,7 @@ public abstract class MainFragment extends ViewFragmentModel implements TVBoxLay
     }
 
     public final void dispatchRecord(){
-        TVLog.wtf(5,getClass(),"MainFragment dispatchRecord : start");
+        TVLog.wtf(TVLog.LOG_LEVEL_5,getClass(),"MainFragment dispatchRecord : start");
                 getMediaView().recordLive();
     }
 
@@ -151,7 +151,7 @@ public abstract class MainFragment extends ViewFragmentModel implements TVBoxLay
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
 
-        TVLog.wtf(5,getClass(),"MainFragment dispatchKeyEvent event : "+event.toString());
+        TVLog.wtf(TVLog.LOG_LEVEL_5,getClass(),"MainFragment dispatchKeyEvent event : "+event.toString());
 
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP){
             dispatchTop();

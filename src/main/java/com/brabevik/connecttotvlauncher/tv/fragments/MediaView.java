@@ -258,7 +258,7 @@ public class MediaView extends AppFragment {
      * once the controller is open, otherwise it opens the controller.
      */
     public final void dispatchKeyEvent(KeyEvent event) {
-        TVLog.wtf(5, getClass(), "dispatchKeyEvent keyEvent : "  + event.toString());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "dispatchKeyEvent keyEvent : "  + event.toString());
         if (isVideoFull()) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                 player.onMediaPlayePause();
@@ -434,13 +434,13 @@ public class MediaView extends AppFragment {
                     playInfo.setPlayeUrl(playInfo.getMulticastUrl());
                 }
 
-                TVLog.wtf(5, getClass(), "ProgressCount : " +channel.getProgressCount());
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "ProgressCount : " +channel.getProgressCount());
                 playInfo.setSche_length(channel.getProgressCount());
-                TVLog.wtf(5, getClass(), "getSche_length : " +playInfo.getSche_length());
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "getSche_length : " +playInfo.getSche_length());
 
                 if (statePage != null) {
                     if(statePage == ConnectToProcessor.Stat.PAGE_TV || statePage == ConnectToProcessor.Stat.PAGE_RECORDINGS || statePage == ConnectToProcessor.Stat.PAGE_ON_DEMAND) {
-                        TVLog.wtf(5, getClass(), "FullVideoTest isOnResume : " +isOnResume +"  isFull " + l + "  appInterface.isLoading : " + appInterface.isLoading());
+                        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "FullVideoTest isOnResume : " +isOnResume +"  isFull " + l + "  appInterface.isLoading : " + appInterface.isLoading());
                         if (!isOnResume) {
                             // l asks for full screen. It is honoured only when the call is not a
                             // resume, and isOnResume always ends up false on this path.
@@ -1118,7 +1118,7 @@ public class MediaView extends AppFragment {
         // started from a URL are excluded.
         if (!isPlayRecording && !isPlayOnDemand && player.getPlayInfo() != null) {
             long playStartTime = player.getPlayTime();
-            TVLog.wtf(5, getClass(), "recordLive getPlayInfo().getState : " + player.getPlayInfo().getState());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "recordLive getPlayInfo().getState : " + player.getPlayInfo().getState());
             Schedule getProgram = null;
             // For live or time-shifted playback, the program is found from the channel and the
             // current play time.
@@ -1170,7 +1170,7 @@ public class MediaView extends AppFragment {
      * @param isMain
      */
     public final void hasPermissionsInChannel(final Channel channel, final int mainPos, final Schedule schedule, final boolean isMain, final boolean isFull, final boolean isDispatch) {
-        TVLog.wtf(5, getClass(), "hasPermissionsInChannel mainPos : " + mainPos + "  isMain : " + isMain + "  isFull : " + isFull);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "hasPermissionsInChannel mainPos : " + mainPos + "  isMain : " + isMain + "  isFull : " + isFull);
         // While the unlock-all time is still in the future, parental and age checks are skipped
         // and the channel plays directly. A value of zero or one in the past puts the checks back
         // in force.

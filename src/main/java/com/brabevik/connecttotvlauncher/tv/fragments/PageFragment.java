@@ -153,7 +153,7 @@ public abstract class PageFragment extends AppFragment implements PageInterface 
 
     private boolean getVisibilityState(){
 
-        TVLog.wtf(3,getClass(),"getVisibilityState state.ordinal :"+state.ordinal());
+        TVLog.wtf(TVLog.LOG_LEVEL_3,getClass(),"getVisibilityState state.ordinal :"+state.ordinal());
         return state.ordinal() >= ConnectToProcessor.Stat.PAGE_MAIN_MENU.ordinal() && state.ordinal() <= ConnectToProcessor.Stat.PAGE_HELP.ordinal();
     }
 

@@ -60,7 +60,7 @@ public class SplashScreenFragment extends PageFragment {
             waitChangePage = new WaitTimer(new WaitTimer.WaitTimerListeners() {
                 @Override
                 public void onWaitTimer() {
-                    TVLog.wtf(5, getClass(), "call configContinu 56");
+                    TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "call configContinu 56");
                     configContinu();
                 }
             }, SPLASH_TIME);
@@ -81,13 +81,13 @@ public class SplashScreenFragment extends PageFragment {
         waitChangePage.onStart();
 
         if (appInterface.getAppType()== 0 ){
-            TVLog.wtf(5, getClass(), "appInterface.isNetworkAvailableBoolean() : " + appInterface.isNetworkAvailableBoolean());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "appInterface.isNetworkAvailableBoolean() : " + appInterface.isNetworkAvailableBoolean());
             // On first start with a network, the boot flag is changed and loading begins. Without
             // a network, nothing happens here; setInternetEnable or osTimeDetect starts it later.
             if(!appInterface.isAppStarted()){
                 if (appInterface.isNetworkAvailableBoolean()) {
                     appInterface.changeBootCompleted();
-                    TVLog.wtf(5, getClass(), "call configContinu 82");
+                    TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "call configContinu 82");
                     configContinu();
                 }
             }else {
@@ -96,12 +96,12 @@ public class SplashScreenFragment extends PageFragment {
                 waitScreenOn = new WaitTimer(new WaitTimer.WaitTimerListeners() {
                     @Override
                     public void onWaitTimer() {
-                        TVLog.wtf(5, getClass(), "call configContinu 96");
+                        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "call configContinu 96");
                         if (!isConnection && appInterface.isInternetReachable()) {
-                            TVLog.wtf(5, getClass(), "cappInterface.isInternetReachable() : trueeeeeeeeeeeeeeeeee");
+                            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "cappInterface.isInternetReachable() : trueeeeeeeeeeeeeeeeee");
                             configContinu();
                         } else {
-                            TVLog.wtf(5, getClass(), "cappInterface.isInternetReachable() : falseeeeeeeeeeeeeeeeee");
+                            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "cappInterface.isInternetReachable() : falseeeeeeeeeeeeeeeeee");
                         }
                     }
                 }, 3000L);
@@ -122,10 +122,10 @@ public class SplashScreenFragment extends PageFragment {
     public void osTimeDetect() {
         super.osTimeDetect();
         if (appInterface.getAppType() == 0) {
-            TVLog.wtf(5, getClass(), "onBootCompleted appInterface.isNetworkAvailableBoolean() : " + appInterface.isNetworkAvailableBoolean());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onBootCompleted appInterface.isNetworkAvailableBoolean() : " + appInterface.isNetworkAvailableBoolean());
             // Continues on a time event only when the network is up and no request is pending.
             if (appInterface.isNetworkAvailableBoolean() && !isConnection) {
-                TVLog.wtf(5, getClass(), "call configContinu 115");
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "call configContinu 115");
                 configContinu();
             }
         }
@@ -142,14 +142,14 @@ public class SplashScreenFragment extends PageFragment {
         // A null token skips the login request and goes straight to the account list.
         if (getAppInterface().getUserInfo().getAccessToken() != null) {
             setConnection(true);
-            TVLog.wtf(5, getClass(), "LoginController start 125");
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "LoginController start 125");
             controller.start(new Succses() {
                 @Override
                 public void onSuccses() {
-                    TVLog.wtf(5, getClass(), "controller onSuccses yessssssssssssss");
+                    TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "controller onSuccses yessssssssssssss");
                     setConnection(false);
                     Stat stat = PageUtils.getPageConnectToProcessor(appInterface.getUserInfo().getPageID(PageUtils.getDefultPageId(appInterface.getAppType())));
-                    TVLog.wtf(5, getClass(), "controller onSuccses stat : " + stat);
+                    TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "controller onSuccses stat : " + stat);
                     // A stored default of the splash page itself is replaced by PAGE_TV, so the
                     // splash never reopens itself.
                     if (stat.ordinal() == Stat.PAGE_SPLASH_SCREEN.ordinal()) {
@@ -220,14 +220,14 @@ public class SplashScreenFragment extends PageFragment {
      * True only for PAGE_TV; null gives false.
      */
     private boolean isShowFullScreen(Stat stat) {
-        TVLog.wtf(5, getClass(), "isShowFullScreen state : " + stat);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "isShowFullScreen state : " + stat);
         return stat != null && stat == Stat.PAGE_TV;
     }
 
     @Override
     public void onBootCompleted() {
         super.onBootCompleted();
-        TVLog.wtf(5, getClass(), "onBootCompleted : Yessssssssssss");
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onBootCompleted : Yessssssssssss");
     }
 
     @Override
@@ -243,12 +243,12 @@ public class SplashScreenFragment extends PageFragment {
     @Override
     public void setInternetEnable(boolean enable) {
         super.setInternetEnable(enable);
-        TVLog.wtf(5, getClass(), "setInternetEnable : " + enable + "  isConnection : " + isConnection);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "setInternetEnable : " + enable + "  isConnection : " + isConnection);
         // The dialog is hidden either way. A new attempt starts only if none is pending.
         if (enable) {
             NoInternetDialog.getInstance().hideDialog();
             if (!isConnection) {
-                TVLog.wtf(5, getClass(), "call configContinu 215");
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "call configContinu 215");
                 configContinu();
             }
         } else {
@@ -300,7 +300,7 @@ public class SplashScreenFragment extends PageFragment {
             if (LoadAcount.getInstance().getAccounts().size() == 1) {
                 appInterface.showLoadedDialog(appInterface.getAppContext().getResources().getString(R.string.Please_Wait));
                 setConnection(true);
-                TVLog.wtf(5, getClass(), "LoginController start 252");
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "LoginController start 252");
                 LoginController.getInstance().start(new Succses() {
                     @Override
                     public void onSuccses() {
@@ -401,7 +401,7 @@ public class SplashScreenFragment extends PageFragment {
     @Override
     public void onResume() {
         super.onResume();
-        TVLog.wtf(5, getClass(), "onResume isCreated : " + isCreated + "  ");
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onResume isCreated : " + isCreated + "  ");
         // Retries only for type 0 after the app has started and no request is pending. Without a
         // network it asks for the network state to be refreshed.
         if (appInterface != null && controller != null && isCreated && !isConnection) {

@@ -54,7 +54,7 @@ public class AppSignatureHashHelper extends ContextWrapper {
             byte[] hashSignature = Arrays.copyOfRange(messageDigest.digest(), 0, NUM_HASHED_BYTES);
             String base64Hash = Base64.encodeToString(hashSignature, Base64.NO_PADDING | Base64.NO_WRAP);
             base64Hash = base64Hash.substring(0, NUM_BASE64_CHAR);
-            TVLog.wtf(5, AppSignatureHashHelper.class, "pkg : " + packageName + " hash : " + base64Hash);
+            TVLog.wtf(TVLog.LOG_LEVEL_5, AppSignatureHashHelper.class, "pkg : " + packageName + " hash : " + base64Hash);
             return base64Hash;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ public class SMSReceiver extends BroadcastReceiver {
         if (status == null) {
             return;
         }
-        TVLog.wtf(5, getClass(), "onReceive status : " + status.getStatusCode());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onReceive status : " + status.getStatusCode());
         switch (status.getStatusCode()) {
             case CommonStatusCodes.SUCCESS:
                 String message = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE);

@@ -27,7 +27,7 @@ public class Device {
             try {
                 return Build.getSerial();
             } catch (SecurityException e) {
-                TVLog.wtf(5, Device.class, "getSerialNumber getSerial refused : " + e.getMessage());
+                TVLog.wtf(TVLog.LOG_LEVEL_5, Device.class, "getSerialNumber getSerial refused : " + e.getMessage());
             }
         }
         return Build.SERIAL;

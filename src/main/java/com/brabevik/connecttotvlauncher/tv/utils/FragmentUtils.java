@@ -114,7 +114,7 @@ public class FragmentUtils {
         FragmentManager manager = getManager();
         Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment != null) {
-            TVLog.wtf(5, getClass(), "destroyTagFragment tag : " + tag);
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "destroyTagFragment tag : " + tag);
             hiddenDialogs.remove(fragment);
             manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
             // Removing by transaction skips dismiss(), so the shared open flag is cleared here.

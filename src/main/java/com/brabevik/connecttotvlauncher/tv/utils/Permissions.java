@@ -53,7 +53,7 @@ public class Permissions {
         if (!cheikPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return true;
         }
-        TVLog.wtf(5, getClass(), "gimmePermission request : " + Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "gimmePermission request : " + Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE);
         return false;
     }

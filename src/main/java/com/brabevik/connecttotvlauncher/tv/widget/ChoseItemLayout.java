@@ -88,7 +88,7 @@ public class ChoseItemLayout extends LinearLayout implements View.OnClickListene
             icon.setImageDrawable(packageManager.getApplicationIcon(addApp.getPackageName()));
         } catch (PackageManager.NameNotFoundException e) {
             // A package that is no longer installed keeps its name without an icon.
-            TVLog.wtf(5, Tag, "setAddObject no icon for : " + addApp.getPackageName());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "setAddObject no icon for : " + addApp.getPackageName());
         }
     }
 

@@ -271,7 +271,7 @@ public class HoverEditText extends KeyboardStateEditText implements ViewSelected
                 // Runs once: the listener removes itself, so the height is pinned to the first
                 // measured height.
                 getObject().getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                TVLog.wtf(5, getClass(), "getMeasuredHeight : " + getMeasuredHeight());
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "getMeasuredHeight : " + getMeasuredHeight());
                 // Assigning the field does not request a layout. The value applies at the next
                 // layout pass.
                 getLayoutParams().height = getMeasuredHeight();

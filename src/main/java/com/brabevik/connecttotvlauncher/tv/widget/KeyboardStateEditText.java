@@ -38,7 +38,7 @@ public abstract class KeyboardStateEditText extends ErrorEditText implements Vie
                 // A plain tap in touch mode marks the keyboard open. The flag is cleared on every
                 // ACTION_UP, so the next tap counts again.
                 if (isFocusableInTouchMode() && !isLongPress) {
-                    TVLog.wtf(5, this.getClass(), "onTouchEvent isOpenKeyboard : "
+                    TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "onTouchEvent isOpenKeyboard : "
                             + KeyboardController.getInstance().isOpenKeyboard());
                     KeyboardController.getInstance().setOpenKeyboard(true);
                 }

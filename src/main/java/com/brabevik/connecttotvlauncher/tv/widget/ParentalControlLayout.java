@@ -854,7 +854,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
         @Override
         public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
 
-            TVLog.wtf(5, Tag, "onEditorAction actionId : " + actionId + "  isOpenKeyboard : " + KeyboardController.getInstance().isOpenKeyboard());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "onEditorAction actionId : " + actionId + "  isOpenKeyboard : " + KeyboardController.getInstance().isOpenKeyboard());
             // DONE either submits the form (keyboard open: close it first, then act as if OK was
             // pressed) or, with the keyboard closed, opens it on the field that sent the action.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -869,11 +869,11 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
             } else if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 if (!KeyboardController.getInstance().isOpenKeyboard()) {
                     if (v.getId() == current_passw.getId()) {
-                        TVLog.wtf(5, Tag, "onEditorAction actionId : current_passw.getId()");
+                        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "onEditorAction actionId : current_passw.getId()");
                     } else if (v.getId() == new_passw.getId()) {
-                        TVLog.wtf(5, Tag, "onEditorAction actionId : new_passw.getId()");
+                        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "onEditorAction actionId : new_passw.getId()");
                     } else if (v.getId() == confirm_passw.getId()) {
-                        TVLog.wtf(5, Tag, "onEditorAction actionId : confirm_passw.getId()");
+                        TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "onEditorAction actionId : confirm_passw.getId()");
                     }
 
                     KeyboardController.getInstance().showKeyboard((HoverEditText) v);
@@ -963,7 +963,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
          * hands navigation to the top.
          */
         private void dispatchSelectVertcal(boolean isDown) {
-            TVLog.wtf(5, Tag, "dispatchSelectVertcal isDown : " + isDown + "  isOpenKeyboard : " + KeyboardController.getInstance().isOpenKeyboard());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "dispatchSelectVertcal isDown : " + isDown + "  isOpenKeyboard : " + KeyboardController.getInstance().isOpenKeyboard());
             if (selectId == -1) {
                 selectId = change_pass_but.getId();
                 change_pass_but.stateSelect();
@@ -1051,7 +1051,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
          * outer onClick.
          */
         public void dispatchClick() {
-            TVLog.wtf(5, Tag, "dispatchClick isOpenKeyboard : " + KeyboardController.getInstance().isOpenKeyboard());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, Tag, "dispatchClick isOpenKeyboard : " + KeyboardController.getInstance().isOpenKeyboard());
             if (selectId == current_passw.getId()) {
                 KeyboardController.getInstance().showKeyboard(current_passw);
             } else if (selectId == new_passw.getId()) {
@@ -1088,7 +1088,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
                                     return;
                                 }
                                 state = ResponsParser.parsMassegeChangePassword((String) object);
-                                TVLog.wtf(5, getClass(), "state : " + state + "   " + object);
+                                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "state : " + state + "   " + object);
                                 if (state == -1) {
                                     change_error_msg.setVisibility(VISIBLE);
                                     change_error_msg.setTextColor(Color.RED);
@@ -1114,7 +1114,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
                                     change_error_msg.setVisibility(VISIBLE);
                                     change_error_msg.setTextColor(Color.RED);
                                     error_message_id = R.string.current_password_incorrect;
-                                    TVLog.wtf(5, getClass(), "error_message_id : " + appInterface.getAppContext().getResources().getString(error_message_id));
+                                    TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "error_message_id : " + appInterface.getAppContext().getResources().getString(error_message_id));
                                     change_error_msg.setText(appInterface.getAppContext().getResources().getString(error_message_id));
                                     selectId = current_passw.getId();
                                     current_passw.stateSelect();
@@ -1132,7 +1132,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
 
                             @Override
                             public void onError(int code) {
-                                TVLog.wtf(5, getClass(), "onError ok : " + code);
+                                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onError ok : " + code);
                                 ThreadUtils.ObserverMainThread(new ThrowMainThred() {
                                     @Override
                                     public void thorwMain() {

@@ -46,7 +46,7 @@ public class SleepServiceView extends SleepMode {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        TVLog.wtf(5, getClass(), "onKeyUp keyCode : " + keyCode);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onKeyUp keyCode : " + keyCode);
         // This reports sleepModeEnd in addition to the report in dispatchKeyEvent.
         getSleepModeListener().sleepModeEnd();
         return super.onKeyUp(keyCode, event);
@@ -59,7 +59,7 @@ public class SleepServiceView extends SleepMode {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        TVLog.wtf(5, getClass(), "onKeyPreIme keyCode : " + keyCode);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "onKeyPreIme keyCode : " + keyCode);
         return super.onKeyPreIme(keyCode, event);
     }
 }

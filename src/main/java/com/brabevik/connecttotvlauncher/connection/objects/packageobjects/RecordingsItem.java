@@ -146,7 +146,7 @@ public class RecordingsItem {
 	}
 
 	public void print() {
-		TVLog.wtf(5, getClass(), "JSONObject : " + jsonObject.toString());
+		TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "JSONObject : " + jsonObject.toString());
 	}
 
 	public int getTimezone() {

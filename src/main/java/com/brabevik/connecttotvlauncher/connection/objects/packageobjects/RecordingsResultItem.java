@@ -178,7 +178,7 @@ public class RecordingsResultItem
 	 */
 	public void print()
 	{
-		TVLog.wtf(5, getClass(),jsonObject.toString());
+		TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(),jsonObject.toString());
 	}
 
 	/**

@@ -85,7 +85,7 @@ public abstract class PackagesAdapter extends RecyclerView.Adapter<PackagesHolde
 
 
     public final boolean isClickedSelectItem(int position) {
-        TVLog.wtf(5, getClass(), "isClickedSelectItem pos : " + position + "   selectPos : " + selectPos);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "isClickedSelectItem pos : " + position + "   selectPos : " + selectPos);
         return selectPos == position;
     }
 
@@ -282,7 +282,7 @@ public abstract class PackagesAdapter extends RecyclerView.Adapter<PackagesHolde
             }
         }
         selectTitle(pos);
-        TVLog.wtf(5, getClass(), "startSelectPosition selectPos : " + selectPos + "   isItemViewSelect : " + this.isItemViewSelect);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "startSelectPosition selectPos : " + selectPos + "   isItemViewSelect : " + this.isItemViewSelect);
         // Every row is redrawn, because both the old and the new selection change their look.
         notifyDataSetChanged();
 

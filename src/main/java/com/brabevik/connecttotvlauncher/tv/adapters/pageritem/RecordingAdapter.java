@@ -78,7 +78,7 @@ public class RecordingAdapter extends PackagesAdapter {
     @Override
     public void enterHolder(PackagesHolder packagesHolder) {
         RecordingHolder recordingHolder = (RecordingHolder) packagesHolder;
-        TVLog.wtf(5,getClass(),"enterHolder enterHolder onClick : Start");
+        TVLog.wtf(TVLog.LOG_LEVEL_5,getClass(),"enterHolder enterHolder onClick : Start");
         selectChange.update(2);
         // The first Enter on a row only selects it. A second Enter on the already selected row
         // acts on it, with the target id chosen by isItemViewSelect().
@@ -331,7 +331,7 @@ public class RecordingAdapter extends PackagesAdapter {
     private void startPlateRecord(final RecordingsItem recordingsItem,final int pos){
         recordingsItem.print();
         String massage = "isBought : "+ recordingsItem.isBought()+" isBlock : "+ recordingsItem.isBlock() +"  UserInfo().getRatingAge : "+ getAppInterface().getUserInfo().getRatingAge()+"  recordingsItem.getRatingAge : "+recordingsItem.getRatingAge();
-        TVLog.wtf(5,getClass(),massage);
+        TVLog.wtf(TVLog.LOG_LEVEL_5,getClass(),massage);
 
         // While the user's unlock-all time lies in the future, the block and age checks below are
         // skipped, but an unbought recording still goes to the purchase dialog.
@@ -355,7 +355,7 @@ public class RecordingAdapter extends PackagesAdapter {
             byReting.setOnSuccess(new ByReting.OnSuccess() {
                 @Override
                 public void onSuccess() {
-                    TVLog.wtf(5,getClass(),"startPlateRecord recordingsItem.isBought 466 : "+ recordingsItem.isBought());
+                    TVLog.wtf(TVLog.LOG_LEVEL_5,getClass(),"startPlateRecord recordingsItem.isBought 466 : "+ recordingsItem.isBought());
                     // Re-checks purchase after the unlock dialog succeeds, so an unlock alone
                     // never starts an unbought recording.
                     if(recordingsItem.isBought())
@@ -390,7 +390,7 @@ public class RecordingAdapter extends PackagesAdapter {
             byReting.setOnSuccess(new ByReting.OnSuccess() {
                 @Override
                 public void onSuccess() {
-                    TVLog.wtf(5,getClass(),"startPlateRecord recordingsItem.isBought 516 : "+ recordingsItem.isBought());
+                    TVLog.wtf(TVLog.LOG_LEVEL_5,getClass(),"startPlateRecord recordingsItem.isBought 516 : "+ recordingsItem.isBought());
                     if(recordingsItem.isBought())
                         mediaView.playVideoUrl(recordingsItem.getRecordUrl(), ConnectToProcessor.Stat.ALL_RECORDINGS);
                     else
@@ -475,7 +475,7 @@ public class RecordingAdapter extends PackagesAdapter {
             item_buy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TVLog.wtf(5,getClass(),"RecordingHolder isClickedSelectItem onClick : Start");
+                    TVLog.wtf(TVLog.LOG_LEVEL_5,getClass(),"RecordingHolder isClickedSelectItem onClick : Start");
                     RecordingAdapter.this.selectChange.update(2);
                     // Same two-step rule for a click: an unselected row is selected first, and
                     // only a click on the selected row acts.

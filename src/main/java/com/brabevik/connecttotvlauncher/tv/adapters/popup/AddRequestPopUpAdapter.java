@@ -71,7 +71,7 @@ public class AddRequestPopUpAdapter extends RecyclerView.Adapter<AddRequestPopUp
             Channel channel = (Channel) (mList.get(position));
             PopUpHolderChannels popUpHolder = (PopUpHolderChannels) holder;
             popUpHolder.channel_name.setText(channel.getChannel_name());
-            TVLog.wtf(5, this.getClass(), "onBindViewHolder posSelect : " + posSelect);
+            TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "onBindViewHolder posSelect : " + posSelect);
             if (posSelect == position) {
                 popUpHolder.channel_number.setTextColor(appInterface.getAppContext().getResources().getColor(R.color.add_request_item_text_select));
                 popUpHolder.channel_name.setTextColor(appInterface.getAppContext().getResources().getColor(R.color.add_request_item_text_select));
@@ -130,7 +130,7 @@ public class AddRequestPopUpAdapter extends RecyclerView.Adapter<AddRequestPopUp
 
 
     public void setPosSelect(int posSelect) {
-        TVLog.wtf(5, this.getClass(), "setPosSelect posSelect : " + posSelect);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "setPosSelect posSelect : " + posSelect);
         this.posSelect = posSelect;
     }
 
@@ -175,7 +175,7 @@ public class AddRequestPopUpAdapter extends RecyclerView.Adapter<AddRequestPopUp
                     }
                 } else {
                     posSelect = 0;
-                    TVLog.wtf(5, this.getClass(), "toggleItemSelection posSelect : " + posSelect);
+                    TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "toggleItemSelection posSelect : " + posSelect);
                     recyclerView.scrollToPosition(posSelect);
                 }
             } else {
@@ -217,7 +217,7 @@ public class AddRequestPopUpAdapter extends RecyclerView.Adapter<AddRequestPopUp
         if (stat == ConnectToProcessor.Stat.CHANNELS_NAME) {
             for (int i = 0; i < mList.size(); i++) {
                 if (((int) key) == (((Channel) mList.get(i)).getChannel_id())) {
-                    TVLog.wtf(5, this.getClass(), "getAdapterScrollPos posSelect : " + posSelect);
+                    TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "getAdapterScrollPos posSelect : " + posSelect);
                     posSelect = i;
                     return i;
                 }
@@ -245,7 +245,7 @@ public class AddRequestPopUpAdapter extends RecyclerView.Adapter<AddRequestPopUp
                     return i;
                 }
             }
-            TVLog.wtf(5, this.getClass(), "getAdapterScrollPos posSelect : " + posSelect);
+            TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "getAdapterScrollPos posSelect : " + posSelect);
             posSelect = 0;
             return 0;
         }

@@ -147,7 +147,7 @@ public class SearchScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Only positions 1 up to size-1 are acted on. A position of 0 or -1 does nothing.
         if (searchSelect.schedulePos > 0 && searchSelect.schedulePos < mListSch.size()) {
             final Schedule schedule = mListSch.get(searchSelect.schedulePos);
-            TVLog.wtf(5, getClass(), "startShow currentTimeMillis : " + System.currentTimeMillis() + "  StartTimeMil : " + schedule.getStartTimeMil());
+            TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "startShow currentTimeMillis : " + System.currentTimeMillis() + "  StartTimeMil : " + schedule.getStartTimeMil());
 
             // The start time is in seconds and is compared in milliseconds. A program that has not
             // started yet opens the record dialog instead of playback.

@@ -45,7 +45,7 @@ public class TabItemFragment extends TabItemViewModelFragment implements PlayerL
 
     public TabItemFragment()
     {
-        TVLog.wtf(5, this.getClass(), "TabItemFragment construktor");
+        TVLog.wtf(TVLog.LOG_LEVEL_5, this.getClass(), "TabItemFragment construktor");
     }
 
     @Override
@@ -64,7 +64,7 @@ public class TabItemFragment extends TabItemViewModelFragment implements PlayerL
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        TVLog.wtf(5, getClass(), "getState : " + getState() +"  fragmentStat : "+fragmentStat);
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "getState : " + getState() +"  fragmentStat : "+fragmentStat);
         // getState() must be one of these three pages, because the adapter is used without a null
         // check after the branches.
         if(getState() == ConnectToProcessor.Stat.PAGE_BUY_PACKAGES_CHANNELS)

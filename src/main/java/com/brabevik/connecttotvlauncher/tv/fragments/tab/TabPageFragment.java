@@ -56,7 +56,7 @@ public class TabPageFragment extends TabModelFragment implements Update {
             @Override
             public void onGlobalLayout() {
 
-                TVLog.wtf(5, getClass(), "  height : " + pager.getHeight() +
+                TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "  height : " + pager.getHeight() +
                         "  width : " + pager.getWidth() +
                         "  right : " + pager.getRight() +
                         "  top : " + pager.getTop());
@@ -121,14 +121,14 @@ public class TabPageFragment extends TabModelFragment implements Update {
         } else if (appInterface.isSelected()) {
             viewSelect = 1;
         }
-        TVLog.wtf(5, getClass(), "end finish view created");
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "end finish view created");
 
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        TVLog.wtf(5, getClass(), "tabCentreRightMenu.isOpenKeybord() : " + tabCentreRightMenu.isOpenKeybord());
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "tabCentreRightMenu.isOpenKeybord() : " + tabCentreRightMenu.isOpenKeybord());
         // Reset so that a recreated view chooses its starting zone again in getTabLayout.
         viewSelect = -1;
         if (tabCentreRightMenu.isOpenKeybord()) {
@@ -300,7 +300,7 @@ public class TabPageFragment extends TabModelFragment implements Update {
 
     @Override
     public void dispatchBack() {
-        TVLog.wtf(5, getClass(), "tabCentreRightMenu.dispatchBack isPlayePageVideo : "
+        TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "tabCentreRightMenu.dispatchBack isPlayePageVideo : "
                 + getMediaView().isPlayePageVideo(getStatPage()));
         // While the page video plays, back runs the media view animation instead of leaving the
         // page.
