@@ -234,29 +234,29 @@ public abstract class MediaControlView extends Handler {
             this.view = view;
             view.setOnClickListener(this);
 
-            seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+            seekBar = view.findViewById(R.id.seekBar);
             seekBar.setOnSeekBarChangeListener(this);
             // The bar always counts seconds, from 0 to TimeBar.
             seekBar.setMax(MediaControlView.TimeBar);
 
 
-            fast_back = (HoverImageView) view.findViewById(R.id.fast_back);
+            fast_back = view.findViewById(R.id.fast_back);
             fast_back.setOnClickListener(this);
-            low_back = (HoverImageView) view.findViewById(R.id.low_back);
+            low_back = view.findViewById(R.id.low_back);
             low_back.setOnClickListener(this);
-            button_play_stop = (PlayeView) view.findViewById(R.id.button_play_stop);
+            button_play_stop = view.findViewById(R.id.button_play_stop);
             button_play_stop.setStatView(MediaControllState.PLAYE);
             button_play_stop.setOnClickListener(this);
-            low_forward = (HoverImageView) view.findViewById(R.id.low_forward);
+            low_forward = view.findViewById(R.id.low_forward);
             low_forward.setOnClickListener(this);
-            fast_forward = (HoverImageView) view.findViewById(R.id.fast_forward);
+            fast_forward = view.findViewById(R.id.fast_forward);
             fast_forward.setOnClickListener(this);
-            recording = (HoverImageView) view.findViewById(R.id.recording);
+            recording = view.findViewById(R.id.recording);
             recording.setOnClickListener(this);
 
-            watch_time = (TextView) view.findViewById(R.id.watch_time);
-            real_time = (TextView) view.findViewById(R.id.real_time);
-            progressText = (TextView) view.findViewById(R.id.progress);
+            watch_time = view.findViewById(R.id.watch_time);
+            real_time = view.findViewById(R.id.real_time);
+            progressText = view.findViewById(R.id.progress);
         }
 
         @SuppressWarnings("unused")

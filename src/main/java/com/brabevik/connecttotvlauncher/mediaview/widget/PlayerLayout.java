@@ -143,7 +143,7 @@ public abstract class PlayerLayout extends RelativeLayout {
         this.activity = activity;
 
         video_layout = findViewById(R.id.video_layout);
-        video_player = (VideoViewCustom) findViewById(R.id.video_view);
+        video_player = findViewById(R.id.video_view);
         video_player.init();
 
         mediaControler = new DispatchMediaControll(activity);

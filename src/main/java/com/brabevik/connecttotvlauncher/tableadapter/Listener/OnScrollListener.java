@@ -55,7 +55,7 @@ public class OnScrollListener extends RecyclerView.OnScrollListener {
                  for (int i = firstPosition; i <= lastPosition; i++) {
                      RecyclerView.ViewHolder tableHolder = mainRecyclerView.findViewHolderForAdapterPosition(i);
                     if (tableHolder == null) continue;
-                    RecyclerView table = (RecyclerView) tableHolder.itemView.findViewById(R.id.recyclerView);
+                    RecyclerView table = tableHolder.itemView.findViewById(R.id.recyclerView);
 
                     if (table != null && table != recyclerView) {
                         table.addOnScrollListener(this);
@@ -73,7 +73,7 @@ public class OnScrollListener extends RecyclerView.OnScrollListener {
                 for (int i = firstPosition; i <= lastPosition; i++) {
                     RecyclerView.ViewHolder tableHolder = mainRecyclerView.findViewHolderForAdapterPosition(i);
                     if (tableHolder == null) continue;
-                    RecyclerView table = (RecyclerView) tableHolder.itemView.findViewById(R.id.recyclerView);
+                    RecyclerView table = tableHolder.itemView.findViewById(R.id.recyclerView);
                     if (table != null && table != recyclerView) {
                         table.removeOnScrollListener(this);
                     }
@@ -101,7 +101,7 @@ public class OnScrollListener extends RecyclerView.OnScrollListener {
                     continue;
                 }
 
-                RecyclerView table = (RecyclerView) tableHolder.itemView.findViewById(R.id.recyclerView);
+                RecyclerView table = tableHolder.itemView.findViewById(R.id.recyclerView);
 
                 if (table != null && table != recyclerView) {
                     // Only horizontal movement is copied; dy is ignored.

@@ -57,7 +57,7 @@ public class RecyclerViewItemTouch   implements RecyclerView.OnItemTouchListener
                     continue;
                 }
 
-                RecyclerView table = (RecyclerView) tableHolder.itemView.findViewById(R.id.recyclerView);
+                RecyclerView table = tableHolder.itemView.findViewById(R.id.recyclerView);
 
                 if (table != null ) {
                     table.stopScroll();

@@ -21,7 +21,7 @@ public abstract class MainHolder extends TableHolder {
     public MainHolder(View rootView, TableConfig config) {
         super(rootView, config);
         //必须用recyclerView ID 正常的ID;
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         isMain = true;
 
         // A missing list only gets its stack trace printed, so construction completes with

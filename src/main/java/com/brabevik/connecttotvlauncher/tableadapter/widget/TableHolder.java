@@ -121,7 +121,7 @@ public abstract class TableHolder extends RecyclerView.ViewHolder {
     private void cheickSelectView(View rootView) {
         // If the cell is missing, only a stack trace is printed; selectView stays null and no
         // click listeners are attached.
-        selectView = (SelectView) rootView.findViewById(SelectView.SelectViewID);
+        selectView = rootView.findViewById(SelectView.SelectViewID);
         if (selectView == null)
             try {
                 setExeption();

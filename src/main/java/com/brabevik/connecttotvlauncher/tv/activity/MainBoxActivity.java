@@ -203,7 +203,7 @@ public abstract class MainBoxActivity extends TVBoxActivity {
         // contentView is assigned before setContentView, since every setContentView override here
         // adds to it.
         contentView       = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.activity_tvbox,null,false);
-        channelNumber     = (InputChannalNumber) contentView.findViewById(R.id.input_channel);
+        channelNumber     = contentView.findViewById(R.id.input_channel);
         channelNumber.init(APP_TYPE==1);
         setContentView(contentView);
         // The MediaView fragment can be found only after setContentView has inflated the layout.
@@ -211,7 +211,7 @@ public abstract class MainBoxActivity extends TVBoxActivity {
         mediaView.setAppInterface(this);
         mediaView.initView();
         LoadDialog.getInstance().setMediaView(mediaView);
-        sleep_mode = (SleepMode) contentView.findViewById(R.id.sleep_mode);
+        sleep_mode = contentView.findViewById(R.id.sleep_mode);
         sleep_mode.init(this);
         sleep_mode.onAttachWindow();
         sleep_mode.setSleepMode(this);

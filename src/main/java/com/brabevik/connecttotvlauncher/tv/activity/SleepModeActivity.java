@@ -30,7 +30,7 @@ public class SleepModeActivity extends BrabeVikActivity implements ScreenAction 
         // Set on create. Only screenOn clears it, so finishing by key or through the listener
         // leaves it true.
         isStartedSleepMode = true;
-        sleepMode      = (SleepServiceView)findViewById(R.id.sleep_view);
+        sleepMode      = findViewById(R.id.sleep_view);
         sleepMode.init(null);
         sleepMode.setFocusable(true);
         sleepMode.setSleepMode(new SleepMode.SleepModeDispatchListener() {

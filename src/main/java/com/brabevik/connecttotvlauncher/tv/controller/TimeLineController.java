@@ -49,8 +49,8 @@ public class TimeLineController {
 
     public TimeLineController(TimeScrollView timeScrollView) {
         scrollView = timeScrollView;
-        watch_time = (RelativeLayout) timeScrollView.findViewById(R.id.time_text);
-        time_line = (RelativeLayout) timeScrollView.findViewById(R.id.time_image);
+        watch_time = timeScrollView.findViewById(R.id.time_text);
+        time_line = timeScrollView.findViewById(R.id.time_image);
     }
 
     /**

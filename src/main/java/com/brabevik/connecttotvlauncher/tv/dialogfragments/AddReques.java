@@ -113,38 +113,38 @@ public class AddReques extends AppDialogFragment {
     public void postView(View v) {
         observableView = new ObservableView();
 
-        frequency = (AddRequestItem) v.findViewById(R.id.frequency);
+        frequency = v.findViewById(R.id.frequency);
         frequency.setOnClickListener(this);
         observableView.addObserver(frequency);
 
-        title = (AddRequestItem) v.findViewById(R.id.title);
+        title = v.findViewById(R.id.title);
         title.setOnClickListener(this);
         observableView.addObserver(title);
 
-        sup_title = (AddRequestItem) v.findViewById(R.id.sup_title);
+        sup_title = v.findViewById(R.id.sup_title);
 
-        channel_name = (AddRequestItem) v.findViewById(R.id.channel_name);
+        channel_name = v.findViewById(R.id.channel_name);
         channel_name.setOnClickListener(this);
         observableView.addObserver(channel_name);
 
-        date = (AddRequestItem) v.findViewById(R.id.date);
+        date = v.findViewById(R.id.date);
         date.setOnClickListener(this);
         ((TextView) date.getChildAt(0)).setText(TimeUtils.getFormaterDate(new Date(), "yyyy-MM-dd"));
         observableView.addObserver(date);
 
-        hour = (AddRequestItem) v.findViewById(R.id.hour);
+        hour = v.findViewById(R.id.hour);
         hour.setOnClickListener(this);
         observableView.addObserver(hour);
 
-        minutes = (AddRequestItem) v.findViewById(R.id.minutes);
+        minutes = v.findViewById(R.id.minutes);
         minutes.setOnClickListener(this);
         observableView.addObserver(minutes);
 
-        am = (AddRequestItem) v.findViewById(R.id.am);
+        am = v.findViewById(R.id.am);
         am.setOnClickListener(this);
         observableView.addObserver(am);
 
-        pm = (AddRequestItem) v.findViewById(R.id.pm);
+        pm = v.findViewById(R.id.pm);
         pm.setOnClickListener(this);
         observableView.addObserver(pm);
         // In 24-hour mode the whole am/pm block is hidden, and getDate then reads the hour label
@@ -153,11 +153,11 @@ public class AddReques extends AppDialogFragment {
             v.findViewById(R.id.am_pm).setVisibility(View.GONE);
         }
 
-        duration_min = (AddRequestItem) v.findViewById(R.id.duration_min);
+        duration_min = v.findViewById(R.id.duration_min);
         duration_min.setOnClickListener(this);
         observableView.addObserver(duration_min);
 
-        duration_input = (HoverEditText) duration_min.findViewById(R.id.duration_input);
+        duration_input = duration_min.findViewById(R.id.duration_input);
         duration_input.setFocusableInTouchMode(true);
         duration_input.fixLayoutParams();
         duration_input.stateNormal();
@@ -175,35 +175,35 @@ public class AddReques extends AppDialogFragment {
                 });
 
 
-        mon = (AddRequestItem) v.findViewById(R.id.mon);
+        mon = v.findViewById(R.id.mon);
         mon.setOnClickListener(this);
         observableView.addObserver(mon);
 
-        tue = (AddRequestItem) v.findViewById(R.id.tue);
+        tue = v.findViewById(R.id.tue);
         tue.setOnClickListener(this);
         observableView.addObserver(tue);
 
-        wed = (AddRequestItem) v.findViewById(R.id.wed);
+        wed = v.findViewById(R.id.wed);
         wed.setOnClickListener(this);
         observableView.addObserver(wed);
 
-        thu = (AddRequestItem) v.findViewById(R.id.thu);
+        thu = v.findViewById(R.id.thu);
         thu.setOnClickListener(this);
         observableView.addObserver(thu);
 
-        fri = (AddRequestItem) v.findViewById(R.id.fri);
+        fri = v.findViewById(R.id.fri);
         fri.setOnClickListener(this);
         observableView.addObserver(fri);
 
-        sat = (AddRequestItem) v.findViewById(R.id.sat);
+        sat = v.findViewById(R.id.sat);
         sat.setOnClickListener(this);
         observableView.addObserver(sat);
 
-        sun = (AddRequestItem) v.findViewById(R.id.sun);
+        sun = v.findViewById(R.id.sun);
         sun.setOnClickListener(this);
         observableView.addObserver(sun);
 
-        title_input = (HoverEditText) v.findViewById(R.id.title_input);
+        title_input = v.findViewById(R.id.title_input);
         title_input.setFocusableInTouchMode(true);
         title_input.fixLayoutParams();
         title_input.stateNormal();
@@ -217,7 +217,7 @@ public class AddReques extends AppDialogFragment {
                         return false;
                     }
                 });
-        sup_title_input = (HoverEditText) v.findViewById(R.id.sup_title_input);
+        sup_title_input = v.findViewById(R.id.sup_title_input);
         sup_title_input.setFocusableInTouchMode(true);
         sup_title_input.fixLayoutParams();
         sup_title_input.setOnEditorActionListener(
@@ -230,22 +230,22 @@ public class AddReques extends AppDialogFragment {
                         return false;
                     }
                 });
-        cancle = (HoverTextView) v.findViewById(R.id.cancle);
+        cancle = v.findViewById(R.id.cancle);
         cancle.setOnClickListener(this);
 
-        delete = (HoverTextView) v.findViewById(R.id.delete);
+        delete = v.findViewById(R.id.delete);
         delete.setOnClickListener(this);
         // Adds frequency as an observer once more.
         observableView.addObserver(frequency);
 
-        eneble = (HoverTextView) v.findViewById(R.id.eneble);
+        eneble = v.findViewById(R.id.eneble);
         eneble.setOnClickListener(this);
 
-        ok = (HoverTextView) v.findViewById(R.id.ok);
+        ok = v.findViewById(R.id.ok);
         ok.setOnClickListener(this);
 
-        weeks = (LinearLayout) v.findViewById(R.id.weeks);
-        time_layout = (LinearLayout) v.findViewById(R.id.time_layout);
+        weeks = v.findViewById(R.id.weeks);
+        time_layout = v.findViewById(R.id.time_layout);
 
         // Edit mode only: widens the panels, preloads every field from recordingsItem and shows
         // the delete and enable buttons.
@@ -395,7 +395,7 @@ public class AddReques extends AppDialogFragment {
                     } else {
                         ((TextView) ((LinearLayout) channel_name.getChildAt(0)).getChildAt(1)).setText(ch.getChannel_name());
                     }
-                    ImageView logo = (ImageView) channel_name.findViewById(R.id.logo);
+                    ImageView logo = channel_name.findViewById(R.id.logo);
                     logo.setVisibility(View.VISIBLE);
                     // Called before Picasso.with so that PicassoLoad can prepare its Picasso
                     // instance first.
@@ -617,7 +617,7 @@ public class AddReques extends AppDialogFragment {
                         nameChannel = selectChannel.getChannel_name();
                     }
                     ((TextView) ((LinearLayout) channel_name.getChildAt(0)).getChildAt(1)).setText(nameChannel);
-                    ImageView logo = (ImageView) channel_name.findViewById(R.id.logo);
+                    ImageView logo = channel_name.findViewById(R.id.logo);
                     logo.setVisibility(View.VISIBLE);
                     PicassoLoad.getPicasso();
                     Picasso

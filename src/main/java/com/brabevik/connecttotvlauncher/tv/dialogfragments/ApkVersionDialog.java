@@ -28,10 +28,10 @@ import com.brabevik.connecttotvlauncher.tv.widget.HoverTextView;
 public class ApkVersionDialog extends DispatchDialogFragment {
     @Override
     public void postView(View v) {
-        TextView msgResult = (TextView) v.findViewById(R.id.msg_result);
-        download = (HoverTextView) v.findViewById(R.id.download);
+        TextView msgResult = v.findViewById(R.id.msg_result);
+        download = v.findViewById(R.id.download);
         download.setOnClickListener(this);
-        cancle = (HoverTextView) v.findViewById(R.id.cancle);
+        cancle = v.findViewById(R.id.cancle);
         cancle.setOnClickListener(this);
         try {
             PackageInfo packageInfo = appInterface.getAppContext().getPackageManager().getPackageInfo(appInterface.getAppContext().getPackageName(), 0);

@@ -117,19 +117,19 @@ public class BeforePlayInfo extends DispatchDialogFragment {
         // The fields below must be set by setChannelInfo and setProgramInfo or setNoGuideInfo
         // before the view is created; they are only read here.
         setShowAfterMode(false);
-        channelLogo = (ImageView) view.findViewById(R.id.channel_logo);
+        channelLogo = view.findViewById(R.id.channel_logo);
         PicassoLoad.getPicasso();
         Picasso.with(getActivity()).load(imageUrl).into(channelLogo);
-        channelNumber = (TextView) view.findViewById(R.id.number);
+        channelNumber = view.findViewById(R.id.number);
         channelNumber.setText(chNumb);
-        dscView = (TextView) view.findViewById(R.id.dsc);
-        channel_name = (TextView) view.findViewById(R.id.channel_name);
+        dscView = view.findViewById(R.id.dsc);
+        channel_name = view.findViewById(R.id.channel_name);
         channel_name.setText(chName);
-        channel_rating = (TextView) view.findViewById(R.id.channel_rating);
+        channel_rating = view.findViewById(R.id.channel_rating);
         channel_rating.setText(age + " | " + rating);
-        program_title = (TextView) view.findViewById(R.id.program_title);
+        program_title = view.findViewById(R.id.program_title);
         program_title.setText(title);
-        program_time = (TextView) view.findViewById(R.id.program_time);
+        program_time = view.findViewById(R.id.program_time);
         program_time.setText(time);
         // The info bar closes itself 3000 ms after its view is built.
         waitTimer = new WaitTimer(new WaitTimer.WaitTimerListeners() {

@@ -49,19 +49,19 @@ public class ChengeDate extends DispatchDialogFragment {
 
     @Override
     public void postView(View v) {
-        left = (ImageView) v.findViewById(R.id.left_date);
+        left = v.findViewById(R.id.left_date);
         left.setOnClickListener(this);
 
-        right = (ImageView) v.findViewById(R.id.right_date);
+        right = v.findViewById(R.id.right_date);
         right.setOnClickListener(this);
 
-        cancel = (HoverTextView) v.findViewById(R.id.cancle_date);
+        cancel = v.findViewById(R.id.cancle_date);
         cancel.setOnClickListener(this);
 
-        ok = (HoverTextView) v.findViewById(R.id.ok_date);
+        ok = v.findViewById(R.id.ok_date);
         ok.setOnClickListener(this);
 
-        heightWrappingViewPager = (HeightWrappingViewPager) v.findViewById(R.id.viewPager);
+        heightWrappingViewPager = v.findViewById(R.id.viewPager);
         // The pager is mirrored so index 0, the newest date, sits at the right end and older dates
         // lie to the left. Each page title is turned back the same way in instantiateItem so its
         // text still reads normally.
@@ -297,7 +297,7 @@ public class ChengeDate extends DispatchDialogFragment {
         public Object instantiateItem(ViewGroup container, int position) {
 
             View itemView = inflater.inflate(R.layout.text_view, null, false);
-            TextView title = (TextView) itemView.findViewById(R.id.page_name);
+            TextView title = itemView.findViewById(R.id.page_name);
             title.setRotationY(180);
             title.setText(TimeUtils.getDate(dateList.get(position).getCalendar(), getResources()));
 
@@ -321,7 +321,7 @@ public class ChengeDate extends DispatchDialogFragment {
 
             View v = (View) object;
             container.removeView(v);
-            TextView title = (TextView) v.findViewById(R.id.page_name);
+            TextView title = v.findViewById(R.id.page_name);
             textList.remove(title);
         }
 

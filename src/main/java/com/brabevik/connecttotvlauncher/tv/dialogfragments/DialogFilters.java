@@ -204,15 +204,15 @@ public class DialogFilters extends DispatchDialogFragment {
      */
     @Override
     public void postView(final View v) {
-        cancle = (HoverTextView) v.findViewById(R.id.cancle);
+        cancle = v.findViewById(R.id.cancle);
         cancle.setOnClickListener(this);
 
-        Ok = (HoverTextView) v.findViewById(R.id.Ok);
+        Ok = v.findViewById(R.id.Ok);
         Ok.setOnClickListener(this);
-        scrollCategory = (ScrollViewDIsableDispatch) v.findViewById(R.id.category_scroll_view);
-        serch_lay = (LinearLayout) v.findViewById(R.id.serch_lay);
-        layoutLangvichs = (LinearLayout) v.findViewById(R.id.search3);
-        scrollLangvich = (ScrollViewDIsableDispatch) v.findViewById(R.id.langvich_scroll_view);
+        scrollCategory = v.findViewById(R.id.category_scroll_view);
+        serch_lay = v.findViewById(R.id.serch_lay);
+        layoutLangvichs = v.findViewById(R.id.search3);
+        scrollLangvich = v.findViewById(R.id.langvich_scroll_view);
 
 
         final View search_title = v.findViewById(R.id.search_title);

@@ -52,10 +52,10 @@ public class DownloadDialog extends AppDialogFragment {
     }
     @Override
     public void postView(View v) {
-        vProgressBar = (CircleProgressBar) v.findViewById(R.id.vProgressBar);
+        vProgressBar = v.findViewById(R.id.vProgressBar);
         vProgressBar.setProgress(0);
-        vProgressPercent = (AppCompatTextView) v.findViewById(R.id.vProgressPercent);
-        vDownloadInfo = (AppCompatTextView) v.findViewById(R.id.vDownloadInfo);
+        vProgressPercent = v.findViewById(R.id.vProgressPercent);
+        vDownloadInfo = v.findViewById(R.id.vDownloadInfo);
     }
 
     @Override

@@ -70,18 +70,18 @@ public class GuideRecord extends DispatchDialogFragment implements TextWatcher {
     @Override
     public void postView(View v) {
 
-        ok = (HoverTextView) v.findViewById(R.id.ok);
+        ok = v.findViewById(R.id.ok);
         ok.setText(getResources().getString(R.string.Record));
         ok.setOnClickListener(this);
-        cancle = (HoverTextView) v.findViewById(R.id.cancle);
+        cancle = v.findViewById(R.id.cancle);
         cancle.setOnClickListener(this);
-        TextView channalName = (TextView) v.findViewById(R.id.channal_name);
+        TextView channalName = v.findViewById(R.id.channal_name);
         channalName.setText(getResources().getString(R.string.Recording));
         View digit = v.findViewById(R.id.rating_dsc);
         digit.setVisibility(View.GONE);
-        TextView rate = (TextView) v.findViewById(R.id.rating_text);
+        TextView rate = v.findViewById(R.id.rating_text);
         rate.setText(getResources().getString(R.string.input_title_text));
-        password = (HoverEditText) v.findViewById(R.id.password_unlock);
+        password = v.findViewById(R.id.password_unlock);
         password.setFocusableInTouchMode(true);
         password.fixLayoutParams();
         password.setTextColor(Color.BLACK);
@@ -121,7 +121,7 @@ public class GuideRecord extends DispatchDialogFragment implements TextWatcher {
                 return false;
             }
         });
-        error_msg = (TextView) v.findViewById(R.id.error_msg);
+        error_msg = v.findViewById(R.id.error_msg);
 
         selector = new Selector();
         if (appInterface.isSelected()) {

@@ -41,21 +41,21 @@ public class InfoFull extends DispatchDialogFragment {
         setShowAfterMode(false);
 
 
-        ImageView channelLogo = (ImageView) view.findViewById(R.id.title_chanel_logo);
+        ImageView channelLogo = view.findViewById(R.id.title_chanel_logo);
 
-        TextView chanel_name = (TextView) view.findViewById(R.id.inf_chanel_name);
+        TextView chanel_name = view.findViewById(R.id.inf_chanel_name);
 
-        TextView info_reting = (TextView) view.findViewById(R.id.info_reting);
+        TextView info_reting = view.findViewById(R.id.info_reting);
 
-        TextView info_title = (TextView) view.findViewById(R.id.info_title);
-        ImageView close = (ImageView) view.findViewById(R.id.close);
+        TextView info_title = view.findViewById(R.id.info_title);
+        ImageView close = view.findViewById(R.id.close);
         close.bringToFront();
         close.setOnClickListener(this);
 
 
         // Without a schedule, the time view keeps whatever text the layout gives it.
         if (schedule != null) {
-            TextView time_to_show = (TextView) view.findViewById(R.id.time_to_show);
+            TextView time_to_show = view.findViewById(R.id.time_to_show);
             // getTimeSystem is unboxed with intValue, so a null time system throws here.
             String time = TimeParser.getProgramShowTime(schedule, appInterface.getAppContext().getResources(), appInterface.getUserInfo().getTimeSystem().intValue());
 
@@ -76,7 +76,7 @@ public class InfoFull extends DispatchDialogFragment {
         if (show != null && !show.equalsIgnoreCase("")) {
             info_title.setText(show);
         }
-        scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
+        scrollView = view.findViewById(R.id.scroll_view);
 
     }
 

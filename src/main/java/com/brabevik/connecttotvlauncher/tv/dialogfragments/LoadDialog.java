@@ -126,9 +126,9 @@ public class LoadDialog extends AppDialogFragment {
     @Override
     public void postView(View view) {
         setShowAfterMode(false);
-        load_text = (TextView) view.findViewById(R.id.load_text);
+        load_text = view.findViewById(R.id.load_text);
         load_text.setText(msg);
-        ProgressBar progress = (ProgressBar) view.findViewById(R.id.progress);
+        ProgressBar progress = view.findViewById(R.id.progress);
         progress.getIndeterminateDrawable().setColorFilter(Color.parseColor("#0081a6"), PorterDuff.Mode.SRC_IN);
 
     }

@@ -137,11 +137,11 @@ public class NoInternetDialog extends DispatchDialogFragment {
         // The same layout serves server errors when the stat is VIDEO_INFO_DIALOG, with only the
         // title replaced.
         if (getStat() == ConnectToProcessor.Stat.VIDEO_INFO_DIALOG) {
-            TextView dialog_title = (TextView) view.findViewById(R.id.dialog_title);
+            TextView dialog_title = view.findViewById(R.id.dialog_title);
             dialog_title.setText(getResources().getString(R.string.server_problems_title));
 
         }
-        ok = (HoverTextView) view.findViewById(R.id.ok_date);
+        ok = view.findViewById(R.id.ok_date);
         ok.setOnClickListener(this);
         if (appInterface.isSelected()) ok.stateSelect();
 

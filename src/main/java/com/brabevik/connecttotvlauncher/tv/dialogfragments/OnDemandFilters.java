@@ -63,11 +63,11 @@ public class OnDemandFilters extends AppDialogFragment {
 
     @Override
     public void postView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.filters_name);
+        recyclerView = view.findViewById(R.id.filters_name);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        cancle = (HoverTextView) view.findViewById(R.id.cancle);
+        cancle = view.findViewById(R.id.cancle);
         cancle.setOnClickListener(this);
-        ok = (HoverTextView) view.findViewById(R.id.ok);
+        ok = view.findViewById(R.id.ok);
         ok.setOnClickListener(this);
         filtersAdpater = new OnDemandFiltersAdpater();
 

@@ -106,10 +106,10 @@ public class PermissionInfo extends DispatchDialogFragment {
 
     @Override
     public void postView(View view) {
-        ok = (HoverTextView) view.findViewById(R.id.ok_date);
+        ok = view.findViewById(R.id.ok_date);
         ok.setOnClickListener(this);
 
-        cancel = (HoverTextView) view.findViewById(R.id.cancle_date);
+        cancel = view.findViewById(R.id.cancle_date);
         cancel.setOnClickListener(this);
         // Highlights at once when selection mode is active, so the first key moves or clicks
         // instead of only starting selection.

@@ -488,21 +488,21 @@ public class SearchDialog extends AppDialogFragment
     @Override
     public void postView(View view) {
         TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "width : " + ContextCompat.getDrawable(getContext(), R.drawable.search_icon).getIntrinsicWidth());
-        channelView = (RecyclerView) view.findViewById(R.id.rv_channels);
+        channelView = view.findViewById(R.id.rv_channels);
         channelView.setLayoutManager(new LinearLayoutManager(appInterface.getAppContext(), LinearLayoutManager.VERTICAL, false));
 
-        programView = (RecyclerView) view.findViewById(R.id.rv_schedules);
+        programView = view.findViewById(R.id.rv_schedules);
         programView.setLayoutManager(new LinearLayoutManager(appInterface.getAppContext(), LinearLayoutManager.VERTICAL, false));
 
-        search_field = (DrawableClickEditText) view.findViewById(R.id.search_feld);
+        search_field = view.findViewById(R.id.search_feld);
         search_field.setFocusableInTouchMode(true);
         search_field.fixLayoutParams();
-        errorMsg = (TextView) view.findViewById(R.id.errorMsg);
+        errorMsg = view.findViewById(R.id.errorMsg);
         result_search = view.findViewById(R.id.search_result);
         // Each newly built view starts with a fresh selection, with focus on the search field.
         searchSelect = new SearchSelect();
         searchSelect.selectedSide = SearchSelect.SelectedSide.top;
-        close = (HoverTextView)view.findViewById(R.id.close);
+        close = view.findViewById(R.id.close);
         close.setOnClickListener(this);
         search_field.stateSelect();
 

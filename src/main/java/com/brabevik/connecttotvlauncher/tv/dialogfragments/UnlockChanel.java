@@ -89,7 +89,7 @@ public class UnlockChanel extends DispatchDialogFragment implements TextWatcher 
 
     @Override
     public void postView(View v) {
-        TextView channel_name = (TextView) v.findViewById(R.id.channal_name);
+        TextView channel_name = v.findViewById(R.id.channal_name);
         // In the ask style the layout's own title text is kept, and the channel name is appended
         // to it.
         if(typeDialog == UnlockParentalMenu.DIALOG_ASK_CLICK_TABLE_LAYOUT_ITEM){
@@ -106,7 +106,7 @@ public class UnlockChanel extends DispatchDialogFragment implements TextWatcher 
             ((TextView) v.findViewById(R.id.channel_rating)).setText(
                     this.getResources().getString(R.string.channel_rating) + chRatTitle);
         }
-        TextView textView_choise_first = (TextView) v.findViewById(R.id.choice_first);
+        TextView textView_choise_first = v.findViewById(R.id.choice_first);
         // getUnlockAll() is compared to the current time in milliseconds. A value in the future
         // means unlock-all is still running, so the first option offers to turn parental control
         // back on.
@@ -116,20 +116,20 @@ public class UnlockChanel extends DispatchDialogFragment implements TextWatcher 
             textView_choise_first.setText(R.string.disable_parental_control);
         }
 
-        alleRow = (TableRow) v.findViewById(R.id.all_layout);
+        alleRow = v.findViewById(R.id.all_layout);
         alleRow.setMinimumHeight(getResources().getInteger(R.integer.select_heigth));
         alleRow.setOnClickListener(this);
-        thisRow = (TableRow) v.findViewById(R.id.this_layout);
+        thisRow = v.findViewById(R.id.this_layout);
         thisRow.setMinimumHeight(getResources().getInteger(R.integer.select_heigth));
         thisRow.setOnClickListener(this);
         // Each showing starts in single-channel mode. OK only unlocks all channels after the "all"
         // row has been clicked.
         isAll = false;
-        all_unlock = (ImageView) v.findViewById(R.id.all_unlock);
-        this_unlock = (ImageView) v.findViewById(R.id.this_unlock);
+        all_unlock = v.findViewById(R.id.all_unlock);
+        this_unlock = v.findViewById(R.id.this_unlock);
 
-        error_msg = (TextView) v.findViewById(R.id.error_msg);
-        password = (HoverEditText) v.findViewById(R.id.password_unlock);
+        error_msg = v.findViewById(R.id.error_msg);
+        password = v.findViewById(R.id.password_unlock);
         password.setFocusableInTouchMode(true);
         password.fixLayoutParams();
 
@@ -163,9 +163,9 @@ public class UnlockChanel extends DispatchDialogFragment implements TextWatcher 
         });
         password.stateNormal();
         password.addTextChangedListener(this);
-        cancle = (HoverTextView) v.findViewById(R.id.cancle);
+        cancle = v.findViewById(R.id.cancle);
         cancle.setOnClickListener(this);
-        ok = (HoverTextView) v.findViewById(R.id.ok);
+        ok = v.findViewById(R.id.ok);
         ok.setOnClickListener(this);
 
         // A selector always exists after postView. It starts on the password only when the app

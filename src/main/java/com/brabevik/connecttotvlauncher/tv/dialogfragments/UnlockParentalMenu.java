@@ -50,14 +50,14 @@ public class UnlockParentalMenu extends DispatchDialogFragment {
 
     @Override
     public void postView(View v) {
-        block_layout = (TableRow) v.findViewById(R.id.lock_anlock_layout);
+        block_layout = v.findViewById(R.id.lock_anlock_layout);
         block_layout.setOnClickListener(this);
-        TextView lock = (TextView) v.findViewById(R.id.lock_anlock);
-        ImageView lockLogo = (ImageView) v.findViewById(R.id.lock_anlock_logo);
-        favorite_layout = (TableRow) v.findViewById(R.id.favorite_layout);
+        TextView lock = v.findViewById(R.id.lock_anlock);
+        ImageView lockLogo = v.findViewById(R.id.lock_anlock_logo);
+        favorite_layout = v.findViewById(R.id.favorite_layout);
         favorite_layout.setOnClickListener(this);
-        TextView favLabel = (TextView) v.findViewById(R.id.favorite);
-        ImageView favLogo = (ImageView) v.findViewById(R.id.favorite_logo);
+        TextView favLabel = v.findViewById(R.id.favorite);
+        ImageView favLogo = v.findViewById(R.id.favorite_logo);
         if(typeDialog == DIALOG_NAATIVE_STYLE) {
             // With no channel set, both rows keep the labels and icons from the layout.
             if (channel != null) {
@@ -179,10 +179,10 @@ public class UnlockParentalMenu extends DispatchDialogFragment {
                 if (channel.getFavorite_block()) {
                     parentalListener.showUnlockDialog();
                 } else {
-                    TextView lock = (TextView) v.findViewById(R.id.lock_anlock);
+                    TextView lock = v.findViewById(R.id.lock_anlock);
                     lock.setText(this.getResources().getString(R.string.Unlock));
 
-                    ImageView lockLogo = (ImageView) v.findViewById(R.id.lock_anlock_logo);
+                    ImageView lockLogo = v.findViewById(R.id.lock_anlock_logo);
                     lockLogo.setBackgroundResource(R.drawable.unlocked_larg);
 
                     // The lock row sends sendJson(true), while the favorite row below sends
@@ -200,16 +200,16 @@ public class UnlockParentalMenu extends DispatchDialogFragment {
                 // The favorite row's label and icon are flipped to the opposite of the channel's
                 // current favorite state.
                 if (channel.getFavorite_favorite()) {
-                    TextView favLabel = (TextView) v.findViewById(R.id.favorite);
+                    TextView favLabel = v.findViewById(R.id.favorite);
                     favLabel.setText(this.getResources().getString(R.string.Favorite_add));
 
-                    ImageView favLogo = (ImageView) v.findViewById(R.id.favorite_logo);
+                    ImageView favLogo = v.findViewById(R.id.favorite_logo);
                     favLogo.setBackgroundResource(R.drawable.favorite_larg);
                 } else {
-                    TextView favLabel = (TextView) v.findViewById(R.id.favorite);
+                    TextView favLabel = v.findViewById(R.id.favorite);
                     favLabel.setText(this.getResources().getString(R.string.Favorite_remove));
 
-                    ImageView favLogo = (ImageView) v.findViewById(R.id.favorite_logo);
+                    ImageView favLogo = v.findViewById(R.id.favorite_logo);
                     favLogo.setBackgroundResource(R.drawable.favorite_larg_inactive);
                 }
                 parentalListener.sendJson(false);

@@ -66,8 +66,8 @@ public abstract class ConfirmGuideFragment extends TitleInfoPage implements Guid
     public void getUserInfoLayout(final View parent) {
         super.getUserInfoLayout(parent);
         setInfoBackgroundColor(Color.parseColor("#175568"));
-        final RecyclerView rvMenu = (RecyclerView) parent.findViewById(R.id.rvMenu);
-        txtTitle = (TextView) parent.findViewById(R.id.txtTitle);
+        final RecyclerView rvMenu = parent.findViewById(R.id.rvMenu);
+        txtTitle = parent.findViewById(R.id.txtTitle);
         final CenterLayoutManager mLayoutManager = new CenterLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false, 3, txtTitle);
         rvMenu.setLayoutManager(mLayoutManager);
         mLayoutManager.setTxtTitle(txtTitle);

@@ -61,16 +61,16 @@ public class DeviceSerialNumberFragment extends PageFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        imgRefresh = (HoverImageView) view.findViewById(R.id.imgRefresh);
+        imgRefresh = view.findViewById(R.id.imgRefresh);
         imgRefresh.setOnClickListener(this);
-        TextView textDeviceSerialNumber = (TextView) view.findViewById(R.id.textDeviceSerialNumber);
+        TextView textDeviceSerialNumber = view.findViewById(R.id.textDeviceSerialNumber);
         // The serial shown depends on the app type.
         textDeviceSerialNumber.setText(Device.getSerialNumber(appInterface.getAppType()));
-        textRequestStatus = (TextView) view.findViewById(R.id.textRequestStatus);
-        textTitle = (TextView) view.findViewById(R.id.textTitle);
-        textDeviceSerialNumberTitle = (TextView) view.findViewById(R.id.textDeviceSerialNumberTitle);
-        textAccountState = (TextView) view.findViewById(R.id.textAccountState);
-        language = (MenuViewLanguage) view.findViewById(R.id.language);
+        textRequestStatus = view.findViewById(R.id.textRequestStatus);
+        textTitle = view.findViewById(R.id.textTitle);
+        textDeviceSerialNumberTitle = view.findViewById(R.id.textDeviceSerialNumberTitle);
+        textAccountState = view.findViewById(R.id.textAccountState);
+        language = view.findViewById(R.id.language);
         language.setChangeLanguage(changeLanguage);
         language.initView(MenuLayout.ViewType.IMAGE_TEXT_VERTICAL);
         language.setAppInterface(appInterface);
@@ -78,7 +78,7 @@ public class DeviceSerialNumberFragment extends PageFragment {
         language.setStatView(ConnectToProcessor.Stat.LANGUAGE);
         language.setStateLang();
         language.setTextResColor(getResources().getColor(R.color.device_serial_navigation_text_normal), getResources().getColor(R.color.device_serial_number_color));
-        back = (MenuViewBack) view.findViewById(R.id.back);
+        back = view.findViewById(R.id.back);
         back.setOnClikePage(getAppInterface());
         back.initView(MenuLayout.ViewType.IMAGE_TEXT_VERTICAL);
         back.viewState(getState());

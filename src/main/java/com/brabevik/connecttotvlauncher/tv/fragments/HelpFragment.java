@@ -63,38 +63,38 @@ public class HelpFragment extends MainFragment {
 
         // setLanguage, called further down, sets these same seven views again with a plain "n."
         // prefix. The text left on screen after this method is that plain version.
-        TextView help_channels_list_one = (TextView) view.findViewById(R.id.help_channels_list_one);
+        TextView help_channels_list_one = view.findViewById(R.id.help_channels_list_one);
         help_channels_list_one.setText(
                 new Truss().appendln(appInterface.getAppContext().getResources().getString(R.string.help_favorite),
                 new Snippety().number(leadWidth, gapWidth, 1), false).build());
 
-        TextView help_channels_list_two = (TextView) view.findViewById(R.id.help_channels_list_two);
+        TextView help_channels_list_two = view.findViewById(R.id.help_channels_list_two);
         help_channels_list_two.setText(
                 new Truss().appendln(appInterface.getAppContext().getResources().getString(R.string.help_block_unblock),
                 new Snippety().number(leadWidth, gapWidth, 2), false).build());
 
-        TextView help_channels_list_free = (TextView) view.findViewById(R.id.help_channels_list_free);
+        TextView help_channels_list_free = view.findViewById(R.id.help_channels_list_free);
         help_channels_list_free.setText(
                 new Truss().appendln(appInterface.getAppContext().getResources().getString(R.string.help_recording_guide),
                 new Snippety().number(leadWidth, gapWidth, 3), false).build());
 
 
-        TextView help_channels_list_fore = (TextView) view.findViewById(R.id.help_channels_list_fore);
+        TextView help_channels_list_fore = view.findViewById(R.id.help_channels_list_fore);
         help_channels_list_fore.setText(
                 new Truss().appendln(appInterface.getAppContext().getResources().getString(R.string.help_watch_prgram),
                 new Snippety().number(leadWidth, gapWidth, 4), false).build());
 
-        TextView help_more_info = (TextView) view.findViewById(R.id.help_more_info);
+        TextView help_more_info = view.findViewById(R.id.help_more_info);
         help_more_info.setText(
                 new Truss().appendln(appInterface.getAppContext().getResources().getString(R.string.help_more_info),
                 new Snippety().number(leadWidth, gapWidth, 5), false).build());
 
-        TextView help_filters = (TextView) view.findViewById(R.id.help_filters);
+        TextView help_filters = view.findViewById(R.id.help_filters);
         help_filters.setText(
                 new Truss().appendln(appInterface.getAppContext().getResources().getString(R.string.help_filters),
                 new Snippety().number(leadWidth, gapWidth, 6), false).build());
 
-        TextView help_change_date = (TextView) view.findViewById(R.id.help_change_date);
+        TextView help_change_date = view.findViewById(R.id.help_change_date);
         help_change_date.setText(
                 new Truss().appendln(appInterface.getAppContext().getResources().getString(R.string.help_change_date),
                 new Snippety().number(leadWidth, gapWidth, 7), false).build());
@@ -105,7 +105,7 @@ public class HelpFragment extends MainFragment {
         setBottomBackgroundColor(Color.parseColor("#50595A"));
 
 
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
 
         // Runs only once. The listener removes itself on the first layout, when the child and the
         // viewport both have measured heights.

@@ -98,7 +98,7 @@ public abstract class LoginFragment extends AccountFragment implements TextView.
         mail.setOnEditorActionListener(this);
         selectViewId = mail.getId();
 
-        password = (DrawableClickEditText) mainView.findViewById(R.id.password);
+        password = mainView.findViewById(R.id.password);
         password.setFocusableInTouchMode(true);
         password.fixLayoutParams();
         password.setOnEditorActionListener(this);
@@ -108,7 +108,7 @@ public abstract class LoginFragment extends AccountFragment implements TextView.
         remember_me.setTextSize(appInterface.getAppContext().getResources().getDimension(R.dimen.regular_text_size));
         remember_me.addListener();
 
-        error_msg = (TextView) mainView.findViewById(R.id.error_msg);
+        error_msg = mainView.findViewById(R.id.error_msg);
         loginController = LoginController.getInstance();
 
         password.addTextChangedListener(new TextWatcherChange(password) {
@@ -158,9 +158,9 @@ public abstract class LoginFragment extends AccountFragment implements TextView.
             }
 
         });
-        forgot = (LinearLayout) mainView.findViewById(R.id.forgot);
+        forgot = mainView.findViewById(R.id.forgot);
         forgot.setOnClickListener(this);
-        forgot_text = (HoverTextView) mainView.findViewById(R.id.forgot_text);
+        forgot_text = mainView.findViewById(R.id.forgot_text);
         if (LoadAcount.getInstance().isHasAccounts())
             addAccountView();
 

@@ -58,15 +58,15 @@ public abstract class LuncherAppView extends PageFragment implements TextWatcher
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        search = (DrawableClickEditText) view.findViewById(R.id.search);
+        search = view.findViewById(R.id.search);
         search.setFocusableInTouchMode(true);
         search.fixLayoutParams();
         search.stateNormal();
         search.addTextChangedListener(this);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setBackgroundColor(Color.TRANSPARENT);
-        no_apps = (TextView) view.findViewById(R.id.no_apps);
+        no_apps = view.findViewById(R.id.no_apps);
 
         // The column count 8 is repeated in the size math and in both move methods. All of them
         // must change together.

@@ -162,20 +162,20 @@ public abstract class LuncherView extends PageFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        internet = (ImageView) view.findViewById(R.id.internet_type);
-        app_folder = (ImageView) view.findViewById(R.id.app_folder);
+        internet = view.findViewById(R.id.internet_type);
+        app_folder = view.findViewById(R.id.app_folder);
         app_folder.setOnClickListener(this);
-        wallet = (ImageView) view.findViewById(R.id.wallet);
+        wallet = view.findViewById(R.id.wallet);
         wallet.setOnClickListener(this);
-        market_place = (ImageView) view.findViewById(R.id.market_place);
+        market_place = view.findViewById(R.id.market_place);
         market_place.setOnClickListener(this);
-        brabevik = (ImageView) view.findViewById(R.id.brabevik);
+        brabevik = view.findViewById(R.id.brabevik);
         brabevik.setOnClickListener(this);
-        communicator = (ImageView) view.findViewById(R.id.communicator);
+        communicator = view.findViewById(R.id.communicator);
         communicator.setOnClickListener(this);
-        time = (TextView) view.findViewById(R.id.time);
-        day = (TextView) view.findViewById(R.id.day);
-        appLayout = (AddAppLayout) view.findViewById(R.id.add_icon_layout);
+        time = view.findViewById(R.id.time);
+        day = view.findViewById(R.id.day);
+        appLayout = view.findViewById(R.id.add_icon_layout);
         appLayout.setAppInterface(appInterface);
         // For app type 0 the clock is only set when the system time passes isTimeCorrect.
         // Otherwise it stays blank until a later time callback.

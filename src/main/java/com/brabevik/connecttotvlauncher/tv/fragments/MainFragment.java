@@ -29,11 +29,11 @@ public abstract class MainFragment extends ViewFragmentModel implements TVBoxLay
     @Override
     public void getUserInfoLayout(View v) {
 
-        navigationController = (PageNavigationController)v.findViewById(R.id.page_navigation_controller);
+        navigationController = v.findViewById(R.id.page_navigation_controller);
         navigationController.setAppInterface(getAppInterface());
         navigationController.init(getState());
 
-        userInfo = (MenuUserInfo)v.findViewById(R.id.user_info);
+        userInfo = v.findViewById(R.id.user_info);
         userInfo.init(getAppInterface());
     }
 
@@ -80,7 +80,7 @@ public abstract class MainFragment extends ViewFragmentModel implements TVBoxLay
 
     @Override
     public void getTitleInfoLayout(View v) {
-        titleInfo = (TextView) v.findViewById(R.id.page_name);
+        titleInfo = v.findViewById(R.id.page_name);
         titleInfo.setText(getTitle());
     }
 

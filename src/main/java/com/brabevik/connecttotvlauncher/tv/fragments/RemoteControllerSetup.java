@@ -33,14 +33,14 @@ public class RemoteControllerSetup extends MainFragment
     @Override
     public void getCenterLayout(View centerView)
     {
-        TextView ip = (TextView) centerView.findViewById(R.id.ip);
+        TextView ip = centerView.findViewById(R.id.ip);
         // Shows the first non-loopback IPv4 address, or an empty string if none is found.
         ip.setText(getIPAddress(true));
 
-        appStore = (HoverImageView) centerView.findViewById(R.id.app_store);
+        appStore = centerView.findViewById(R.id.app_store);
         appStore.setOnClickListener(this);
 
-        playMarket = (HoverImageView) centerView.findViewById(R.id.playe_market);
+        playMarket = centerView.findViewById(R.id.playe_market);
         playMarket.setOnClickListener(this);
 
         setInfoBackgroundColor(Color.parseColor("#005C8F"));
@@ -140,9 +140,9 @@ public class RemoteControllerSetup extends MainFragment
     {
         super.updateLanguage(stat);
         // Uses getView(), so this must run only after the fragment's view exists.
-        TextView yourIp = (TextView) getView().findViewById(R.id.your_ip);
+        TextView yourIp = getView().findViewById(R.id.your_ip);
         yourIp.setText(appInterface.getAppContext().getResources().getString(R.string.divice_ip));
-        TextView hostedApp = (TextView) getView().findViewById(R.id.msg);
+        TextView hostedApp = getView().findViewById(R.id.msg);
         hostedApp.setText(appInterface.getAppContext().getResources().getString(R.string.store_info));
         ((TextView) getView().findViewById(R.id.app_store_text)).setText(appInterface.getAppContext().getResources().getString(R.string.app_store));
         ((TextView) getView().findViewById(R.id.playe_market_text)).setText(appInterface.getAppContext().getResources().getString(R.string.google_play));

@@ -38,10 +38,10 @@ public class ResetFragment extends MainFragment implements WaitTimer.WaitTimerLi
     @Override
     public void getCenterLayout(View centerView)
     {
-        ok = (HoverTextView) centerView.findViewById(R.id.ok);
+        ok = centerView.findViewById(R.id.ok);
         ok.setOnClickListener(this);
-        reset_title = (TextView) centerView.findViewById(R.id.reset_title);
-        resalt = (TextView) centerView.findViewById(R.id.resalt);
+        reset_title = centerView.findViewById(R.id.reset_title);
+        resalt = centerView.findViewById(R.id.resalt);
         setInfoBackgroundColor(Color.parseColor("#005C8F"));
         setTitleBackgroundColor(Color.parseColor("#005C8F"));
         setCentreBackgroundColor(Color.parseColor("#F1F2F3"));

@@ -78,15 +78,15 @@ public class TimeSystem extends MainFragment {
         setBottomBackgroundColor(Color.parseColor("#50595A"));
 
 
-        curent_time_layout = (ConstraintLayout) view.findViewById(R.id.curent_time_layout);
+        curent_time_layout = view.findViewById(R.id.curent_time_layout);
         curent_time_layout.setOnClickListener(this);
-        ok = (HoverTextView) view.findViewById(R.id.ok);
+        ok = view.findViewById(R.id.ok);
         ok.setOnClickListener(this);
-        choose_time_system = (ConstraintLayout) view.findViewById(R.id.choose_time_system);
-        curent_system = (TextView) view.findViewById(R.id.curent_system);
-        format12 = (TextView) view.findViewById(R.id.format12);
-        format24 = (TextView) view.findViewById(R.id.format24);
-        resalt = (TextView) view.findViewById(R.id.resalt);
+        choose_time_system = view.findViewById(R.id.choose_time_system);
+        curent_system = view.findViewById(R.id.curent_system);
+        format12 = view.findViewById(R.id.format12);
+        format24 = view.findViewById(R.id.format24);
+        resalt = view.findViewById(R.id.resalt);
 
         // Highlights the stored choice. Any other stored value leaves both colours and the header
         // text as laid out.

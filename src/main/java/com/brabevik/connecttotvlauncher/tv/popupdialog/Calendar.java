@@ -211,10 +211,10 @@ public class Calendar extends AppDialogFragment {
 
 	private void assignUiElements(View view) {
 		// layout is inflated, assign local variables to components
-		btnPrev = (ImageView)view.findViewById(R.id.calendar_prev_button);
-		btnNext = (ImageView)view.findViewById(R.id.calendar_next_button);
-		txtDate = (TextView)view.findViewById(R.id.calendar_date_display);
-		recyclerView = (DispatchRecyclerView) view.findViewById(R.id.calendar_grid);
+		btnPrev = view.findViewById(R.id.calendar_prev_button);
+		btnNext = view.findViewById(R.id.calendar_next_button);
+		txtDate = view.findViewById(R.id.calendar_date_display);
+		recyclerView = view.findViewById(R.id.calendar_grid);
 		recyclerView.setLayoutManager(new GridLayoutManager(getAppInterface().getAppContext(), 7));
 		recyclerView.setOnTouchListener(new OnViewSwipeListener(){
 			@Override

@@ -172,7 +172,7 @@ public class GuideRightMenu  extends RelativeLayout implements View.OnClickListe
         apk_version=(HoverTextView)findViewById( R.id.apk_version  );
         apk_version.setOnClickListener( this );
         
-        result_dialog = (TextView) findViewById( R.id.result_dialog  );
+        result_dialog = findViewById( R.id.result_dialog  );
         
         menuController.setResult_dialog( result_dialog );
         // Home and version entries exist only for app type 0. DispatchKeyEvent skips positions 4

@@ -45,11 +45,11 @@ public class MenuUserInfo  extends RelativeLayout {
      */
     public void init(AppInterface appInterface) {
         this.appInterface = appInterface;
-        curent_time = (TextView) findViewById(R.id.curent_time);
-        curent_day = (TextView) findViewById(R.id.curent_day);
+        curent_time = findViewById(R.id.curent_time);
+        curent_day = findViewById(R.id.curent_day);
         initView();
 
-        user_name = (TextView) findViewById(R.id.user_name);
+        user_name = findViewById(R.id.user_name);
         user_name.setText(appInterface.getUserInfo().getName() + " " + appInterface.getUserInfo().getSurname());
         loadRes();
         View view = findViewById(R.id.user_info);
@@ -124,9 +124,9 @@ public class MenuUserInfo  extends RelativeLayout {
      * indexes weekDays and months.
      */
     public void getViewInfo(View view) {
-        curent_time = (TextView) view.findViewById(R.id.curent_time);
-        curent_day = (TextView) view.findViewById(R.id.curent_day);
-        user_name = (TextView) view.findViewById(R.id.user_name);
+        curent_time = view.findViewById(R.id.curent_time);
+        curent_day = view.findViewById(R.id.curent_day);
+        user_name = view.findViewById(R.id.user_name);
         changeTime(Calendar.getInstance());
         addWeekDay(Calendar.getInstance());
         user_name.setText(appInterface.getUserInfo().getName() + " " + appInterface.getUserInfo().getSurname());

@@ -122,10 +122,10 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
         parentalAnge = new ParentalAnge();
         changePassword = new ChangePassword();
         changeStatus = new ChangeStatus();
-        change_pass_but = (HoverTextView) findViewById(R.id.change_pass_but);
+        change_pass_but = findViewById(R.id.change_pass_but);
         change_pass_but.setOnClickListener(ParentalControlLayout.this);
         change_pass_but.setTag(1);
-        status = (HoverTextView) findViewById(R.id.status);
+        status = findViewById(R.id.status);
         status.setOnClickListener(ParentalControlLayout.this);
     }
 
@@ -265,16 +265,16 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
 
         public ParentalPassword() {
             view = findViewById(R.id.parental_layout);
-            password = (HoverEditText) findViewById(R.id.password);
+            password = findViewById(R.id.password);
             password.setFocusableInTouchMode(true);
             password.fixLayoutParams();
             password.addTextChangedListener(this);
-            ok = (HoverTextView) findViewById(R.id.ok);
+            ok = findViewById(R.id.ok);
             ok.setOnClickListener(this);
-            forgot_send_msg = (TextView) findViewById(R.id.forgot_send_msg);
+            forgot_send_msg = findViewById(R.id.forgot_send_msg);
             forgot_send_msg.setVisibility(GONE);
-            error_msg = (TextView) findViewById(R.id.error_msg);
-            retrieve = (HoverTextView) findViewById(R.id.retrieve);
+            error_msg = findViewById(R.id.error_msg);
+            retrieve = findViewById(R.id.retrieve);
             retrieve.setOnClickListener(this);
             password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -308,12 +308,12 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
         }
 
         public void changeLanguge() {
-            TextView title = (TextView) findViewById(R.id.title);
+            TextView title = findViewById(R.id.title);
             title.setText(appInterface.getAppContext().getResources().getString(R.string.enter_password_parental_control));
             ok.setText(appInterface.getAppContext().getResources().getString(R.string.Ok));
-            TextView forgot = (TextView) findViewById(R.id.forgot);
+            TextView forgot = findViewById(R.id.forgot);
             forgot.setText(appInterface.getAppContext().getResources().getString(R.string.forgot_question));
-            TextView retrieve = (TextView) findViewById(R.id.retrieve);
+            TextView retrieve = findViewById(R.id.retrieve);
             retrieve.setText(appInterface.getAppContext().getResources().getString(R.string.retrieve));
 
 
@@ -563,9 +563,9 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
 
         public ParentalAnge() {
             view = findViewById(R.id.parental_ange);
-            age_limit = (TextView) findViewById(R.id.age_limit);
+            age_limit = findViewById(R.id.age_limit);
             age_limit.setOnClickListener(this);
-            change_age_error_msg = (TextView) findViewById(R.id.change_age_error_msg);
+            change_age_error_msg = findViewById(R.id.change_age_error_msg);
             change_age_error_msg.setVisibility(INVISIBLE);
 
             // A rating age of 100 is shown as the "no age limit" label instead of a number. The
@@ -575,7 +575,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
             } else {
                 age_limit.setText(Integer.toString(appInterface.getUserInfo().getRatingAge()));
             }
-            ok_age = (HoverTextView) findViewById(R.id.ok_age);
+            ok_age = findViewById(R.id.ok_age);
             ok_age.setOnClickListener(this);
         }
 
@@ -672,7 +672,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
         }
 
         public void changeLanguge() {
-            TextView title = (TextView) findViewById(R.id.title_change);
+            TextView title = findViewById(R.id.title_change);
             title.setText(appInterface.getAppContext().getResources().getString(R.string.age_limits));
             // A numeric age has at most three digits, so longer text means the "no age limit"
             // label is showing. The label text is refreshed here.
@@ -803,21 +803,21 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
         public ChangePassword() {
 
             view = findViewById(R.id.change_password_layout);
-            current_passw = (HoverEditText) findViewById(R.id.current_passw);
+            current_passw = findViewById(R.id.current_passw);
             current_passw.setFocusableInTouchMode(true);
             current_passw.addTextChangedListener(textWatcher);
             current_passw.setOnEditorActionListener(ChangePassword.this);
-            new_passw = (HoverEditText) findViewById(R.id.new_passw);
+            new_passw = findViewById(R.id.new_passw);
             new_passw.setFocusableInTouchMode(true);
             new_passw.addTextChangedListener(textWatcher);
             new_passw.setOnEditorActionListener(ChangePassword.this);
-            confirm_passw = (HoverEditText) findViewById(R.id.confirm_passw);
+            confirm_passw = findViewById(R.id.confirm_passw);
             confirm_passw.setFocusableInTouchMode(true);
             confirm_passw.addTextChangedListener(textWatcher);
             confirm_passw.setOnEditorActionListener(ChangePassword.this);
-            ok_change = (HoverTextView) findViewById(R.id.ok_change);
+            ok_change = findViewById(R.id.ok_change);
             ok_change.setOnClickListener(this);
-            change_error_msg = (TextView) findViewById(R.id.change_error_msg);
+            change_error_msg = findViewById(R.id.change_error_msg);
         }
 
         /**
@@ -930,9 +930,9 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
 
         public void changeLanguge() {
 
-            TextView title = (TextView) findViewById(R.id.title_change_password);
+            TextView title = findViewById(R.id.title_change_password);
             title.setText(appInterface.getAppContext().getResources().getString(R.string.change_password));
-            TextView titleStatus = (TextView) findViewById(R.id.titleStatus);
+            TextView titleStatus = findViewById(R.id.titleStatus);
             titleStatus.setText(appInterface.getAppContext().getResources().getString(R.string.title_Status));
             ok_change.setText(appInterface.getAppContext().getResources().getString(R.string.Ok));
             // Re-derive the message from the last server outcome so that it is shown in the new
@@ -1222,7 +1222,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
 
         public ChangeStatus() {
             view = findViewById(R.id.status_layout);
-            switchStatus = (SwitchCompat) findViewById(R.id.switchStatus);
+            switchStatus = findViewById(R.id.switchStatus);
             // The listener is registered before the initial setChecked below, so setting the
             // initial state also runs it.
             switchStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1256,8 +1256,8 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
             // the checked listener whenever it changes the switch state, and that listener writes
             // to both views. When it fires with true, it also stores the current time as the
             // unlock value.
-            txtRequestDuration = (TextView) findViewById(R.id.txtRequestDuration);
-            txtDate = (TextView) findViewById(R.id.txtDate);
+            txtRequestDuration = findViewById(R.id.txtRequestDuration);
+            txtDate = findViewById(R.id.txtDate);
             // An unlock time at or before now means no request is pending, so the switch shows
             // checked. A future time shows unchecked, with the deadline displayed.
             if (appInterface.getUserInfo().getUnlockAll() <= System.currentTimeMillis()) {

@@ -61,11 +61,11 @@ public class SearchBarGuideLayout extends LinearLayout implements View.OnClickLi
      */
     public void init(final AppInterface appInterface) {
         menuController = new GuideMenuController(appInterface);
-        close_search_bar = (HoverImageView) findViewById(R.id.close_search_bar);
+        close_search_bar = findViewById(R.id.close_search_bar);
         close_search_bar.setOnClickListener(this);
-        search_start = (HoverImageView) findViewById(R.id.search_start);
+        search_start = findViewById(R.id.search_start);
         search_start.setOnClickListener(this);
-        search_input = (DrawableClickEditText) findViewById(R.id.search_input);
+        search_input = findViewById(R.id.search_input);
         search_input.setFocusableInTouchMode(true);
         search_input.fixLayoutParams();
         animation_layout = findViewById(R.id.animation_layout);
@@ -80,7 +80,7 @@ public class SearchBarGuideLayout extends LinearLayout implements View.OnClickLi
                         animation_layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
-        result_dialog = (TextView) findViewById(R.id.result_dialog);
+        result_dialog = findViewById(R.id.result_dialog);
         menuController.setResult_dialog(result_dialog);
         menuController.setSearchBarStat(new GuideMenuController.SearchBarViewState() {
             @Override

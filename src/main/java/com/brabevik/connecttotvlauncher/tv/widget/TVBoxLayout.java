@@ -69,49 +69,49 @@ public class TVBoxLayout extends LinearLayout implements View.OnClickListener {
         this.stat = stat;
         setOnClickListener(this);
         if (stat == ConnectToProcessor.Stat.PAGE_TV) {
-            g_box_layout = (LinearLayout) findViewById(R.id.g_box_layout);
+            g_box_layout = findViewById(R.id.g_box_layout);
             g_box_layout.setOnClickListener(this);
-            search_box_layout = (LinearLayout) findViewById(R.id.search_box_layout);
+            search_box_layout = findViewById(R.id.search_box_layout);
             search_box_layout.setOnClickListener(this);
 
-            info_box_layout = (LinearLayout) findViewById(R.id.info_box_layout);
+            info_box_layout = findViewById(R.id.info_box_layout);
             info_box_layout.setOnClickListener(this);
-            r_box_layout = (LinearLayout) findViewById(R.id.r_box_layout);
+            r_box_layout = findViewById(R.id.r_box_layout);
             r_box_layout.setOnClickListener(this);
-            y_box_layout = (LinearLayout) findViewById(R.id.y_box_layout);
+            y_box_layout = findViewById(R.id.y_box_layout);
             y_box_layout.setOnClickListener(this);
-            b_box_layout = (LinearLayout) findViewById(R.id.b_box_layout);
+            b_box_layout = findViewById(R.id.b_box_layout);
             b_box_layout.setOnClickListener(this);
 
 
-            menyu_box_layout = (LinearLayout) findViewById(R.id.menyu_box_layout);
+            menyu_box_layout = findViewById(R.id.menyu_box_layout);
             menyu_box_layout.setOnClickListener(this);
 
-            tv_box_ok = (ImageView) findViewById(R.id.tv_box_ok);
+            tv_box_ok = findViewById(R.id.tv_box_ok);
             tv_box_ok.setOnClickListener(this);
 
-            g_button = (HoverImageView) findViewById(R.id.g_button);
+            g_button = findViewById(R.id.g_button);
 
-            info_button = (HoverImageView) findViewById(R.id.info_button);
+            info_button = findViewById(R.id.info_button);
 
-            r_button = (HoverImageView) findViewById(R.id.r_button);
+            r_button = findViewById(R.id.r_button);
 
-            y_button = (HoverImageView) findViewById(R.id.y_button);
+            y_button = findViewById(R.id.y_button);
 
-            b_button = (HoverImageView) findViewById(R.id.b_button);
+            b_button = findViewById(R.id.b_button);
 
 
         } else {
 
-            g_box_layout = (LinearLayout) findViewById(R.id.g_box_layout);
+            g_box_layout = findViewById(R.id.g_box_layout);
             g_box_layout.setOnClickListener(this);
-            g_button = (HoverImageView) findViewById(R.id.g_button);
+            g_button = findViewById(R.id.g_button);
 
 
-            y_box_layout = (LinearLayout) findViewById(R.id.y_box_layout);
+            y_box_layout = findViewById(R.id.y_box_layout);
             y_box_layout.setOnClickListener(this);
 
-            y_button = (HoverImageView) findViewById(R.id.y_button);
+            y_button = findViewById(R.id.y_button);
 
             // App type 1 swaps the G and Y images.
             if (appInterface.getAppType() == 1) {

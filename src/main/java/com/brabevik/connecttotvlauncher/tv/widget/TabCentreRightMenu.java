@@ -176,7 +176,7 @@ public class TabCentreRightMenu
      */
     public void init(ConnectToProcessor.Stat stat) {
         this.stat = stat;
-        searchInput = (SearchView) findViewById(R.id.search);
+        searchInput = findViewById(R.id.search);
         searchInput.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
@@ -219,7 +219,7 @@ public class TabCentreRightMenu
         params.height = appInterface.getAppContext().getResources().getDimensionPixelOffset(R.dimen.edittext_heigth);
         searchEditFrame.setLayoutParams(params);
         searchInput.setGravity(Gravity.CENTER_VERTICAL);
-        searchEditText = (EditText) searchInput.findViewById(R.id.search_src_text);
+        searchEditText = searchInput.findViewById(R.id.search_src_text);
 
         searchEditText.setTextColor(getResources().getColor(R.color.edit_text_color_buy_package_menu));
         searchEditText.setHintTextColor(getResources().getColor(R.color.text_color_buy_package_menu));
@@ -288,7 +288,7 @@ public class TabCentreRightMenu
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         // The close button empties and collapses the search but keeps the highlight on it.
-        closeButton = (ImageView) searchInput.findViewById(R.id.search_close_btn);
+        closeButton = searchInput.findViewById(R.id.search_close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -315,12 +315,12 @@ public class TabCentreRightMenu
                 searchEditText.requestFocus();
             }
         });
-        errorMsg = (TextView) findViewById(R.id.error_msg);
-        first = (TextView) findViewById(R.id.first);
+        errorMsg = findViewById(R.id.error_msg);
+        first = findViewById(R.id.first);
         first.setOnClickListener(this);
-        second = (TextView) findViewById(R.id.second);
+        second = findViewById(R.id.second);
         second.setOnClickListener(this);
-        third = (TextView) findViewById(R.id.third);
+        third = findViewById(R.id.third);
         third.setOnClickListener(this);
         updateLanguage();
         TVLog.wtf(Log.WARN, getClass(), "clearViewFocus.selectPos : " + selectPos + "  searchInput.isFocusable() : " + searchInput.isFocusable());

@@ -99,26 +99,26 @@ public class TitleView extends ConstraintLayout implements Observer {
         // hides more_info while keeping its space. Other pages use GONE so both take no layout
         // space.
         if (stat == ConnectToProcessor.Stat.PAGE_TV) {
-            title_logo = (ImageView) findViewById(R.id.title_logo);
-            chanel_name = (TextView) findViewById(R.id.chanel_name);
-            chanel_reting = (TextView) findViewById(R.id.chanel_reting);
-            chanel_program_name = (TextView) findViewById(R.id.chanel_program_name);
-            time = (TextView) findViewById(R.id.time);
-            more_info = (HoverTextView) findViewById(R.id.more_info);
+            title_logo = findViewById(R.id.title_logo);
+            chanel_name = findViewById(R.id.chanel_name);
+            chanel_reting = findViewById(R.id.chanel_reting);
+            chanel_program_name = findViewById(R.id.chanel_program_name);
+            time = findViewById(R.id.time);
+            more_info = findViewById(R.id.more_info);
             if(appInterface.getAppType()==1)
                 more_info.setVisibility(INVISIBLE);
-            live_number = (TextView) findViewById(R.id.live_number);
+            live_number = findViewById(R.id.live_number);
 
 
         } else {
-            title_logo = (ImageView) findViewById(R.id.title_logo);
-            chanel_name = (TextView) findViewById(R.id.chanel_name);
-            chanel_reting = (TextView) findViewById(R.id.chanel_reting);
-            chanel_program_name = (TextView) findViewById(R.id.chanel_program_name);
-            time = (TextView) findViewById(R.id.time);
-            more_info = (HoverTextView) findViewById(R.id.more_info);
+            title_logo = findViewById(R.id.title_logo);
+            chanel_name = findViewById(R.id.chanel_name);
+            chanel_reting = findViewById(R.id.chanel_reting);
+            chanel_program_name = findViewById(R.id.chanel_program_name);
+            time = findViewById(R.id.time);
+            more_info = findViewById(R.id.more_info);
             more_info.setVisibility(GONE);
-            live_number = (TextView) findViewById(R.id.live_number);
+            live_number = findViewById(R.id.live_number);
             live_number.setVisibility(GONE);
         }
     }

@@ -151,7 +151,7 @@ public class OnDemandAdapter extends PackagesAdapter {
 
         public OnDemandHolder(@NonNull View item) {
             super(item, true, OnDemandAdapter.this.getAppInterface());
-            image = (ImageView) item.findViewById(R.id.image);
+            image = item.findViewById(R.id.image);
             // The image is made square, with the side taken from the intrinsic width of
             // trailer_normal. A 120 px wide drawable gives 120 x 120. The cast needs the image's
             // parent to be a LinearLayout.
@@ -160,11 +160,11 @@ public class OnDemandAdapter extends PackagesAdapter {
             params.width = originWidth;
             params.height = originWidth;
             image.setLayoutParams(params);
-            item_name = (TextView) item.findViewById(R.id.item_name);
-            item_title = (TextView) item.findViewById(R.id.item_title);
-            item_rating = (TextView) item.findViewById(R.id.item_rating);
-            item_price = (TextView) item.findViewById(R.id.item_price);
-            item_buy = (HoverTextView) item.findViewById(R.id.item_buy);
+            item_name = item.findViewById(R.id.item_name);
+            item_title = item.findViewById(R.id.item_title);
+            item_rating = item.findViewById(R.id.item_rating);
+            item_price = item.findViewById(R.id.item_price);
+            item_buy = item.findViewById(R.id.item_buy);
 
         }
 

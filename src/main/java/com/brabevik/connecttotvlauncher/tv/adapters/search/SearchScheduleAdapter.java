@@ -261,8 +261,8 @@ public class SearchScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemView.setChannelLayout(false);
             itemView.setOnClickListener(this);
             observableSearchSchedule.addObserver(itemView);
-            time = (TextView) v.findViewById(R.id.time_watch);
-            title = (TextView) v.findViewById(R.id.title);
+            time = v.findViewById(R.id.time_watch);
+            title = v.findViewById(R.id.title);
         }
 
         @Override
@@ -301,7 +301,7 @@ public class SearchScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public LineItem(View v) {
             super(v);
-            date = (TextView) v.findViewById(R.id.date_text);
+            date = v.findViewById(R.id.date_text);
         }
     }
 

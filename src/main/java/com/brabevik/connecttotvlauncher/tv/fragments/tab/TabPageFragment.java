@@ -42,11 +42,11 @@ public class TabPageFragment extends TabModelFragment implements Update {
 
     @Override
     public void getTabLayout(final View conteiner) {
-        pager = (DisableDispatchViewPager) conteiner.findViewById(R.id.pager);
+        pager = conteiner.findViewById(R.id.pager);
         view = conteiner.findViewById(R.id.buy_title);
         if (getState() != ConnectToProcessor.Stat.PAGE_BUY_PACKAGES_CHANNELS)
             view.setVisibility(View.GONE);
-        tabLayout = (DisableDispatchTabLayout) conteiner.findViewById(R.id.tab_layout);
+        tabLayout = conteiner.findViewById(R.id.tab_layout);
         pageAdapterCreator = new PageAdapterCreator(getFragmentManager(), getAppInterface());
         pageAdapterCreator.setStat(getState());
         pageAdapterCreator.setViewPager(pager);
@@ -101,8 +101,8 @@ public class TabPageFragment extends TabModelFragment implements Update {
             }
         });
         getObservable().addObserver(pageAdapterCreator);
-        buyTitleName = (TextView) conteiner.findViewById(R.id.tv_title_name);
-        buyTitlePrice = (TextView) conteiner.findViewById(R.id.tv_title_price);
+        buyTitleName = conteiner.findViewById(R.id.tv_title_name);
+        buyTitlePrice = conteiner.findViewById(R.id.tv_title_price);
         setInfoBackgroundColor(Color.parseColor("#1D5E72"));
         setTitleBackgroundColor(Color.parseColor("#1D5E72"));
         setTabViewBacgroundColor(Color.parseColor("#1E2930"));
