@@ -35,9 +35,9 @@ public class CenteredImageSpan extends ImageSpan {
 
             // Offsets are recomputed only when the image is at least as tall as the text line;
             // otherwise the last stored values are reused (0 before any).
-            if ((int)(rect.bottom - (fontMetricsInt.descent - fontMetricsInt.ascent)) >= 0) {
+            if ((rect.bottom - (fontMetricsInt.descent - fontMetricsInt.ascent)) >= 0) {
                 initialDescent = fontMetricsInt.descent;
-                extraSpace = (int)(rect.bottom - (fontMetricsInt.descent - fontMetricsInt.ascent));
+                extraSpace = rect.bottom - (fontMetricsInt.descent - fontMetricsInt.ascent);
 
             }
 

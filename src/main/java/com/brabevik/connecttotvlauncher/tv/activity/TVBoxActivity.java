@@ -542,7 +542,7 @@ public abstract class TVBoxActivity extends BrabeVikActivity implements AppInter
                 public void onError(int errorCode) {
                     logOut();
                 }
-            }, LoginController.getMapBody((Accounts) LoadAcount.getInstance().getAccounts().get(0)), ConnectToProcessor.Stat.PAGE_ACCOUNT);
+            }, LoginController.getMapBody(LoadAcount.getInstance().getAccounts().get(0)), ConnectToProcessor.Stat.PAGE_ACCOUNT);
         } else {
             logOut();
         }

@@ -322,7 +322,7 @@ public class DialogFilters extends DispatchDialogFragment {
                     event.ordinal() == ConnectToProcessor.SelectEnum.DOWN.ordinal()) {
                 selectView(1, event);
             } else if (event.ordinal() == ConnectToProcessor.SelectEnum.CENTER.ordinal())
-                onClick(((DialogFilters.Selector) selector).view);
+                onClick(selector.view);
             else if (event.ordinal() == ConnectToProcessor.SelectEnum.BACK.ordinal())
                 onClick(cancle);
 
@@ -337,10 +337,10 @@ public class DialogFilters extends DispatchDialogFragment {
      */
     private void startSelect() {
         selector = new Selector();
-        ((Selector) selector).type = Selector.categorySelect;
-        ((Selector) selector).pos = 0;
-        ((Selector) selector).view = serch_lay.getChildAt(0);
-        ((Selector) selector).view.setBackgroundResource(R.drawable.selected_search);
+        selector.type = Selector.categorySelect;
+        selector.pos = 0;
+        selector.view = serch_lay.getChildAt(0);
+        selector.view.setBackgroundResource(R.drawable.selected_search);
     }
 
 
@@ -650,68 +650,68 @@ public class DialogFilters extends DispatchDialogFragment {
      */
     private void selectView(int flag, ConnectToProcessor.SelectEnum event) {
 
-        if (((Selector) selector).type == Selector.categorySelect) {
+        if (selector.type == Selector.categorySelect) {
 
 
-            if ((((Selector) selector).pos + flag < serch_lay.getChildCount()) &&
-                    (((Selector) selector).pos + flag) >= 0) {
-                ((Selector) selector).view.setBackgroundColor(Color.TRANSPARENT);
-                ((Selector) selector).view = serch_lay.getChildAt(((Selector) selector).pos + flag);
-                ((Selector) selector).view.setBackgroundResource(R.drawable.selected_search);
-                ((Selector) selector).pos += flag;
+            if ((selector.pos + flag < serch_lay.getChildCount()) &&
+                    (selector.pos + flag) >= 0) {
+                selector.view.setBackgroundColor(Color.TRANSPARENT);
+                selector.view = serch_lay.getChildAt(selector.pos + flag);
+                selector.view.setBackgroundResource(R.drawable.selected_search);
+                selector.pos += flag;
 
 
                 // In the middle of the list, the view scrolls by one row height. Near the ends it
                 // snaps fully up or down. For example, moving down to pos 2 of 10 scrolls one row,
                 // and moving up to pos 1 scrolls to the top.
-                if ((((Selector) selector).pos > 1 && (((Selector) selector).pos + 1) < serch_lay.getChildCount()))
-                    scrollCategory.scrollBy(0, flag * getViewHeight(((Selector) selector).view));
-                else if (flag < 0 && ((Selector) selector).pos < 2)
+                if ((selector.pos > 1 && (selector.pos + 1) < serch_lay.getChildCount()))
+                    scrollCategory.scrollBy(0, flag * getViewHeight(selector.view));
+                else if (flag < 0 && selector.pos < 2)
                     scrollCategory.fullScroll(ScrollView.FOCUS_UP);
-                else if (flag > 0 && ((Selector) selector).pos > serch_lay.getChildCount() - 2)
+                else if (flag > 0 && selector.pos > serch_lay.getChildCount() - 2)
                     scrollCategory.fullScroll(ScrollView.FOCUS_DOWN);
             }
 
-        } else if (((Selector) selector).type == Selector.langvichSelect) {
+        } else if (selector.type == Selector.langvichSelect) {
 
 
             if (layoutLangvichs.getChildCount() >
-                    ((Selector) selector).langPos + flag &&
-                    (((Selector) selector).langPos + flag) >= 0) {
+                    selector.langPos + flag &&
+                    (selector.langPos + flag) >= 0) {
 
 
-                ((Selector) selector).view.setBackgroundColor(Color.TRANSPARENT);
+                selector.view.setBackgroundColor(Color.TRANSPARENT);
 
-                ((Selector) selector).view = layoutLangvichs.getChildAt(((Selector) selector).langPos + flag);
+                selector.view = layoutLangvichs.getChildAt(selector.langPos + flag);
 
-                ((Selector) selector).view.setBackgroundResource(R.drawable.selected_search);
+                selector.view.setBackgroundResource(R.drawable.selected_search);
 
-                ((Selector) selector).langPos += flag;
-                ((Selector) selector).pos = ((Selector) selector).langPos;
+                selector.langPos += flag;
+                selector.pos = selector.langPos;
 
 
                 // Languages scroll only once langPos is above 3 and at least two rows remain below
                 // it.
-                if (((Selector) selector).langPos > 3 && (((Selector) selector).langPos + 2) < layoutLangvichs.getChildCount())
-                    scrollLangvich.scrollBy(0, flag * getViewHeight(((Selector) selector).view));
+                if (selector.langPos > 3 && (selector.langPos + 2) < layoutLangvichs.getChildCount())
+                    scrollLangvich.scrollBy(0, flag * getViewHeight(selector.view));
             }
-        } else if (((Selector) selector).type == Selector.okSelect) {
+        } else if (selector.type == Selector.okSelect) {
 
             // In the button row, only RIGHT (cancel to OK) and LEFT (OK to cancel) move the
             // cursor.
-            if (((Selector) selector).pos == 0 && event.ordinal() == ConnectToProcessor.SelectEnum.RIGHT.ordinal()) {
-                ((Selector) selector).view = Ok;
-                ((Selector) selector).pos = 1;
+            if (selector.pos == 0 && event.ordinal() == ConnectToProcessor.SelectEnum.RIGHT.ordinal()) {
+                selector.view = Ok;
+                selector.pos = 1;
                 cancle.stateNormal();
                 Ok.stateSelect();
 
 
-            } else if (((Selector) selector).pos == 1 && event.ordinal() == ConnectToProcessor.SelectEnum.LEFT.ordinal()) {
+            } else if (selector.pos == 1 && event.ordinal() == ConnectToProcessor.SelectEnum.LEFT.ordinal()) {
                 Ok.stateNormal();
                 cancle.stateSelect();
 
-                ((Selector) selector).view = cancle;
-                ((Selector) selector).pos = 0;
+                selector.view = cancle;
+                selector.pos = 0;
 
             }
 
@@ -753,10 +753,10 @@ public class DialogFilters extends DispatchDialogFragment {
     private boolean isSeleted() {
         if (selector == null) {
             selector = new Selector();
-            ((Selector) selector).type = Selector.categorySelect;
-            ((Selector) selector).pos = 0;
-            ((Selector) selector).view = serch_lay.getChildAt(0);
-            ((Selector) selector).view.setBackgroundResource(R.drawable.selected_search);
+            selector.type = Selector.categorySelect;
+            selector.pos = 0;
+            selector.view = serch_lay.getChildAt(0);
+            selector.view.setBackgroundResource(R.drawable.selected_search);
 
             return false;
         } else
@@ -769,24 +769,24 @@ public class DialogFilters extends DispatchDialogFragment {
      * Returns from the language list to the category row that was last focused.
      */
     private void onKeyLongPressLeft() {
-        if (((Selector) selector).type == Selector.NONE) {
+        if (selector.type == Selector.NONE) {
 
 
-            ((Selector) selector).type = Selector.categorySelect;
-            ((Selector) selector).pos = ((Selector) selector).catgPos;
-            ((Selector) selector).view = serch_lay.getChildAt(((Selector) selector).pos);
+            selector.type = Selector.categorySelect;
+            selector.pos = selector.catgPos;
+            selector.view = serch_lay.getChildAt(selector.pos);
 
-            ((Selector) selector).view.setBackgroundResource(R.drawable.selected_search);
+            selector.view.setBackgroundResource(R.drawable.selected_search);
 
-        } else if (((Selector) selector).type == Selector.langvichSelect) {
+        } else if (selector.type == Selector.langvichSelect) {
 
-            ((Selector) selector).view.setBackgroundColor(Color.TRANSPARENT);
-            ((Selector) selector).type = Selector.categorySelect;
-            ((Selector) selector).pos = ((Selector) selector).catgPos;
-            ((Selector) selector).view = serch_lay.getChildAt(((Selector) selector).pos);
+            selector.view.setBackgroundColor(Color.TRANSPARENT);
+            selector.type = Selector.categorySelect;
+            selector.pos = selector.catgPos;
+            selector.view = serch_lay.getChildAt(selector.pos);
 
 
-            ((Selector) selector).view.setBackgroundResource(R.drawable.selected_search);
+            selector.view.setBackgroundResource(R.drawable.selected_search);
 
         }
     }
@@ -797,27 +797,27 @@ public class DialogFilters extends DispatchDialogFragment {
      * remembered row.
      */
     private void onKeyLongPressUp() {
-        if (((Selector) selector).type == Selector.okSelect) {
+        if (selector.type == Selector.okSelect) {
 
             Ok.stateNormal();
             cancle.stateNormal();
-            if (((Selector) selector).view.getId() == cancle.getId()) {
+            if (selector.view.getId() == cancle.getId()) {
 
-                ((Selector) selector).pos = ((Selector) selector).catgPos;
-                ((Selector) selector).view = serch_lay.getChildAt(((Selector) selector).pos);
+                selector.pos = selector.catgPos;
+                selector.view = serch_lay.getChildAt(selector.pos);
 
-                ((Selector) selector).view.setBackgroundResource(R.drawable.selected_search);
+                selector.view.setBackgroundResource(R.drawable.selected_search);
 
-                ((Selector) selector).type = Selector.categorySelect;
+                selector.type = Selector.categorySelect;
 
-            } else if (((Selector) selector).view.getId() == Ok.getId()) {
+            } else if (selector.view.getId() == Ok.getId()) {
 
-                ((Selector) selector).pos = ((Selector) selector).langPos;
-                ((Selector) selector).view = layoutLangvichs.getChildAt(((Selector) selector).pos);
+                selector.pos = selector.langPos;
+                selector.view = layoutLangvichs.getChildAt(selector.pos);
 
-                ((Selector) selector).view.setBackgroundResource(R.drawable.selected_search);
+                selector.view.setBackgroundResource(R.drawable.selected_search);
 
-                ((Selector) selector).type = Selector.langvichSelect;
+                selector.type = Selector.langvichSelect;
 
             }
 
@@ -832,40 +832,40 @@ public class DialogFilters extends DispatchDialogFragment {
      */
     private void onKeyLongPressDown() {
         TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "Selector.categorySelect : " + Selector.categorySelect);
-        if (((Selector) selector).type == Selector.categorySelect) {
+        if (selector.type == Selector.categorySelect) {
 
 
-            ((Selector) selector).catgPos = ((Selector) selector).pos;
-            ((Selector) selector).view.setBackgroundColor(Color.TRANSPARENT);
+            selector.catgPos = selector.pos;
+            selector.view.setBackgroundColor(Color.TRANSPARENT);
 
-            ((Selector) selector).type = Selector.okSelect;
+            selector.type = Selector.okSelect;
 
-            ((Selector) selector).view = cancle;
+            selector.view = cancle;
 
-            ((Selector) selector).pos = 0;
+            selector.pos = 0;
 
             Ok.stateNormal();
             cancle.stateSelect();
 
 
-        } else if (((Selector) selector).type == Selector.NONE) {
+        } else if (selector.type == Selector.NONE) {
 
-            ((Selector) selector).pos = ((Selector) selector).langPos;
-            ((Selector) selector).view = layoutLangvichs.getChildAt(((Selector) selector).pos);
+            selector.pos = selector.langPos;
+            selector.view = layoutLangvichs.getChildAt(selector.pos);
 
-            ((Selector) selector).view.setBackgroundResource(R.drawable.selected_search);
+            selector.view.setBackgroundResource(R.drawable.selected_search);
 
-            ((Selector) selector).type = Selector.langvichSelect;
-        } else if (((Selector) selector).type == Selector.langvichSelect) {
+            selector.type = Selector.langvichSelect;
+        } else if (selector.type == Selector.langvichSelect) {
 
 
-            ((Selector) selector).type = Selector.okSelect;
-            ((Selector) selector).view.setBackgroundColor(Color.TRANSPARENT);
-            ((Selector) selector).langPos = ((Selector) selector).pos;
+            selector.type = Selector.okSelect;
+            selector.view.setBackgroundColor(Color.TRANSPARENT);
+            selector.langPos = selector.pos;
 
-            ((Selector) selector).view = Ok;
+            selector.view = Ok;
 
-            ((Selector) selector).pos = 1;
+            selector.pos = 1;
 
             Ok.stateSelect();
 
@@ -877,22 +877,22 @@ public class DialogFilters extends DispatchDialogFragment {
      * Moves from the category list to the last focused language row.
      */
     private void onKeyLongPressRight() {
-        if (((Selector) selector).type == Selector.categorySelect) {
+        if (selector.type == Selector.categorySelect) {
 
 
-            ((Selector) selector).catgPos = ((Selector) selector).pos;
+            selector.catgPos = selector.pos;
 
-            ((Selector) selector).view.setBackgroundColor(Color.TRANSPARENT);
+            selector.view.setBackgroundColor(Color.TRANSPARENT);
 
-            ((Selector) selector).type = Selector.langvichSelect;
-
-
-            ((Selector) selector).pos = ((Selector) selector).langPos;
-
-            ((Selector) selector).view = layoutLangvichs.getChildAt(((Selector) selector).pos);
+            selector.type = Selector.langvichSelect;
 
 
-            ((Selector) selector).view.setBackgroundResource(R.drawable.selected_search);
+            selector.pos = selector.langPos;
+
+            selector.view = layoutLangvichs.getChildAt(selector.pos);
+
+
+            selector.view.setBackgroundResource(R.drawable.selected_search);
 
 
         }
