@@ -91,7 +91,7 @@ public class CatalogueJobsTest {
         // Down to Filters: the dialog holds a row for each of the stand-in's categories.
         host.key("DPAD_DOWN").key("DPAD_CENTER");
         until(host, () -> categories(host) > 0);
-        host.shot("g31");
+        host.shot("ondemand-filters");
         assertEquals(4, categories(host));
     }
 
@@ -134,14 +134,14 @@ public class CatalogueJobsTest {
         longKey(host, "DPAD_LEFT");
         host.key("DPAD_CENTER");
         assertTrue(until(host, () -> dialog(h, "BuyChannel")));
-        host.shot("g32a");
+        host.shot("recording-buy-prompt");
         host.key("BACK").waitMs(500);
         // Delete asks, then removes it on the stand-in and from the list.
         host.key("DPAD_DOWN").key("DPAD_CENTER");
         assertTrue(until(host, () -> shows(h, "Do you want to delete it?")));
         host.key("DPAD_CENTER").key("DPAD_RIGHT").key("DPAD_CENTER");
         until(host, () -> !shows(h, "Part 1"));
-        host.shot("g32b");
+        host.shot("recording-deleted");
         assertTrue(host.server.requestLog().contains("DELETE backend.example/dvr-record/4"));
         assertFalse(host.server.recordings().toString().contains("Ocean Giants"));
         assertFalse(shows(host, "Part 1"));
@@ -175,14 +175,14 @@ public class CatalogueJobsTest {
         longKey(host, "DPAD_RIGHT");
         host.key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_CENTER");
         assertTrue(until(host, () -> dialog(host, "AddReques")));
-        host.shot("g33");
+        host.shot("request-new");
         assertTrue(shows(host, "Add request"));
         host.key("BACK").waitMs(500);
         // CENTER on a request opens it for editing.
         longKey(host, "DPAD_LEFT");
         host.key("DPAD_CENTER");
         assertTrue(until(host, () -> dialog(host, "AddReques")));
-        host.shot("g33b");
+        host.shot("request-edit");
         host.key("BACK").waitMs(500);
         // A new request by date, its pickers filled by keys, saved: it is created on the stand-in and heads the list.
         newRequest(host, 1, "Evening Show");
@@ -205,11 +205,11 @@ public class CatalogueJobsTest {
         host.key("DPAD_RIGHT");
         pick(host, "Minutes", 6);
         host.key("DPAD_DOWN").key("DPAD_CENTER").text("45");
-        host.shot("g33c");
+        host.shot("request-filled");
         // Down to Cancel, right to OK.
         host.key("DPAD_DOWN").key("DPAD_RIGHT").key("DPAD_CENTER");
         assertTrue(until(host, () -> !dialog(host, "AddReques") && shows(host, "Evening Show")));
-        host.shot("g33d");
+        host.shot("request-saved");
         assertTrue(host.server.requestLog().contains("POST backend.example/dvr-repeating-request/guide-record"));
         JSONObject made = request(host, "Evening Show");
         assertEquals(1, made.getJSONObject("recordingFrequency").getInt("id"));
@@ -224,7 +224,7 @@ public class CatalogueJobsTest {
         longKey(host, "DPAD_LEFT");
         host.key("DPAD_CENTER");
         assertTrue(until(host, () -> dialog(host, "AddReques")));
-        host.shot("g33e");
+        host.shot("request-opened");
         assertTrue(shows(host, "Evening Show"));
         host.key("DPAD_UP");
         for (int i = 0; i < 6; i++) {
@@ -233,7 +233,7 @@ public class CatalogueJobsTest {
         host.key("DPAD_RIGHT").key("DPAD_RIGHT").key("DPAD_CENTER");
         confirm(host);
         assertTrue(until(host, () -> state(host, "Evening Show") == 2));
-        host.shot("g33f");
+        host.shot("request-disabled");
         // Opened again: Enable turns it back on.
         host.key("DPAD_CENTER");
         assertTrue(until(host, () -> dialog(host, "AddReques")));
@@ -255,7 +255,7 @@ public class CatalogueJobsTest {
         host.key("DPAD_RIGHT").key("DPAD_CENTER");
         confirm(host);
         assertTrue(until(host, () -> host.texts().stream().filter("Edit request"::equals).count() == rows - 1));
-        host.shot("g33g");
+        host.shot("request-deleted");
         assertTrue(host.texts().stream().filter("Evening Show"::equals).count() <= 1);
         assertEquals(-1, state(host, "Evening Show"));
     }
@@ -365,7 +365,7 @@ public class CatalogueJobsTest {
         assertTrue(until(host, () -> shows(host, "Buy - 5.0 USD")));
         host.key("DPAD_CENTER").key("DPAD_RIGHT").key("DPAD_CENTER");
         until(host, () -> shows(host, "Purchases are not allowed for this account. Please contact your provider."));
-        host.shot("g34a");
+        host.shot("buy-not-allowed");
         assertTrue(host.server.requestLog().stream().anyMatch(line -> line.startsWith("PUT backend.example/buyChannel")));
         assertTrue(shows(host, "Purchases are not allowed for this account. Please contact your provider."));
         host.key("DPAD_CENTER").key("DPAD_CENTER").waitMs(500);
@@ -374,7 +374,7 @@ public class CatalogueJobsTest {
         long removes = host.texts().stream().filter("Remove"::equals).count();
         host.key("DPAD_CENTER").waitMs(500).key("DPAD_CENTER").key("DPAD_RIGHT").key("DPAD_CENTER");
         until(host, () -> host.texts().stream().filter("Remove"::equals).count() > removes);
-        host.shot("g34b");
+        host.shot("buy-paid");
         assertEquals(removes + 1, host.texts().stream().filter("Remove"::equals).count());
         // Search by name narrows the tab.
         longKey(host, "DPAD_RIGHT");
@@ -390,7 +390,7 @@ public class CatalogueJobsTest {
         longKey(host, "DPAD_DOWN");
         host.key("DPAD_CENTER");
         assertTrue(until(host, () -> host.texts().stream().anyMatch(text -> text.contains("3 Cinema One"))));
-        host.shot("g34c");
+        host.shot("package-channels");
         // Search by name narrows the Packages tab: Basic (bought, Remove) leaves, Discovery stays.
         longKey(host, "DPAD_RIGHT");
         search(host, "Disc");
@@ -405,7 +405,7 @@ public class CatalogueJobsTest {
         longKey(host, "DPAD_RIGHT");
         search(host, "Kids");
         assertTrue(until(host, () -> !shows(host, "Movie Night")));
-        host.shot("g34d");
+        host.shot("vod-search");
         assertTrue(host.server.requestLog().contains("GET backend.example/search-package?name=Kids&isVod=1"));
         assertTrue(shows(host, "Kids Corner"));
     }

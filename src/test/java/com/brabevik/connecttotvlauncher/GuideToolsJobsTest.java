@@ -144,9 +144,9 @@ public class GuideToolsJobsTest {
         Host host = loginAtHome("boris@example.com", "boris1234");
         // the guide menu: Menu, Change date, Channel filters, Search
         host.waitMs(2000).longKey("DPAD_UP").key("DPAD_RIGHT").key("DPAD_RIGHT").key("DPAD_RIGHT").waitMs(300).key("DPAD_CENTER").waitMs(500);
-        host.shot("b2-search");
+        host.shot("guide-search");
         // CENTER opens the keyboard on the field; RIGHT at the end of the words is the go icon
-        host.key("DPAD_CENTER").text("Road").key("DPAD_RIGHT").waitMs(200).shot("b2-search-typed");
+        host.key("DPAD_CENTER").text("Road").key("DPAD_RIGHT").waitMs(200).shot("guide-search-typed");
         host.key("DPAD_CENTER").waitMs(2000);
         assertTrue(log(host), log(host).contains("GET backend.example/channel-program-search?searchValue=Road&timezone="));
         List<String> texts = host.texts();
@@ -158,7 +158,7 @@ public class GuideToolsJobsTest {
         assertTrue(page, page.contains("Age limit TV-14"));
         assertTrue(host.playing(), !host.playing().contains("cinemaone"));
         host.key("DPAD_CENTER").text("2222").key("PROG_GREEN").waitMs(3000);
-        host.shot("b2-search-played");
+        host.shot("guide-search-played");
         assertTrue(host.playing(), host.playing().startsWith("playing https://stream-keys.example/live/cinemaone/index-"));
     }
 

@@ -37,7 +37,7 @@ public class RecordingGateJobsTest {
         host.key("DPAD_RIGHT").key("DPAD_CENTER");
         assertTrue(CatalogueJobsTest.until(host, () -> CatalogueJobsTest.dialog(h, "BuyChannel")));
         assertTrue(host.pinField() == null);
-        host.shot("g32c");
+        host.shot("recording-gate");
         host.key("BACK").waitMs(800);
         // Left to Late Thriller (bought, above the age limit): the PIN is asked; a wrong one is refused, the right one plays.
         host.key("DPAD_LEFT").key("DPAD_CENTER");
@@ -45,7 +45,7 @@ public class RecordingGateJobsTest {
         // A key on the remote marks the PIN field first.
         host.key("DPAD_UP");
         host.pin("2221");
-        host.shot("g32d");
+        host.shot("recording-gate-pin");
         assertTrue(CatalogueJobsTest.shows(host, host.activity.getString(R.string.incorrect_password)));
         assertFalse(host.playing(), host.playing().contains("/record/12/"));
         host.pin("2222");

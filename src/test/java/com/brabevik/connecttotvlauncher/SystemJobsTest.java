@@ -250,7 +250,7 @@ public class SystemJobsTest {
         idleFor(host, hours * 3600000L + 60000L);
         host.broadcast(Intent.ACTION_TIME_TICK);
         assertTrue(sleepView(host).isSleepModeEnebled());
-        host.shot("b-sleep-overlay");
+        host.shot("sleep-overlay");
         host.key("DPAD_CENTER").waitMs(500);
         assertFalse(sleepView(host).isSleepModeEnebled());
     }
