@@ -59,6 +59,7 @@ public class GuideRightMenu  extends RelativeLayout implements View.OnClickListe
     private boolean startupAnimPlayed=false;
     
     private Selector selector=null;
+    private AnimatorSet openCloseAnimation;
     /**
      * Set before every close started from a click. onAnimationEnd keeps the search text and
      * selector while it is set, then clears it.
@@ -330,7 +331,10 @@ public class GuideRightMenu  extends RelativeLayout implements View.OnClickListe
      * null runs none.
      */
     private synchronized void startOpenCloseAnimation(View view,long durationTime,int from ,int to ){
+        // A slide still running is left to finish: a second one would flip isOpen again at its end.
+        if (openCloseAnimation != null && openCloseAnimation.isRunning()) return;
         AnimatorSet animatorSet = new AnimatorSet();
+        openCloseAnimation = animatorSet;
         ObjectAnimator animator= ObjectAnimator.ofFloat( this,"translationX",new float[]{from, to} );
         animatorSet.setDuration( durationTime );
         animatorSet.addListener( new AnimLisner(view) );
@@ -340,7 +344,8 @@ public class GuideRightMenu  extends RelativeLayout implements View.OnClickListe
 
     
     public void clikeSerch(){
-        // When closed, this opens the panel and puts focus on the search field.
+        // When closed, this opens the panel and puts focus on the search field; when open, it
+        // launches the search dialog.
         if(!isOpen()){               
             startOpenCloseAnimation( null,500 , 0, 0 );
             search_chanale.setActivated( true );
@@ -348,7 +353,7 @@ public class GuideRightMenu  extends RelativeLayout implements View.OnClickListe
             search_chanale.requestFocus();
             KeyboardController.getInstance().closeKeyboard();
         }else{
-            clikeSerch();
+            menuController.clickSerch();
         }
     }
     
