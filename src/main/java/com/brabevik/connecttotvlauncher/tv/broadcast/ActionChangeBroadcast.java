@@ -15,6 +15,9 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Calendar;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Turns connectivity and time broadcasts into calls on diviceAction. Internet state is reported
@@ -201,15 +204,23 @@ public class ActionChangeBroadcast extends OSBroadcastStat {
 
     // Checks real connectivity with a short TCP connect to a public DNS server
     private boolean isReachable() {
+        // Android forbids network I/O on the main thread, where broadcasts arrive, so the
+        // connect runs on its own thread and this one waits for it (up to 1500 ms).
+        FutureTask<Boolean> probe = new FutureTask<>(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws IOException {
+                Socket socket = new Socket();
+                socket.connect(new InetSocketAddress(System.getProperty("connectto.probeHost", "8.8.8.8"), Integer.getInteger("connectto.probePort", 53)), 1500);
+                socket.close();
+                return true;
+            }
+        });
+        new Thread(probe).start();
         try {
-            Socket socket = new Socket();
-            // This blocking connect waits up to 1500 ms, and Android forbids network I/O on the
-            // main thread.
-            socket.connect(new InetSocketAddress(System.getProperty("connectto.probeHost", "8.8.8.8"), Integer.getInteger("connectto.probePort", 53)), 1500);
-            socket.close();
+            probe.get();
             TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "isReachable trueeeeeeeeeeee");
             return true;
-        } catch (IOException e){
+        } catch (ExecutionException | InterruptedException e){
             TVLog.wtf(TVLog.LOG_LEVEL_5, getClass(), "isReachable falseeeeeeeeeeee");
             return false;
         }
