@@ -77,11 +77,17 @@ public class LoadAcount {
         return data;
     }
 
+    /**
+     * Null when no account with that id is stored.
+     */
     public Accounts getAccount(final int account_id) {
+        Accounts stored = Realm.getDefaultInstance().where(Accounts.class).equalTo("account_id", account_id).findFirst();
+        if (stored == null)
+            return null;
         if (Realm.getDefaultInstance().isInTransaction())
-            return Realm.getDefaultInstance().copyFromRealm(Realm.getDefaultInstance().where(Accounts.class).equalTo("account_id", account_id).findFirst());
+            return Realm.getDefaultInstance().copyFromRealm(stored);
         Realm.getDefaultInstance().beginTransaction();
-        Accounts accounts = Realm.getDefaultInstance().copyFromRealm(Realm.getDefaultInstance().where(Accounts.class).equalTo("account_id", account_id).findFirst());
+        Accounts accounts = Realm.getDefaultInstance().copyFromRealm(stored);
         Realm.getDefaultInstance().commitTransaction();
         return accounts;
     }
