@@ -23,16 +23,16 @@ public class ConnectionConfig extends OkHttpClientConnection {
     protected void resultObject(final String msg) {
 
         Realm realm = Realm.getDefaultInstance();
-        // The transaction body runs on Realm's background thread, so onFinish is called from that
-        // thread, inside the transaction and before it commits.
-        realm.executeTransactionAsync(new Realm.Transaction() {
+        // The transaction runs on the response's thread, and onFinish is called there once it has
+        // committed, as the other guide connections do.
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 parsParams(msg, realm);
-                finish.onFinish();
             }
         });
         realm.close();
+        finish.onFinish();
 
     }
 

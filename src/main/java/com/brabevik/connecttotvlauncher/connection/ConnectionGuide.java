@@ -52,18 +52,18 @@ public class ConnectionGuide extends OkHttpClientConnection {
 
     @Override
     protected void resultObject(String s) {
-        // One transaction covers every insert from parseGuide. onFinish runs before the commit, so
-        // the listener is called while the data is still uncommitted. On a JSON error the listener
-        // gets onError from the parse and then onFinish here as well.
+        // One transaction covers every insert from parseGuide. onFinish runs after the commit, so
+        // the listener sees the stored guide. On a JSON error the listener gets onError from the
+        // parse and then onFinish here as well.
         Realm myRealm =  Realm.getDefaultInstance();
         try {
         myRealm.beginTransaction();
         parseGuide(s, myRealm);
 
 
-        finish.onFinish();
         Runtime.getRuntime().gc();
         myRealm.commitTransaction();
+        finish.onFinish();
         } finally {
             if (myRealm.isInTransaction()) {
                 myRealm.cancelTransaction();
