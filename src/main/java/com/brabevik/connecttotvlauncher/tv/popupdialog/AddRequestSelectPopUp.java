@@ -82,7 +82,7 @@ public class AddRequestSelectPopUp extends AppDialogFragment {
                         }
                         @Override
                         public void onError(int codeError) {
-
+                            getAppInterface().hideLoadedDialog();
                         }
                         @Override
                         public void onError(Exception e) {
@@ -109,7 +109,7 @@ public class AddRequestSelectPopUp extends AppDialogFragment {
                         }
                         @Override
                         public void onError(int codeError) {
-
+                            getAppInterface().hideLoadedDialog();
                         }
                         @Override
                         public void onError(Exception e) {
