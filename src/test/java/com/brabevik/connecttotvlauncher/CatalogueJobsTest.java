@@ -108,9 +108,9 @@ public class CatalogueJobsTest {
     @Test
     public void recordings() throws Exception {
         Host host = new Host();
-        // Twelve more recordings than one page holds.
+        // Thirteen more recordings: more than one page holds, for the list and for a search.
         long now = System.currentTimeMillis();
-        for (int id = 11; id <= 22; id++) {
+        for (int id = 10; id <= 22; id++) {
             host.server.recordings().put(new JSONObject().put("id", id).put("userId", 1).put("channelId", 1)
                     .put("title", "Extra " + id).put("subTitle", "").put("programStartDate", now - id * 3600000L)
                     .put("programStopDate", now - id * 3600000L + 1800000L).put("dvrStatusId", 4));
@@ -125,6 +125,17 @@ public class CatalogueJobsTest {
         final Host h = host;
         assertTrue(until(host, () -> h.server.requestLog().contains(
                 "GET backend.example/dvr-record/search?timezone=00&page=1&size=12&sort=rec.id,desc")));
+        // The end of a search's first page brings that search's next page.
+        longKey(host, "DPAD_RIGHT");
+        search(host, "Extra");
+        longKey(host, "DPAD_LEFT");
+        for (int i = 0; i < 14; i++) {
+            host.key("DPAD_DOWN");
+        }
+        assertTrue(until(host, () -> shows(h, "Extra 10")));
+        assertTrue(host.server.requestLog().contains(
+                "GET backend.example/dvr-record/search?timezone=00&searchTitle=Extra&page=1&size=12&sort=rec.id,desc"));
+        assertFalse(shows(host, "World Report"));
         // Search by title.
         longKey(host, "DPAD_RIGHT");
         search(host, "Ocean");

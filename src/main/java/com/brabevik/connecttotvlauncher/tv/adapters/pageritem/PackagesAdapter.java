@@ -58,6 +58,14 @@ public abstract class PackagesAdapter extends RecyclerView.Adapter<PackagesHolde
     private final int perPage = 12 ;
     private int page = 0;
     private int pagesNumber = 0;
+    /**
+     * The last search's tag; later pages of a search are pages of that search.
+     */
+    private String searchTag;
+    /**
+     * True while a next page is on its way, so reaching the end again asks for no page twice.
+     */
+    private boolean isPageLoading = false;
 
 
     public AppInterface getAppInterface() {
@@ -351,10 +359,12 @@ public abstract class PackagesAdapter extends RecyclerView.Adapter<PackagesHolde
     public void start(final Show m) {
         // A null argument keeps the stored show, so paging through start(null) keeps scrolling and
         // clicks working.
+        // A new page load drops the last search.
         if (m != null) {
             this.show = m;
+            this.searchTag = null;
         }
-        String url = getStatUrl();
+        String url = searchTag != null && !searchTag.equalsIgnoreCase("") ? getSearchUrl(searchTag) : getStatUrl();
         if (url != null) {
             ApiClient.PackageConnection(
                     new SendObject(appInterface)
@@ -364,6 +374,7 @@ public abstract class PackagesAdapter extends RecyclerView.Adapter<PackagesHolde
                             .setTypePars(stat.ordinal()), new GetResult() {
                         @Override
                         public void getResult(Object result) {
+                            isPageLoading = false;
                             // Recording and request pages are appended and advance page. Every
                             // other stat replaces the whole list.
                             if (stat == ConnectToProcessor.Stat.ALL_RECORDINGS) {
@@ -392,11 +403,13 @@ public abstract class PackagesAdapter extends RecyclerView.Adapter<PackagesHolde
                         public void onError(Exception exception) {
                             // A failed request only hides the loading dialog; the list is left
                             // unchanged.
+                            isPageLoading = false;
                             appInterface.hideLoadedDialog();
                         }
 
                         @Override
                         public void onError(int errorCode) {
+                            isPageLoading = false;
                             appInterface.hideLoadedDialog();
                         }
                     }, appInterface.isNetworkAvailableBoolean());
@@ -433,6 +446,7 @@ public abstract class PackagesAdapter extends RecyclerView.Adapter<PackagesHolde
         // A new search restarts paging from the first page.
         page = 0;
         pagesNumber = 0;
+        this.searchTag = searchTag;
         String url = null;
         // A null or empty tag reloads the plain list for this stat.
         if (searchTag != null && !searchTag.equalsIgnoreCase("")) {
@@ -589,7 +603,8 @@ public abstract class PackagesAdapter extends RecyclerView.Adapter<PackagesHolde
     public final void lastItemReached() {
         // With a total of 3, pages 0, 1 and 2 are requested and then loading stops. Stats without
         // paging keep pagesNumber at 0 and never load more.
-        if (page < pagesNumber) {
+        if (page < pagesNumber && !isPageLoading) {
+            isPageLoading = true;
             start(null);
         }
     }
@@ -601,18 +616,19 @@ public abstract class PackagesAdapter extends RecyclerView.Adapter<PackagesHolde
 
     private void addItems(final List<Object> items) {
 
-        // The first page adopts the received list object, and later pages are added into it.
-        if (mList == null) {
-            mList = items;
-        } else {
-            mList.addAll(items);
-        }
-        final int finalLastItemIndex = !mList.isEmpty() ? mList.size() - 1 : 0;
-        // The notification is posted to the main looper, so it always runs on the UI thread.
+        // The rows are added and reported on the main looper, so the list never grows between a
+        // layout and its notification.
         new Handler(appInterface.getAppContext().getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                notifyItemRangeChanged(finalLastItemIndex, items.size());
+                // The first page adopts the received list object, and later pages are added into it.
+                final int firstNewItemIndex = mList != null ? mList.size() : 0;
+                if (mList == null) {
+                    mList = items;
+                } else {
+                    mList.addAll(items);
+                }
+                notifyItemRangeInserted(firstNewItemIndex, items.size());
             }
         });
     }
