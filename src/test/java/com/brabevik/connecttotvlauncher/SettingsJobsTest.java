@@ -301,5 +301,8 @@ public class SettingsJobsTest {
         host.page();
         assertTrue(host.texts().stream().anyMatch(t -> t.contains(host.activity.getString(R.string.help_favorite))));
         assertTrue(host.texts().stream().anyMatch(t -> t.contains(host.activity.getString(R.string.help_filters))));
+        // Each section shows its own text: the guide's search is not described by the sign-up text.
+        assertEquals(host.activity.getString(R.string.help_top_search_text),
+                ((android.widget.TextView) host.activity.findViewById(R.id.help_top_search_text)).getText().toString());
     }
 }

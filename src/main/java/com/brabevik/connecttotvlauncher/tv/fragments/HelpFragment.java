@@ -167,7 +167,7 @@ public class HelpFragment extends MainFragment {
         ((TextView)getView().findViewById(R.id.help_forgot_password_tex)).setText(R.string.help_forgot_password_text);
         ((HelpItem)getView().findViewById(R.id.help_tv)).setText(R.string.help_tv);
         ((HelpItem)getView().findViewById(R.id.help_top_search)).setText("3.1 " + getString(R.string.help_top_search));
-        ((TextView)getView().findViewById(R.id.help_top_search_text)).setText(R.string.help_register_text);
+        ((TextView)getView().findViewById(R.id.help_top_search_text)).setText(R.string.help_top_search_text);
         ((HelpItem)getView().findViewById(R.id.help_channels_list)).setText("3.2 " + getString(R.string.help_channels_list));
         ((TextView)getView().findViewById(R.id.help_channels_list_one)).setText("1." + appInterface.getAppContext().getResources().getString(R.string.help_favorite));
         ((TextView)getView().findViewById(R.id.help_channels_list_one_text)).setText(R.string.help_favorite_text);
