@@ -60,6 +60,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
         this.context = context;
 
         this.mItemsPerPage = mItemsPerPage;
+        this.txtTitle = txtTitle;
     }
 
     public void setMenuItems(List<VieweResources> menuItems){
@@ -197,8 +198,8 @@ public class CenterLayoutManager extends LinearLayoutManager {
                     child.setBackgroundColor(Color.TRANSPARENT);
                 }
 
-                // menuItems and txtTitle must be set through their setters before the first
-                // horizontal scroll.
+                // menuItems (through its setter) and txtTitle (through its setter or the
+                // constructor) must be set before the first horizontal scroll.
                 if(findLastVisibleItemPosition()>0&& findLastVisibleItemPosition()<menuItems.size()){
                     // Shows the text of the item one position before the last visible one.
                     txtTitle.setText(menuItems.get(findLastVisibleItemPosition()-1).textRes);
