@@ -483,14 +483,7 @@ public class ParentalControlLayout extends ConstraintLayout implements View.OnCl
 
                     @Override
                     public void onError(int code) {
-                        ThreadUtils.ObserverMainThread(new ThrowMainThred() {
-                            @Override
-                            public void thorwMain() {
-                                error_msg.setVisibility(VISIBLE);
-                                errorRes = R.string.please_try_later;
-                                error_msg.setText(appInterface.getAppContext().getString(R.string.please_try_later));
-                            }
-                        });
+                        onError(new Exception(String.valueOf(code)));
                     }
 
                     @Override
